@@ -1,0 +1,87 @@
+package com.seltemex.android.kfit.adapters;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.seltemex.android.kfit.R;
+import com.seltemex.android.kfit.bean.ImageHolder;
+import com.seltemex.android.kfit.bean.Media;
+import com.seltemex.android.kfit.util.VolleyAppController;
+
+import java.util.List;
+
+/**
+ * List of media thumbnails with their names, loaded through the shared Volley image loader.
+ */
+public class VideoListingAdapter extends BaseAdapter {
+    // Declare Variables
+    private Context context;
+    private List<Media> badges;
+    private ImageHolder imageHolder;
+    private MediaPlayer player;
+    private static final String TAG = "VideoListingAdapter";
+
+    public VideoListingAdapter(Context context, List<Media> myImage) {
+        Log.d("Image Adapter : Constructor", "images : " + myImage);
+        this.context = context;
+        this.badges = myImage;
+    }
+
+    @Override
+    public int getCount() {
+        return badges.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return badges.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        Log.d(TAG, "images : " + badges);
+
+        if (convertView == null) {
+            LayoutInflater mInflater = (LayoutInflater)
+                    context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            Log.d(TAG, "in condition images : " + badges);
+            convertView = mInflater.inflate(R.layout.video_image, null);
+
+        }
+
+        // A new ImageHolder is created and the views are looked up on every call, recycled rows
+        // included. The tag set below is never read back here.
+        imageHolder = new ImageHolder();
+
+        imageHolder.setImage((ImageView) convertView.findViewById(R.id.image_id));
+        imageHolder.setName((TextView) convertView.findViewById(R.id.image_name_id));
+
+        // The loading drawable serves as both the placeholder and the error image.
+        VolleyAppController.getInstance(context).getImageLoader()
+                .get(badges.get(position).
+                        getImageUrl(), ImageLoader.getImageListener(imageHolder.getImage(), R.drawable.loading, R.drawable.loading));
+
+        imageHolder.getName().setText(badges.get(position).getName());
+
+
+
+        convertView.setTag(imageHolder);
+        return convertView;
+    }
+
+}

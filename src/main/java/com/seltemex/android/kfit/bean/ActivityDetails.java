@@ -1,0 +1,201 @@
+package com.seltemex.android.kfit.bean;
+
+import io.realm.RealmObject;
+
+import java.util.Date;
+
+/**
+ * Realm-persisted activity record; syncedWithServer and syncedDate track upload state apart from
+ * addedDate.
+ */
+public class ActivityDetails extends RealmObject {
+    private long id;
+    private Date addedDate;
+    private Date syncedDate;
+    /**
+     * Stored as int; its meaning is decided by whoever fills it, and it pairs with the
+     * timeFrom/timeTo window.
+     */
+    private int  timeSlot;
+    private int dataType;
+    private boolean syncedWithServer;
+
+    private Date timeFrom;
+    private Date timeTo;
+    private int steps;
+    private int distance;
+    private int calories;
+    /**
+     * Eight separate sleep-quality fields stand for eight readings, one per field, not a list;
+     * keep them matching the eight in BLEData.
+     */
+    private int sleepQuality1;
+    private int sleepQuality2;
+    private int sleepQuality3;
+    private int sleepQuality4;
+    private int sleepQuality5;
+    private int sleepQuality6;
+    private int sleepQuality7;
+    private int sleepQuality8;
+    private int totalActivityTime;
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public boolean isSyncedWithServer() {
+        return syncedWithServer;
+    }
+
+    public void setSyncedWithServer(boolean syncedWithServer) {
+        this.syncedWithServer = syncedWithServer;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public Date getAddedDate() {
+        return addedDate;
+    }
+
+    public void setAddedDate(Date addedDate) {
+        this.addedDate = addedDate;
+    }
+
+    public int getTimeSlot() {
+        return timeSlot;
+    }
+
+    public void setTimeSlot(int timeSlot) {
+        this.timeSlot = timeSlot;
+    }
+
+    public Date getTimeFrom() {
+        return timeFrom;
+    }
+
+    public void setTimeFrom(Date timeFrom) {
+        this.timeFrom = timeFrom;
+    }
+
+    public Date getTimeTo() {
+        return timeTo;
+    }
+
+    public void setTimeTo(Date timeTo) {
+        this.timeTo = timeTo;
+    }
+
+    public int getSteps() {
+        return steps;
+    }
+
+    public void setSteps(int steps) {
+        this.steps = steps;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+
+    public int getCalories() {
+        return calories;
+    }
+
+    public void setCalories(int calories) {
+        this.calories = calories;
+    }
+
+    public int getSleepQuality1() {
+        return sleepQuality1;
+    }
+
+    public void setSleepQuality1(int sleepQuality1) {
+        this.sleepQuality1 = sleepQuality1;
+    }
+
+    public int getSleepQuality2() {
+        return sleepQuality2;
+    }
+
+    public void setSleepQuality2(int sleepQuality2) {
+        this.sleepQuality2 = sleepQuality2;
+    }
+
+    public int getSleepQuality3() {
+        return sleepQuality3;
+    }
+
+    public void setSleepQuality3(int sleepQuality3) {
+        this.sleepQuality3 = sleepQuality3;
+    }
+
+    public int getSleepQuality4() {
+        return sleepQuality4;
+    }
+
+    public void setSleepQuality4(int sleepQuality4) {
+        this.sleepQuality4 = sleepQuality4;
+    }
+
+    public int getSleepQuality5() {
+        return sleepQuality5;
+    }
+
+    public void setSleepQuality5(int sleepQuality5) {
+        this.sleepQuality5 = sleepQuality5;
+    }
+
+    public int getSleepQuality6() {
+        return sleepQuality6;
+    }
+
+    public void setSleepQuality6(int sleepQuality6) {
+        this.sleepQuality6 = sleepQuality6;
+    }
+
+    public int getSleepQuality7() {
+        return sleepQuality7;
+    }
+
+    public void setSleepQuality7(int sleepQuality7) {
+        this.sleepQuality7 = sleepQuality7;
+    }
+
+    public int getSleepQuality8() {
+        return sleepQuality8;
+    }
+
+    public void setSleepQuality8(int sleepQuality8) {
+        this.sleepQuality8 = sleepQuality8;
+    }
+
+    public Date getSyncedDate() {
+        return syncedDate;
+    }
+
+    public void setSyncedDate(Date syncedDate) {
+        this.syncedDate = syncedDate;
+    }
+
+    public int getTotalActivityTime() {
+        return totalActivityTime;
+    }
+
+    public void setTotalActivityTime(int totalActivityTime) {
+        this.totalActivityTime = totalActivityTime;
+    }
+}

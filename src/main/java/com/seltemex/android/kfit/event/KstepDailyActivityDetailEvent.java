@@ -1,0 +1,17 @@
+package com.seltemex.android.kfit.event;
+
+import com.seltemex.android.kfit.ble.BleStatus;
+
+public class KstepDailyActivityDetailEvent {
+
+    public final BleStatus bleStatus;
+    public final int diff;
+
+    /**
+     * Carries the BLE status with the diff value reported alongside the daily detail data.
+     */
+    public KstepDailyActivityDetailEvent(BleStatus bleStatus, int diff) {
+        this.bleStatus = bleStatus;
+        this.diff = diff;
+    }
+}

@@ -1,0 +1,71 @@
+package com.seltemex.android.koasterlibrary.bean;
+
+import java.util.Date;
+
+/**
+ * Aggregated fill, consumption and calorie totals for one record, with add and sync timestamps and
+ * a sync flag.
+ */
+public class AggregateData {
+
+    private int total_fill, total_consumed, calories;
+    private long id;
+    private Date added_date, synced_date;
+    private boolean syncedWithServer;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public Date getAdded_date() {
+        return added_date;
+    }
+
+    public void setAdded_date(Date added_date) {
+        this.added_date = added_date;
+    }
+
+    public Date getSynced_date() {
+        return synced_date;
+    }
+
+    public void setSynced_date(Date synced_date) {
+        this.synced_date = synced_date;
+    }
+
+    public int getTotal_consumed() {
+        return total_consumed;
+    }
+
+    public void setTotal_consumed(int total_consumed) {
+        this.total_consumed = total_consumed;
+    }
+
+    public int getTotal_fill() {
+        return total_fill;
+    }
+
+    public void setTotal_fill(int total_fill) {
+        this.total_fill = total_fill;
+    }
+
+    public int getCalories() {
+        return calories;
+    }
+
+    public void setCalories(int calories) {
+        this.calories = calories;
+    }
+
+    public boolean isSyncedWithServer() {
+        return syncedWithServer;
+    }
+
+    public void setSyncedWithServer(boolean syncedWithServer) {
+        this.syncedWithServer = syncedWithServer;
+    }
+}

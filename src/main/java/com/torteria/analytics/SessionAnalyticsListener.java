@@ -1,0 +1,20 @@
+package com.torteria.analytics;
+
+import io.platform.kit.core.services.events.BaseEventsStrategy;
+import io.platform.kit.core.services.settings.SettingsData;
+
+/**
+ * Event strategy whose session and file-sent callbacks take no action.
+ */
+class SessionAnalyticsListener extends BaseEventsStrategy<SessionEvent> implements SessionAnalyticsCallback<SessionEvent> {
+
+    @Override
+    public void onSessionEvent(SessionEvent.SessionEventMetadata sessionEventMetadata) {
+
+    }
+
+    @Override
+    public void onFileSent(SettingsData settingsData, String s) {
+
+    }
+}
