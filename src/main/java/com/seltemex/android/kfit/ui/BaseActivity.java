@@ -2,12 +2,12 @@ package com.seltemex.android.kfit.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Base activity whose only added behaviour is wrapping the base context below.
  */
-public class BaseActivity extends g{
+public class BaseActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +18,6 @@ public class BaseActivity extends g{
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before it is attached, so every resource lookup in subclasses
         // goes through the wrapper.
-        super.attachBaseContext(a.a.a.a.b.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 }
