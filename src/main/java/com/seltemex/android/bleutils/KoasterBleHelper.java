@@ -7,7 +7,7 @@ import com.idevicesinc.sweetblue.BleManager;
 import com.seltemex.android.bleutils.helper.CommonUtil;
 import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.bleutils.helper.KoasterRealmHelper;
-import com.seltemex.android.bleutils.helper.Logger;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.bleutils.interfaces.BleDevicesResponse;
 import com.seltemex.android.bleutils.interfaces.BleResponseListener;
 import com.seltemex.android.bleutils.model.BleCommands;

@@ -42,7 +42,7 @@ import com.seltemex.android.kfit.ui.AddUserActivity;
 import com.seltemex.android.kfit.ui.HomeActivity;
 import com.seltemex.android.kfit.ui.KstepFragment;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.ImageLoader;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.Methods;
@@ -612,7 +612,7 @@ public class TrackingActivity extends AppCompatActivity {
             int value = (Integer) (rangeSeekBar.getSelectedMaxValue());
             request.setUserInputValue(value);
             request.setValue(value);
-            com.seltemex.android.bleutils.helper.Logger.e("selcted position is ", "" + selectedActivityPosition);
+            com.seltemex.android.kfit.util.Logger.e("selcted position is ", "" + selectedActivityPosition);
         }
 
         return request;

@@ -1,5 +1,7 @@
 package com.seltemex.android.bleutils.helper;
 
+import com.seltemex.android.kfit.util.Logger;
+
 /**
  * Builds the 16-slot command payloads sent to the device.
  */

@@ -3,6 +3,7 @@ package com.seltemex.android.bleutils.helper;
 import android.content.Context;
 
 import com.seltemex.android.bleutils.model.BleCommands;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.bleutils.model.BleDeviceType;
 import com.seltemex.android.bleutils.model.KoasterResponse;
 import com.seltemex.android.bleutils.model.WaterAggregateData;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.seltemex.android.bleutils.model.BleActivityDetails;
 import com.seltemex.android.bleutils.model.BleCommands;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.bleutils.model.BleDeviceType;
 import com.seltemex.android.bleutils.model.BleUserActivity;
 import com.seltemex.android.bleutils.model.KstepResponse;

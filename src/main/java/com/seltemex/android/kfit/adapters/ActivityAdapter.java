@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.seltemex.android.bleutils.helper.Logger;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ActivityItem;
 import com.seltemex.android.kfit.bean.ActivityOption;

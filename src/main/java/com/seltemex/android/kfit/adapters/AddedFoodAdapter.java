@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for the foods already logged; edit and delete taps come back through onItemClick and are
  * passed on to the owning fragment.
  */
-public class AddedFoodAdapter extends RecyclerView.a_2<AddedFoodAdapter.SimpleViewHolder> implements OnItemClickListener {
+public class AddedFoodAdapter extends RecyclerView.Adapter<AddedFoodAdapter.SimpleViewHolder> implements OnItemClickListener {
 
 
     private ProgressDialog progressDialog;
@@ -125,7 +125,7 @@ public class AddedFoodAdapter extends RecyclerView.a_2<AddedFoodAdapter.SimpleVi
     /**
      * Holder forwards every click to the adapter together with its current adapter position.
      */
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView foodItemName,food_cal,food_qty;
         ImageView food_edit,food_delete;
         View parent_bg;

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one row per alarm slot; the row position is used as the slot number for both the edit
  * screen and the switch toggle.
  */
-public class AlarmListAdapter extends RecyclerView.a_2<AlarmListAdapter.SimpleViewHolder> {
+public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.SimpleViewHolder> {
    private static final String TAG = AlarmListAdapter.class.getSimpleName();
     private List<SelectedDays> selectedday;
     private Activity activity;
@@ -119,7 +119,7 @@ public class AlarmListAdapter extends RecyclerView.a_2<AlarmListAdapter.SimpleVi
         return selectedday.size();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         Switch selectedDayCheckbox;
         TextView alarmTime,alarmDays;
         View parent;

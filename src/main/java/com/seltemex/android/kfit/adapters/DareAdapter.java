@@ -26,8 +26,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.a_2;
-import com.daimajia.swipe.b_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -43,7 +43,7 @@ import com.seltemex.android.kfit.ui.ChallengeDetailActivity;
 import com.seltemex.android.kfit.ui.DatePickerFragment;
 import com.seltemex.android.kfit.ui.HomeActivity;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.OnItemClickListener;
 import com.seltemex.android.kfit.util.VolleyAppController;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements OnItemClickListener {
+public class DareAdapter extends RecyclerSwipeAdapter<DareAdapter.SimpleViewHolder> implements OnItemClickListener {
 
     SweetAlertDialog dialog;
     private List<User> suggestedUsers = new ArrayList<>();
@@ -82,7 +82,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
     // Provide a reference to the views for each data item
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView textViewTitle, textViewSummary;
         NetworkImageView dareIcon;
@@ -138,9 +138,9 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
 
         ImageLoader mImageLoder = VolleyAppController.getInstance(mContext).getImageLoader();
         // LayDown keeps the back layer fixed while the front slides over it.
-        viewHolder.swipeLayout.setShowMode(SwipeLayout.e.LayDown);
+        viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
-        viewHolder.swipeLayout.a(new b_2() {
+        viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout layout) {
             }
@@ -228,7 +228,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
             @Override
             public void onClick(View view) {
                 // Closes the row's open swipe layout before the dialog appears.
-                mItemManger.b(position);
+                mItemManger.closeItem(position);
                 showConfirmationDialog(challenge.getId());
             }
         });
@@ -518,7 +518,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
         // so opening one replaces the suggestion adapter used by the other.
         userSuggestionAdapter = new UserSuggestionAdapter(mContext, R.layout.person_layout, suggestedUsers);
         profilesCompletionView.setAdapter(userSuggestionAdapter);
-        profilesCompletionView.setTokenListener(new TokenCompleteTextView.e() {
+        profilesCompletionView.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
             public void onTokenAdded(Object token) {
                 // toUser is never cleared when a dialog closes, so users picked in an earlier
@@ -549,7 +549,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
             }
         });
 
-        profilesCompletionView.setTokenClickStyle(TokenCompleteTextView.a_2.Delete);
+        profilesCompletionView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
         challenge_dialog.show();
     }
 
@@ -683,7 +683,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
         // Overrides the limit of 5 set above; a dare goes to a single user.
         profilesCompletionView.setTokenLimit(1);
         profilesCompletionView.setAdapter(userSuggestionAdapter);
-        profilesCompletionView.setTokenListener(new TokenCompleteTextView.e() {
+        profilesCompletionView.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
             public void onTokenAdded(Object token) {
                 toUser.add((User) token);
@@ -712,7 +712,7 @@ public class DareAdapter extends a_2<DareAdapter.SimpleViewHolder> implements On
             }
         });
 
-        profilesCompletionView.setTokenClickStyle(TokenCompleteTextView.a_2.Delete);
+        profilesCompletionView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
         dare_dialog.show();
 
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Shows each Day as a tappable cell whose background and text color reflect its selected flag. The
  * list is held by reference, so toggles change the caller's Day objects directly.
  */
-public class DayActivityAdapter extends RecyclerView.a_2<DayActivityAdapter.SimpleViewHolder> {
+public class DayActivityAdapter extends RecyclerView.Adapter<DayActivityAdapter.SimpleViewHolder> {
 
     private static final String TAG = DayActivityAdapter.class.getSimpleName();
     private List<Day> selectedday;
@@ -45,16 +45,16 @@ public class DayActivityAdapter extends RecyclerView.a_2<DayActivityAdapter.Simp
             // setBackground only exists from Jelly Bean on, so older devices need the deprecated
             // setBackgroundDrawable. Both branches apply the same drawable.
             if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                holder.dayParent.setBackgroundDrawable(android.support.v4.b.b.a(activity, R.drawable.fill_day_boundry));
+                holder.dayParent.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.fill_day_boundry));
             } else {
-                holder.dayParent.setBackground(android.support.v4.b.b.a(activity, R.drawable.fill_day_boundry));
+                holder.dayParent.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.fill_day_boundry));
             }
             holder.dayName.setTextColor(activity.getResources().getColor(R.color.white_text));
         } else {
             if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                holder.dayParent.setBackgroundDrawable(android.support.v4.b.b.a(activity, R.drawable.day_boundry));
+                holder.dayParent.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.day_boundry));
             } else {
-                holder.dayParent.setBackground(android.support.v4.b.b.a(activity, R.drawable.day_boundry));
+                holder.dayParent.setBackground(android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.day_boundry));
             }
             holder.dayName.setTextColor(activity.getResources().getColor(R.color.black_text));
         }
@@ -77,7 +77,7 @@ public class DayActivityAdapter extends RecyclerView.a_2<DayActivityAdapter.Simp
         return selectedday.size();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         TextView dayName;
         View dayParent;
 

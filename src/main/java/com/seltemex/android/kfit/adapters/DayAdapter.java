@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists Day items with a checkbox each; checking writes straight into the caller's Day objects.
  */
-public class DayAdapter extends RecyclerView.a_2<DayAdapter.SimpleViewHolder> {
+public class DayAdapter extends RecyclerView.Adapter<DayAdapter.SimpleViewHolder> {
 
     private static final String TAG = DayAdapter.class.getSimpleName();
     private List<Day> selectedday;
@@ -56,7 +56,7 @@ public class DayAdapter extends RecyclerView.a_2<DayAdapter.SimpleViewHolder> {
         return selectedday.size();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         CheckBox selectedDayCheckbox;
         TextView dayName;
 

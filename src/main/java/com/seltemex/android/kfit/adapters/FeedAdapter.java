@@ -45,7 +45,7 @@ import java.util.List;
  * Feed list with two row kinds: a null entry in feedItems stands for the loading row at the end,
  * and any other entry is a feed card.
  */
-public class FeedAdapter extends RecyclerView.a_2<RecyclerView.u> implements
+public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         Feeds.FeedLikeActionListener, OnItemClickListener {
     private static final String TAG = FeedAdapter.class.getSimpleName();
     private static final int VIEW_CURRENT_FEED = 0;
@@ -71,8 +71,8 @@ public class FeedAdapter extends RecyclerView.a_2<RecyclerView.u> implements
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.u viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        RecyclerView.ViewHolder viewHolder = null;
         View itemView;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
@@ -92,7 +92,7 @@ public class FeedAdapter extends RecyclerView.a_2<RecyclerView.u> implements
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof FeedHolder) {
             initFeed((FeedHolder) viewHolder, position);
         } else {
@@ -330,7 +330,7 @@ public class FeedAdapter extends RecyclerView.a_2<RecyclerView.u> implements
 
     }
 
-    public static class FeedHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class FeedHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         RoundedImageView profilePic;
         TextView feedText;
         NetworkImageView thumbImage;
@@ -392,7 +392,7 @@ public class FeedAdapter extends RecyclerView.a_2<RecyclerView.u> implements
         }
     }
 
-    public static class ProgressViewHolder extends RecyclerView.u {
+    public static class ProgressViewHolder extends RecyclerView.ViewHolder {
         ProgressBar progressBar;
 
         public ProgressViewHolder(View progressView) {

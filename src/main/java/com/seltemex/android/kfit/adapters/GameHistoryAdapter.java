@@ -2,8 +2,8 @@ package com.seltemex.android.kfit.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.f;
-import android.support.v4.g.h;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ChallengeType;
 import com.seltemex.android.kfit.bean.GameHistory;
@@ -35,7 +35,7 @@ import java.util.List;
  * Row adapter for the game history list; rows are swipe layouts, and each holder reports clicks
  * back to this adapter, which opens the details screen.
  */
-public class GameHistoryAdapter extends a_2<GameHistoryAdapter.SimpleViewHolder> implements OnItemClickListener {
+public class GameHistoryAdapter extends RecyclerSwipeAdapter<GameHistoryAdapter.SimpleViewHolder> implements OnItemClickListener {
     private List<GameHistory> mDataset;
     private Activity mContext;
     /**
@@ -165,9 +165,9 @@ public class GameHistoryAdapter extends a_2<GameHistoryAdapter.SimpleViewHolder>
         intent.putExtra("ColorKey" , colourList.get(position % 4));
       // Shares the row's image_header view under the icon_t transition name so the icon animates
       // into the details screen.
-      f transitionActivityOptions = f.a(mContext, new h<View, String>(view.findViewById(R.id.image_header),
+      ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(mContext, new Pair<View, String>(view.findViewById(R.id.image_header),
                mContext.getString(R.string.icon_t)));
-        android.support.v4.app.a_2.a(mContext, intent, transitionActivityOptions.a());
+        android.support.v4.app.ActivityCompat.startActivity(mContext, intent, transitionActivityOptions.toBundle());
     }
 
     /**
@@ -291,7 +291,7 @@ public class GameHistoryAdapter extends a_2<GameHistoryAdapter.SimpleViewHolder>
     }
 
 
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView textViewTitle;
         TextView textViewSummary;
         NetworkImageView dareIcon;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows the recipient image of each active game as a horizontal strip of user images.
  */
-public class GameUsers  extends RecyclerView.a_2<GameUsers.SimpleViewHolder> {
+public class GameUsers  extends RecyclerView.Adapter<GameUsers.SimpleViewHolder> {
 
     private Context mContext;
     private List<ActiveGames.GameCategory> mActiveGame;
@@ -64,7 +64,7 @@ public class GameUsers  extends RecyclerView.a_2<GameUsers.SimpleViewHolder> {
         return mActiveGame.size();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
         NetworkImageView userImage;
 
         public SimpleViewHolder(View view) {

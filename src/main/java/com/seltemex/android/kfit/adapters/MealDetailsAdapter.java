@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Horizontal list of the foods in a meal; each row is sized to the full screen width.
  */
-public class MealDetailsAdapter extends RecyclerView.a_2<MealDetailsAdapter.SimpleViewHolder> {
+public class MealDetailsAdapter extends RecyclerView.Adapter<MealDetailsAdapter.SimpleViewHolder> {
     private Food_Catego_Fragment foodFragment;
     private List<UserFoodItem> foodItemList;
     private Activity mContext;
@@ -38,7 +38,7 @@ public class MealDetailsAdapter extends RecyclerView.a_2<MealDetailsAdapter.Simp
         // Each row is as wide as the display, so one food item fills the screen at a time.
         int deviceWidth = getDeviceWidth();
 
-        itemView.setLayoutParams(new RecyclerView.i(deviceWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(deviceWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         return new SimpleViewHolder(itemView);
 
     }
@@ -73,7 +73,7 @@ public class MealDetailsAdapter extends RecyclerView.a_2<MealDetailsAdapter.Simp
     }
 
 
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView foodItemName;
         TextView food_qty;

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists a trek's milestones in order, and marks a milestone as reached once the given distance
  * meets its step target.
  */
-public class MilestoneAdapter extends RecyclerView.a_2<MilestoneAdapter.MilestoneHolder> {
+public class MilestoneAdapter extends RecyclerView.Adapter<MilestoneAdapter.MilestoneHolder> {
     private List<MileStone> mileStoneList;
     private Context context;
     private CompanyTrek companyTrek;
@@ -105,7 +105,7 @@ public class MilestoneAdapter extends RecyclerView.a_2<MilestoneAdapter.Mileston
     }
 
 
-    public static class MilestoneHolder extends RecyclerView.u {
+    public static class MilestoneHolder extends RecyclerView.ViewHolder {
          View line;
          TextView milestone_title;
          ImageView dot;

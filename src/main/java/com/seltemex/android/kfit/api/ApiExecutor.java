@@ -14,8 +14,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.e;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.seltemex.android.kfit.bean.ErrorType;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.GsonRequest;
@@ -167,7 +167,7 @@ public class ApiExecutor<T> {
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(requestMethod, url, requestBodyJson, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        e gson = new e();
+                        Gson gson = new Gson();
                         // Null comes from parseNetworkResponse below when the body is empty, so
                         // onSuccess may receive null.
                         if (response == null) {
@@ -176,7 +176,7 @@ public class ApiExecutor<T> {
 
                             // The JSON object is turned back into text and mapped onto
                             // genericClass by Gson.
-                            responseListener.onSuccess(gson.a(response.toString(), genericClass));
+                            responseListener.onSuccess(gson.fromJson(response.toString(), genericClass));
                         }
 
                     }
@@ -222,7 +222,7 @@ public class ApiExecutor<T> {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             req = Response.error(new ParseError(e));
-                        } catch (q je) {
+                        } catch (JsonSyntaxException je) {
                             je.printStackTrace();
                             req = Response.error(new ParseError(je));
                         }

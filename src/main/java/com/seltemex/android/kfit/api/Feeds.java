@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.bean.Comment;
 import com.seltemex.android.kfit.bean.ErrorType;
 import com.seltemex.android.kfit.bean.Feed;
@@ -149,8 +149,8 @@ public class Feeds {
      * whose body comes before the class, which sends it as JSON.
      */
     public void postComment(Context context, Feed feed) {
-        e gson = new e();
-        String feedJson = gson.a(feed);
+        Gson gson = new Gson();
+        String feedJson = gson.toJson(feed);
         ApiExecutor<Comment> apiExecutor = new ApiExecutor<>(context, new ResponseListener<Comment>() {
             private SweetAlertDialog dilaog;
             @Override

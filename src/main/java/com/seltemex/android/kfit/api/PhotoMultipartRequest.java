@@ -13,9 +13,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import org.a.b.a.a.a.d;
-import org.a.b.a.a.j;
-import org.a.b.e;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.HttpEntity;
 
 /**
  * Multipart POST that uploads one file plus its name and reports only "Uploaded" on success.
@@ -29,7 +29,7 @@ public class PhotoMultipartRequest extends Request<String> {
 	public static final String KEY_PICTURE_NAME ="filename";
 
 	/** The multi part entity. */
-	private e mHttpEntity;
+	private HttpEntity mHttpEntity;
 
 	/** The listener. */
 	private Response.Listener mListener;
@@ -69,7 +69,7 @@ public class PhotoMultipartRequest extends Request<String> {
 	 * @param filePath the file path
 	 * @return the multipart entity
 	 */
-	private e buildMultipartEntity(String filePath) {
+	private HttpEntity buildMultipartEntity(String filePath) {
 		File file = new File(filePath);
 		// The size is computed but never used.
 		int size = (int) file.length();  
@@ -77,8 +77,8 @@ public class PhotoMultipartRequest extends Request<String> {
 		return buildMultipartEntity(file);
 	}
 
-	private e buildMultipartEntity(File file) {
-		j builder = j.a();
+	private HttpEntity buildMultipartEntity(File file) {
+		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		String fileName = file.getName();
 
 		/*
@@ -88,16 +88,16 @@ public class PhotoMultipartRequest extends Request<String> {
 		 	KEY_PICTURE is the param where the file (any file) will be sent
 		 	KEY_PICTURE_NAME is the param where the file name will be sent
 		*/
-		builder.a(KEY_PICTURE,
-				new d(file));
+		builder.addPart(KEY_PICTURE,
+				new FileBody(file));
 		// The file name goes as a separate text part next to the file part.
-		builder.a(KEY_PICTURE_NAME, fileName);
-		return builder.c();
+		builder.addTextBody(KEY_PICTURE_NAME, fileName);
+		return builder.build();
 	}
 
 	@Override
 	public String getBodyContentType() {
-		return mHttpEntity.b().c();
+		return mHttpEntity.getContentType().getValue();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class PhotoMultipartRequest extends Request<String> {
 		try {
 			// The entity is written to memory on each call; an IOException is only logged, and a
 			// partial body is still returned.
-			mHttpEntity.a(bos);	
+			mHttpEntity.writeTo(bos);	
 		} catch (IOException e) {
 			VolleyLog.e(e.toString());
 		}

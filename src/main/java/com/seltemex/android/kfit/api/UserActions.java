@@ -79,7 +79,7 @@ public class UserActions {
      * Credentials travel to RegistrationIntentService as intent extras; this method sends no
      * network request itself and needs the context from the two-argument constructor.
      */
-    public void loginUser(String username, String password) {
+    public void loginUser(String username, String password) throws JSONException {
         Log.i(TAG, "Start IntentService to register this application with GCM");
         Intent intent = new Intent(mContext, RegistrationIntentService.class);
         intent.putExtra("email", username);

@@ -1,6 +1,6 @@
 package com.seltemex.android.kfit.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,14 +12,14 @@ public class Comment implements Serializable {
     /**
      * The JSON key "id" maps to commentId, so renaming the field does not change the wire name.
      */
-    @c(a = "id")
+    @SerializedName(value = "id")
     private long commentId;
     private FeedUser from;
     private long userLike;
     /**
      * The JSON key "description" maps to commentText.
      */
-    @c(a = "description")
+    @SerializedName(value = "description")
     private String commentText;
     private long startDate;
     private long updateDate;

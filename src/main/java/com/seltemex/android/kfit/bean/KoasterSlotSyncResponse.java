@@ -1,6 +1,6 @@
 package com.seltemex.android.kfit.bean;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -20,7 +20,7 @@ public class KoasterSlotSyncResponse implements Serializable {
 
     public static KoasterSlotSyncResponse objectFromData(String str) {
 
-        return new e().a(str, KoasterSlotSyncResponse.class);
+        return new Gson().fromJson(str, KoasterSlotSyncResponse.class);
     }
 
     /**
@@ -32,7 +32,7 @@ public class KoasterSlotSyncResponse implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(str);
 
-            return new e().a(jsonObject.getString(key), KoasterSlotSyncResponse.class);
+            return new Gson().fromJson(jsonObject.getString(key), KoasterSlotSyncResponse.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class KoasterSlotSyncResponse implements Serializable {
         Type listType = new TypeToken<ArrayList<KoasterSlotSyncResponse>>() {
         }.getType();
 
-        return new e().a(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     /**
@@ -60,7 +60,7 @@ public class KoasterSlotSyncResponse implements Serializable {
             // KoasterSlotSyncResponse.
             Type listType = new TypeToken<ArrayList<KoasterSlotSyncResponse>>() {
             }.getType();
-            return new e().a(jsonObject.getString(key), listType);
+            return new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

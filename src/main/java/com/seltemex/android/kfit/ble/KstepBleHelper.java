@@ -24,12 +24,13 @@ import com.seltemex.android.kfit.event.KstepInstantActivityEvent;
 import com.seltemex.android.kfit.event.KstepTargetStepsMessage;
 import com.seltemex.android.kfit.exception.KstepNotSupport;
 import com.seltemex.android.kfit.service.BLESyncService;
+import com.seltemex.android.kfit.ui.util.BleHelper.BleStatus;
 import com.seltemex.android.kfit.util.CommonUtil;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -75,7 +76,7 @@ public class KstepBleHelper {
             android.util.Log.e(TAG, "StateEvent:" + StateEvent.toString());
             if (StateEvent.didEnter(BleDeviceState.INITIALIZED)) {
                 KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.CONNECTING);
-                c.a().c(kstepConnectionMessageEvent);
+                EventBus.getDefault().post(kstepConnectionMessageEvent);
 
 
                 StateEvent.device().performTransaction(bleTransaction);
@@ -143,7 +144,7 @@ public class KstepBleHelper {
                         if (readWriteEvent.type() == Type.ENABLING_NOTIFICATION) {
                             Logger.d(TAG, "ENABLING_NOTIFICATION");
                             KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.ALREADY_CONNECTING_OR_CONNECTED);
-                            c.a().c(kstepConnectionMessageEvent);
+                            EventBus.getDefault().post(kstepConnectionMessageEvent);
 
                         } else if (readWriteEvent.isNotification()) {
                             Logger.i("", "STatus " + readWriteEvent.status().toString());
@@ -165,7 +166,7 @@ public class KstepBleHelper {
         @Override
         public Please onEvent(ConnectionFailEvent connectionFailEvent) {
             KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(getStatus(connectionFailEvent.status()));
-            c.a().c(kstepConnectionMessageEvent);
+            EventBus.getDefault().post(kstepConnectionMessageEvent);
             return null;
         }
     };
@@ -239,15 +240,15 @@ public class KstepBleHelper {
                             // 1230.
                             KstepInstantActivity dummyKstepInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
                             KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(dummyKstepInstantActivity);
-                            c.a().c(kstepInstantActivityEvent);
+                            EventBus.getDefault().post(kstepInstantActivityEvent);
                         } else {
                             KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(kstepInstantActivity);
-                            c.a().c(kstepInstantActivityEvent);
+                            EventBus.getDefault().post(kstepInstantActivityEvent);
                         }
                     } else {
                         KstepInstantActivity dummyKstepInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
                         KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(dummyKstepInstantActivity);
-                        c.a().c(kstepInstantActivityEvent);
+                        EventBus.getDefault().post(kstepInstantActivityEvent);
                     }
                 }
 
@@ -262,7 +263,7 @@ public class KstepBleHelper {
                 PrefUtils.saveKstepGoal(mContext, readTargetStep);
                 Logger.d(TAG, "Reading target steps " + readTargetStep);
                 KstepTargetStepsMessage kstepTargetStepsMessage = new KstepTargetStepsMessage(String.valueOf(readTargetStep));
-                c.a().c(kstepTargetStepsMessage);
+                EventBus.getDefault().post(kstepTargetStepsMessage);
                 break;
 
             case 7:
@@ -281,7 +282,7 @@ public class KstepBleHelper {
                     Logger.d(TAG, "No Aggregated Data Available for Date:" + DateUtil.getPreviousDate(new Date(), diff));
 
                     timeOutReason = BleStatus.DATA_NOT_AVALIABLE;
-                    c.a().c(new KstepDailyUserActivityEvent(timeOutReason, diff));
+                    EventBus.getDefault().post(new KstepDailyUserActivityEvent(timeOutReason, diff));
 
                     break;
                 }
@@ -470,10 +471,10 @@ public class KstepBleHelper {
 
                     // Posting true tells listeners a configuration read has finished; the slot
                     // number follows as a separate event.
-                    c.a().c(true);
+                    EventBus.getDefault().post(true);
                     AlarmSlots alarmSlots = new AlarmSlots();
                     alarmSlots.setSlotNumber(slotNumber);
-                    c.a().c(alarmSlots);
+                    EventBus.getDefault().post(alarmSlots);
 
                 } catch (Exception e) {
                     Logger.e(TAG, e.toString());
@@ -524,7 +525,7 @@ public class KstepBleHelper {
 
                 PrefUtils.setActivityAlarm(mContext, activityAlarm);
 
-                c.a().c(true);
+                EventBus.getDefault().post(true);
                 break;
             case 66://Get System Settings
                 if (!hasLength(dataFromKstep, 6)) {
@@ -647,7 +648,7 @@ public class KstepBleHelper {
                 startScanTimer();
             } else if (bleManager.hasDevice(macAddress) && bleManager.hasDevice(BleDeviceState.DISCOVERED) && bleManager.hasDevice(BleDeviceState.CONNECTED)) {
                 KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.ALREADY_CONNECTING_OR_CONNECTED);
-                c.a().c(kstepConnectionMessageEvent);
+                EventBus.getDefault().post(kstepConnectionMessageEvent);
 
             } else {
                 // Connection events go to stateListener, which turns on notifications once
@@ -669,7 +670,7 @@ public class KstepBleHelper {
             if (macAddress == null || macAddress.equals("")) {
                 scanninStart();
                 KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.SEARCHING);
-                c.a().c(kstepConnectionMessageEvent);
+                EventBus.getDefault().post(kstepConnectionMessageEvent);
                 Logger.d(TAG, "seconds remaining: " + millisUntilFinished / 1000);
             }
         }
@@ -695,7 +696,7 @@ public class KstepBleHelper {
         // not reported as failed.
         if (macAddress == null || macAddress.equals("")) {
             KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.DISCOVERING_SERVICES_FAILED);
-            c.a().c(kstepConnectionMessageEvent);
+            EventBus.getDefault().post(kstepConnectionMessageEvent);
         }
 
 
@@ -835,7 +836,7 @@ public class KstepBleHelper {
         // logged.
         if (result.status().name().equals("NOT_CONNECTED")) {
             KstepConnectionMessageEvent kstepConnectionMessageEvent = new KstepConnectionMessageEvent(BleStatus.NOT_CONNECTED);
-            c.a().c(kstepConnectionMessageEvent);
+            EventBus.getDefault().post(kstepConnectionMessageEvent);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.seltemex.android.kfit.event;
 
-import com.seltemex.android.kfit.ble.BleStatus;
+import com.seltemex.android.kfit.ui.util.BleHelper.BleStatus;
 
 public class KstepConnectionMessageEvent {
 

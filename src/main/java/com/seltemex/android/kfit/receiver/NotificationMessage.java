@@ -17,7 +17,7 @@ import com.seltemex.android.kfit.bean.UserActivity;
 import com.seltemex.android.kfit.neckposture.helper.Logger;
 import com.seltemex.android.kfit.ui.TourScreenActivity;
 import com.seltemex.android.kfit.util.CommonUtil;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.PrefUtils;
 
 import io.realm.Realm;
@@ -79,8 +79,8 @@ public class NotificationMessage extends BroadcastReceiver {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
-        pictureStyle.a(caption);
-        pictureStyle.b(messageToBeShown);
+        pictureStyle.setBigContentTitle(caption);
+        pictureStyle.setSummaryText(messageToBeShown);
         // Create the icon to be shown as part of message
         Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_notification);
@@ -89,7 +89,7 @@ public class NotificationMessage extends BroadcastReceiver {
         );
 
         if (picture != null) {
-            pictureStyle.a(picture);
+            pictureStyle.bigPicture(picture);
         }
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
@@ -112,15 +112,15 @@ public class NotificationMessage extends BroadcastReceiver {
                 );
         // Build the notification and set its flags
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_notification)
-                .a(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setAutoCancel(true)
                 .setLargeIcon(iconBitmap)
-                .a(resultPendingIntent)
-                .a(caption)
-                .b(messageToBeShown)
+                .setContentIntent(resultPendingIntent)
+                .setContentTitle(caption)
+                .setContentText(messageToBeShown)
                 .setStyle(picture == null ? null : pictureStyle);
 
-        Notification notificationToBeShown = mBuilder.a();
+        Notification notificationToBeShown = mBuilder.build();
 
         notificationToBeShown.defaults |= Notification.DEFAULT_LIGHTS;
         notificationToBeShown.defaults |= Notification.DEFAULT_VIBRATE;

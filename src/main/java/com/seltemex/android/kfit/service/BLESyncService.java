@@ -8,9 +8,9 @@ import android.util.Log;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.gson.e;
-import com.google.gson.g;
-import com.google.gson.i;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.seltemex.android.bleutils.KoasterBleHelper;
 import com.seltemex.android.bleutils.model.WaterAggregateData;
@@ -28,16 +28,16 @@ import com.seltemex.android.kfit.bean.KoasterSlotData;
 import com.seltemex.android.kfit.bean.KoasterSlotSyncResponse;
 import com.seltemex.android.kfit.bean.KstepInstantActivity;
 import com.seltemex.android.kfit.bean.UserActivity;
-import com.seltemex.android.kfit.ble.BleStatus;
+import com.seltemex.android.kfit.ui.util.BleHelper.BleStatus;
 import com.seltemex.android.kfit.event.KstepDailyActivityDetailEvent;
 import com.seltemex.android.kfit.event.KstepDailyUserActivityEvent;
 import com.seltemex.android.kfit.neckposture.model.AngleSlot;
 import com.seltemex.android.kfit.neckposture.model.NeckPostureData;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -330,15 +330,15 @@ public class BLESyncService extends IntentService {
     private void handleKoasterDailyDataSync(final ArrayList<BLEDailyData> bleDailyDataList){
 
 
-        e gson=new e();
+        Gson gson=new Gson();
         // The list is serialised with its generic element type so each BLEDailyData keeps its own
         // fields in the request body.
-        i element=gson.a(bleDailyDataList,new TypeToken<List<BLEDailyData>>(){}.getType());
-        g body =  element.m();
+        JsonElement element=gson.toJsonTree(bleDailyDataList,new TypeToken<List<BLEDailyData>>(){}.getType());
+        JsonArray body =  element.getAsJsonArray();
         Logger.d(TAG,"handleDailyDataSync for koaster:"+body.toString());
         // Nothing is sent unless the check on the serialised element passes. In that case the rows
         // simply stay unsynced.
-        if (element.h())
+        if (element.isJsonArray())
         {
             new ApiExecutor<>(this, new ResponseListener<Response>() {
                 @Override
@@ -365,11 +365,11 @@ public class BLESyncService extends IntentService {
     }
     private void handleDailyDataSync(final ArrayList<BLEDailyData> bleDailyDataList){
 
-        e gson=new e();
-        i element=gson.a(bleDailyDataList,new TypeToken<List<BLEDailyData>>(){}.getType());
-        g body =  element.m();
+        Gson gson=new Gson();
+        JsonElement element=gson.toJsonTree(bleDailyDataList,new TypeToken<List<BLEDailyData>>(){}.getType());
+        JsonArray body =  element.getAsJsonArray();
         Log.d(TAG,"handleDailyDataSync:"+body.toString());
-        if (element.h())
+        if (element.isJsonArray())
         {
             new ApiExecutor<>(this, new ResponseListener<Response>() {
                 SweetAlertDialog dialog;
@@ -453,11 +453,11 @@ public class BLESyncService extends IntentService {
 
 
 
-        e gson=new e();
-        i element=gson.a(bleDataList,new TypeToken<List<BLEData>>(){}.getType());
-        g body =  element.m();
+        Gson gson=new Gson();
+        JsonElement element=gson.toJsonTree(bleDataList,new TypeToken<List<BLEData>>(){}.getType());
+        JsonArray body =  element.getAsJsonArray();
         Log.d("SyncBleRequestBody",body.toString());
-        if (element.h())
+        if (element.isJsonArray())
         {
             new ApiExecutor<>(this, new ResponseListener<IdName>() {
                 SweetAlertDialog dialog;
@@ -488,11 +488,11 @@ public class BLESyncService extends IntentService {
 
 
 
-        e gson=new e();
-        i element=gson.a(bleDataList,new TypeToken<List<BLEData>>(){}.getType());
-        g body =  element.m();
+        Gson gson=new Gson();
+        JsonElement element=gson.toJsonTree(bleDataList,new TypeToken<List<BLEData>>(){}.getType());
+        JsonArray body =  element.getAsJsonArray();
         Log.d("SyncBleRequestBody",body.toString());
-        if (element.h())
+        if (element.isJsonArray())
         {
             new ApiExecutor<>(this, new ResponseListener<KoasterSlotSyncResponse>() {
                 SweetAlertDialog dialog;
@@ -583,7 +583,7 @@ public class BLESyncService extends IntentService {
 
                     // The event is posted after the transaction commits, so subscribers reading
                     // Realm see the new distance and time.
-                    c.a().c(new KstepDailyUserActivityEvent(BleStatus.SUCCESS,dateDiff));
+                    EventBus.getDefault().post(new KstepDailyUserActivityEvent(BleStatus.SUCCESS,dateDiff));
                     break;
             }
 
@@ -689,7 +689,7 @@ public class BLESyncService extends IntentService {
             realm.close();
                 // 95 is the last 15-minute slot of the day
                 if(timeSlot==95)
-                    c.a().c(new KstepDailyActivityDetailEvent(BleStatus.SUCCESS,dateDiff));
+                    EventBus.getDefault().post(new KstepDailyActivityDetailEvent(BleStatus.SUCCESS,dateDiff));
 
     }
 
@@ -895,8 +895,8 @@ public class BLESyncService extends IntentService {
         instantActivity.setSteps(steps);
         instantActivity.setActivityTime(activeTime);
 
-        e gson = new e();
-        Logger.d(TAG, "instantActivity:"+gson.a(instantActivity));
+        Gson gson = new Gson();
+        Logger.d(TAG, "instantActivity:"+gson.toJson(instantActivity));
         PrefUtils.saveInstantActivity(this, instantActivity);
         return instantActivity;
     }

@@ -15,7 +15,7 @@ import com.seltemex.android.kfit.bean.BLEData;
 import com.seltemex.android.kfit.bean.KoasterSlotData;
 import com.seltemex.android.kfit.bean.UserActivity;
 import com.seltemex.android.kfit.util.CommonUtil;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 
 import io.realm.Realm;

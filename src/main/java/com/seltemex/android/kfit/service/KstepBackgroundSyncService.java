@@ -23,7 +23,7 @@ public class KstepBackgroundSyncService extends GcmTaskService {
         BleHelper bleHelper = new BleHelper(this);
         BluetoothManager manager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (manager.getAdapter().isEnabled()) {
-            int deviceId = PrefUtils.getUserDevice(this);
+            String deviceId = PrefUtils.getUserDevice(this);
             bleHelper.fetchKstepData(deviceId);
         }
         return 0;

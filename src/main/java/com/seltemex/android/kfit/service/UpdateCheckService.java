@@ -3,10 +3,10 @@ package com.seltemex.android.kfit.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
 import com.seltemex.android.kfit.api.ResponseErrorListener;
@@ -26,7 +26,7 @@ import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 import com.seltemex.android.koasterlibrary.bean.KPeriod;
 
-import org.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  *  An {@link IntentService} subclass for handling asynchronous task requests in
@@ -168,9 +168,9 @@ public class UpdateCheckService extends IntentService {
                 // follows.
                 statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                 statusInfo.putExtra("status", false);
-                // j.a(context).a(...) sends this status through the local broadcast manager, so
+                // LocalBroadcastManager.getInstance(context).sendBroadcast(...) sends this status through the local broadcast manager, so
                 // only receivers in this app process get it.
-                j.a(context).a(statusInfo);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
                 fetchAndShowKstepGraphfromAPI(chartUnitType, period);
             } else if (ACTION_GET_ACTIVITIES_CONFIG.equals(action)) {
                 Constants.ActivityGroupType activityGroupType
@@ -191,7 +191,7 @@ public class UpdateCheckService extends IntentService {
                 Intent statusInfo = new Intent();
                 statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                 statusInfo.putExtra("status", false);
-                j.a(context).a(statusInfo);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
                 fetchActivityChart(activityType, period);
             } else if (ACTION_GET_KOASTER_AGGREGATE_DATA.equals(action)){
                 // The unit type is read but not passed on; the Koaster URL always uses chart unit
@@ -217,8 +217,8 @@ public class UpdateCheckService extends IntentService {
             @Override
             public void onSuccess(Version latestVersion) {
                 // Compare installed and latest versions with the dots removed
-                String majorVer = a_2.a(version, ".");
-                String currVer = a_2.a(latestVersion.getAndroidVersion(), ".");
+                String majorVer = StringUtils.remove(version, ".");
+                String currVer = StringUtils.remove(latestVersion.getAndroidVersion(), ".");
 
                 try {
                     // The parse happens on the dot-stripped strings, so "1.10" becomes 110 and
@@ -262,7 +262,7 @@ public class UpdateCheckService extends IntentService {
                     Intent statusInfo = new Intent();
                     statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                     statusInfo.putExtra("status", false);
-                    j.a(context).a(statusInfo);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class UpdateCheckService extends IntentService {
                     if (null != chart) {
                         // The chart is stored as a Gson JSON string keyed by period; a null chart
                         // leaves the previously stored data in place.
-                        PrefUtils.storeKstepGraphData(UpdateCheckService.this, new e().a(chart), period);
+                        PrefUtils.storeKstepGraphData(UpdateCheckService.this, new Gson().toJson(chart), period);
 
                         // Only the YEARLY period ends the sync signal, which assumes callers
                         // request YEARLY last; requesting it earlier would report completion while
@@ -280,7 +280,7 @@ public class UpdateCheckService extends IntentService {
                             Intent statusInfo = new Intent();
                             statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                             statusInfo.putExtra("status", true);
-                            j.a(context).a(statusInfo);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
                         }
                     }
                 }
@@ -293,7 +293,7 @@ public class UpdateCheckService extends IntentService {
                         Intent statusInfo = new Intent();
                         statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                         statusInfo.putExtra("status", true);
-                        j.a(context).a(statusInfo);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
                     }
                 }
             }, 0, gURL, RequestType.GSONREQUEST, Chart.class).execute();
@@ -313,7 +313,7 @@ public class UpdateCheckService extends IntentService {
                 @Override
                 public void onSuccess(Chart chart) {
                     if (null != chart) {
-                        com.seltemex.android.koasterlibrary.utils.PrefUtils.storeKoasterGraphData(UpdateCheckService.this, new e().a(chart), period);
+                        com.seltemex.android.koasterlibrary.utils.PrefUtils.storeKoasterGraphData(UpdateCheckService.this, new Gson().toJson(chart), period);
                     }
                 }
             }, new ResponseErrorListener() {
@@ -360,7 +360,7 @@ public class UpdateCheckService extends IntentService {
                 @Override
                 public void onSuccess(ActivityChart activityChart) {
                     if (null != activityChart) {
-                        PrefUtils.storeActivityGraphData(UpdateCheckService.this, new e().a(activityChart), p, activityType);
+                        PrefUtils.storeActivityGraphData(UpdateCheckService.this, new Gson().toJson(activityChart), p, activityType);
                     }
                 }
             }, new ResponseErrorListener() {
@@ -398,7 +398,7 @@ public class UpdateCheckService extends IntentService {
                 @Override
                 public void onSuccess(ActivityItem[] activityItems) {
                     if (null != activityItems) {
-                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new e().a(activityItems), activityGroupType);
+                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new Gson().toJson(activityItems), activityGroupType);
                         // One options request is issued per returned item, so an array of N items
                         // causes N further requests; an empty array stores an empty config and
                         // fetches no options.
@@ -424,8 +424,8 @@ public class UpdateCheckService extends IntentService {
                 @Override
                 public void onSuccess(ActivityItem[] activityItems) {
                     if (null != activityItems) {
-                        Log.d("storeActivitiesConfig", new e().a(activityItems));
-                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new e().a(activityItems), activityGroupType);
+                        Log.d("storeActivitiesConfig", new Gson().toJson(activityItems));
+                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new Gson().toJson(activityItems), activityGroupType);
                         // Water, sleeping and boolean groups fetch options only for the first
                         // item; the rest of the array is stored but gets no options.
                         if (activityItems.length > 0) {
@@ -449,8 +449,8 @@ public class UpdateCheckService extends IntentService {
                 @Override
                 public void onSuccess(ActivityItem[] activityItems) {
                     if (null != activityItems) {
-                        Log.d("storeActivitiesConfig", new e().a(activityItems));
-                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new e().a(activityItems), activityGroupType);
+                        Log.d("storeActivitiesConfig", new Gson().toJson(activityItems));
+                        PrefUtils.storeActivitiesConfig(UpdateCheckService.this, new Gson().toJson(activityItems), activityGroupType);
                         if (activityItems.length > 0) {
                             fetchActivityConfigOptions(activityGroupType, activityItems[0].getId(), activityItems[0].getBaseMeasureUnitId());
                         }
@@ -476,8 +476,8 @@ public class UpdateCheckService extends IntentService {
             @Override
             public void onSuccess(ActivityOptionData activityOptionData) {
                 if (null != activityOptionData) {
-                    Log.d("storeActivitiesConfigOP", new e().a(activityOptionData));
-                    PrefUtils.storeActivitiesConfigOptions(UpdateCheckService.this, new e().a(activityOptionData),
+                    Log.d("storeActivitiesConfigOP", new Gson().toJson(activityOptionData));
+                    PrefUtils.storeActivitiesConfigOptions(UpdateCheckService.this, new Gson().toJson(activityOptionData),
                             activityGroupType, activityId);
                 }
             }
@@ -545,10 +545,10 @@ public class UpdateCheckService extends IntentService {
             @Override
             public void onSuccess(Notification[] notifications) {
                 if (null != notifications) {
-                    Log.d("storeActivitiesConfig", new e().a(notifications));
+                    Log.d("storeActivitiesConfig", new Gson().toJson(notifications));
                     // Each fetched page overwrites the stored notification list rather than
                     // appending, so paging beyond the first page replaces it.
-                    PrefUtils.storeNotification(UpdateCheckService.this, new e().a(notifications));
+                    PrefUtils.storeNotification(UpdateCheckService.this, new Gson().toJson(notifications));
                 }
             }
         }, new ResponseErrorListener() {

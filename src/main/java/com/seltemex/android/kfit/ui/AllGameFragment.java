@@ -250,6 +250,14 @@ public class AllGameFragment extends Fragment {
         }, 0, allGamesUrl, RequestType.GSONREQUEST, Challenge[].class).execute();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GET_FILTER) {
+            refereshGameList(requestCode, resultCode, data, mContext);
+        }
+    }
+
     /**
      * @param requestCode like identify from where the result call
      * @param resultCode  if this is result_ok user has select any filter option

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.google.a.d.f;
-import com.google.gson.e;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.HeightFillAdapter;
 import com.seltemex.android.kfit.api.ApiExecutor;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Screen that computes BMR and daily calorie need, saves both to the server, then opens
  * FoodActivity. The save chain runs only after SaveBMRActivity returns RESULT_OK.
  */
-public class BMRScreenActivity extends g implements UserActions.UserActionsListener{
+public class BMRScreenActivity extends AppCompatActivity implements UserActions.UserActionsListener{
     private String TAG = "BMRScreenActivity";
 
     private EditText weightET;
@@ -74,10 +74,10 @@ public class BMRScreenActivity extends g implements UserActions.UserActionsListe
      */
     private void initHeightValues() {
         try {
-            e gson = new e();
-            Type type = new f<List<HeightsValues.Height>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<HeightsValues.Height>>() {
             }.getType();
-            this.heightsValues = gson.a(CommonUtil.loadJSONFromAsset(this, "heightsValues.json"), type);
+            this.heightsValues = gson.fromJson(CommonUtil.loadJSONFromAsset(this, "heightsValues.json"), type);
         } catch (Exception ex) {
             Logger.e("file from assest has some problem on " + this.TAG, ex.toString());
         }
@@ -328,9 +328,9 @@ public class BMRScreenActivity extends g implements UserActions.UserActionsListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Shows the navigation arrow; the click listener below maps it to onBackPressed.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A colour with zero alpha makes the action bar background transparent.
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -44,8 +44,8 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.bluejamesbond.text.DocumentView;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.ReviewAdapter;
 import com.seltemex.android.kfit.adapters.SmartScreenAdapter;
@@ -66,7 +66,7 @@ import com.seltemex.android.kfit.ui.util.RandomColour;
 import com.seltemex.android.kfit.util.AnalyticsApplication;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.RoundedImageView;
@@ -88,7 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChallengeDetailActivity extends g implements View.OnClickListener {
+public class ChallengeDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
 
 
@@ -121,9 +121,9 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
     private UserSuggestionAdapter userSuggestionAdapter;
 
     private View reviceLabel, reviceLine;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private ReviewAdapter reviewAdapter;
-    private k mTracker;
+    private Tracker mTracker;
     private ArrayList<User>suggestedUsers=new ArrayList<>();
     private ArrayList<User>toUser=new ArrayList<>();
     @Override
@@ -702,9 +702,9 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
         setUpForGamesMenu();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A fully transparent action bar background lets the coloured header show through.
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -954,7 +954,7 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
 
         userSuggestionAdapter = new UserSuggestionAdapter(mContext, R.layout.person_layout, suggestedUsers);
         mSearchView.setAdapter(userSuggestionAdapter);
-        mSearchView.setTokenListener(new TokenCompleteTextView.e() {
+        mSearchView.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
             public void onTokenAdded(Object token) {
                 // Tokens in the view and toUser are kept in step only through these two callbacks.
@@ -986,7 +986,7 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
                 getSuggestions(searchText);
             }
         });
-        mSearchView.setTokenClickStyle(TokenCompleteTextView.a_2.Delete);
+        mSearchView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
         challenge_dialog.show();
     }
 
@@ -1143,7 +1143,7 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
         // The last limit set wins, so one token is allowed.
         mSearchView.setTokenLimit(1);
         mSearchView.setAdapter(userSuggestionAdapter);
-        mSearchView.setTokenListener(new TokenCompleteTextView.e() {
+        mSearchView.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
             public void onTokenAdded(Object token) {
                 toUser.add((User) token);
@@ -1176,7 +1176,7 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
                 getSuggestions(searchText);
             }
         });
-        mSearchView.setTokenClickStyle(TokenCompleteTextView.a_2.Delete);
+        mSearchView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Delete);
         dare_dialog.show();
     }
     @Override
@@ -1186,10 +1186,10 @@ public class ChallengeDetailActivity extends g implements View.OnClickListener {
         String name = "Challenge Details";
 
         // Sets the screen name on the tracker before sending the screen view below.
-        mTracker.a(name);
+        mTracker.setScreenName(name);
 
         // Send a screen view.
-        mTracker.a(new h.c().a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -31,9 +31,9 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
-import com.github.ksoichiro.android.observablescrollview.c;
-import com.github.ksoichiro.android.observablescrollview.d;
-import com.github.ksoichiro.android.observablescrollview.e;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -53,7 +53,7 @@ import com.seltemex.android.kfit.custom.CircleIndicator;
 import com.seltemex.android.kfit.custom.SlidingTabLayout;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.VolleyAppController;
@@ -65,7 +65,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-public class ContestActivity extends BaseActivity implements com.github.ksoichiro.android.observablescrollview.b {
+public class ContestActivity extends BaseActivity implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks {
 	private ContestActivity.NavigationAdapter mAdapter;
 
 	private Chart userChart;
@@ -121,9 +121,9 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 		setContentView(R.layout.activity_contest);
 
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ah.f(findViewById(R.id.header),
+		ViewCompat.setElevation(findViewById(R.id.header),
 				getResources().getDimension(R.dimen.toolbar_elevation));
 		mAdapter = new ContestActivity.NavigationAdapter(
 				getSupportFragmentManager());
@@ -197,7 +197,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 		// Layout sizes are only known after the first layout pass. The container is made one
 		// flexible-space taller than the screen so it still fills the screen when fully translated
 		// up.
-		d.a(mInterceptionLayout, new Runnable() {
+		ScrollUtils.addOnGlobalLayoutListener(mInterceptionLayout, new Runnable() {
 			@Override
 			public void run() {
 				((FrameLayout.LayoutParams) mInterceptionLayout.getLayoutParams()).height =
@@ -206,7 +206,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 				updateFlexibleSpace();
 			}
 		});
-		mPager.addOnPageChangeListener(new ViewPager.f() {
+		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -368,7 +368,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	public void onDownMotionEvent() {};
 
 	@Override
-	public void onUpOrCancelMotionEvent(c c) {};
+	public void onUpOrCancelMotionEvent(ScrollState c) {};
 
 	private Runnable mRunnable = new Runnable() {
 		@Override
@@ -405,7 +405,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 		}
 	}
 
-	private e getCurrentScrollable() {
+	private Scrollable getCurrentScrollable() {
 		Fragment fragment = getCurrentFragment();
 		if (fragment == null) {
 			return null;
@@ -414,26 +414,26 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 		if (view == null) {
 			return null;
 		}
-		return (e) view.findViewById(R.id.scroll);
+		return (Scrollable) view.findViewById(R.id.scroll);
 	}
 
 	private void updateFlexibleSpace() {
-		updateFlexibleSpace(com.b.c.a_2.b(mInterceptionLayout));
+		updateFlexibleSpace(com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout));
 	}
 
 	private void updateFlexibleSpace(float translationY) {
-		com.b.c.a_2.g(mInterceptionLayout, translationY);
+		com.nineoldandroids.view.ViewHelper.setTranslationY(mInterceptionLayout, translationY);
 
 		// The header image moves at half the scroll speed but never further up than the overlay
 		// height minus the action bar size.
 		int minOverlayTransitionY = getActionBarSize() - mOverlayView.getHeight();
-		com.b.c.a_2.g(treck_image, d.a(-translationY / 2, minOverlayTransitionY, 0));
+		com.nineoldandroids.view.ViewHelper.setTranslationY(treck_image, ScrollUtils.getFloat(-translationY / 2, minOverlayTransitionY, 0));
 
 		// Change alpha of overlay
 		float flexibleRange = mFlexibleSpaceHeight - getActionBarSize();
-		com.b.c.a_2.a(mOverlayView, d.a(-translationY / flexibleRange, 0, 1));
+		com.nineoldandroids.view.ViewHelper.setAlpha(mOverlayView, ScrollUtils.getFloat(-translationY / flexibleRange, 0, 1));
 
-		float scale = 1 + d.a(
+		float scale = 1 + ScrollUtils.getFloat(
 				(flexibleRange + translationY - mTabHeight) / flexibleRange,
 				0, MAX_TEXT_SCALE_DELTA);
 
@@ -448,7 +448,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	private void setPivotXToTitle() {
 	}
 
-	private TouchInterceptionFrameLayout.a_2 mInterceptionListener = new TouchInterceptionFrameLayout.a_2() {
+	private TouchInterceptionFrameLayout.TouchInterceptionListener mInterceptionListener = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
 		@Override
 		public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
 			// A mostly horizontal drag past the touch slop is left to the ViewPager, but only
@@ -459,7 +459,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 				return false;
 			}
 
-			e scrollable = getCurrentScrollable();
+			Scrollable scrollable = getCurrentScrollable();
 			if (scrollable == null) {
 				mScrolled = false;
 				return false;
@@ -468,7 +468,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			// If interceptionLayout can move, it should intercept.
 			// And once it begins to move, horizontal scroll shouldn't work any longer.
 			int flexibleSpace = mFlexibleSpaceHeight - mTabHeight;
-			int translationY = (int) com.b.c.a_2.b(mInterceptionLayout);
+			int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			boolean scrollingUp = 0 < diffY;
 			boolean scrollingDown = diffY < 0;
 			// Intercepts only while the header still has room to move in the drag direction.
@@ -502,15 +502,15 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			}
 			// The translation at touch-down is the base that move events are offset against for
 			// velocity tracking.
-			mBaseTranslationY = com.b.c.a_2.b(mInterceptionLayout);
+			mBaseTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			mVelocityTracker.addMovement(ev);
 		}
 
 		@Override
 		public void onMoveMotionEvent(MotionEvent ev, float diffX, float diffY) {
-			float translationY = com.b.c.a_2.b(mInterceptionLayout);
+			float translationY = com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 			int flexibleSpace = mFlexibleSpaceHeight - mTabHeight;
-			translationY = d.a(translationY + diffY, -flexibleSpace, 0);
+			translationY = ScrollUtils.getFloat(translationY + diffY, -flexibleSpace, 0);
 			MotionEvent e = MotionEvent.obtainNoHistory(ev);
 			// The event is shifted by how far the header has moved since touch-down, so the
 			// velocity tracker measures the header's motion rather than the raw finger position.
@@ -529,7 +529,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 				int velocityY = (int) mVelocityTracker.getYVelocity(mActivePointerId);
 				mActivePointerId = INVALID_POINTER;
 				mScroller.forceFinished(true);
-				int translationY = (int) com.b.c.a_2.b(mInterceptionLayout);
+				int translationY = (int) com.nineoldandroids.view.ViewHelper.getTranslationY(mInterceptionLayout);
 				int minY = -(mFlexibleSpaceHeight - mTabHeight);
 				int maxY = 0;
 				// The fling is bounded vertically to the same collapse range used while dragging,
@@ -544,9 +544,9 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	 * Tab pages are Home, Leaderboard and Milestones. Titles and icons are read by position, so
 	 * mTitles, iconRes and mNumbOfTabs must stay the same length and order.
 	 */
-	class NavigationAdapter extends com.github.ksoichiro.android.observablescrollview.a_2 implements SlidingTabLayout.TabIconProvider{
+	class NavigationAdapter extends com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter implements SlidingTabLayout.TabIconProvider{
 
-		public NavigationAdapter(q fm) {
+		public NavigationAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -974,8 +974,8 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	 * One page per trekker entry, in list order. The count follows trekkerOfTheDayList, so the
 	 * list must not change without the adapter being told.
 	 */
-	class TrekkerAdapter extends com.github.ksoichiro.android.observablescrollview.a_2 implements SlidingTabLayout.TabIconProvider {
-		public TrekkerAdapter(q fm) {
+	class TrekkerAdapter extends com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter implements SlidingTabLayout.TabIconProvider {
+		public TrekkerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -31,7 +31,7 @@ import com.seltemex.android.kfit.custom.ExpandableLayout;
 import com.seltemex.android.kfit.custom.SlidingTabLayout;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.VolleyAppController;
 

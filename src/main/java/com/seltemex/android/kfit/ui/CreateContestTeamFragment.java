@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
-import com.github.ksoichiro.android.observablescrollview.b;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.PhotoMultipartRequest;
@@ -126,8 +126,8 @@ public class CreateContestTeamFragment extends Fragment implements ParticipateCo
 
         // The callbacks are registered only when the activity implements the library's scroll
         // callback interface.
-        if (parentActivity instanceof b) {
-            scrollView.setScrollViewCallbacks((b) parentActivity);
+        if (parentActivity instanceof ObservableScrollViewCallbacks) {
+            scrollView.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentActivity);
         }
         teamName.addTextChangedListener(new TextWatcher() {
             @Override

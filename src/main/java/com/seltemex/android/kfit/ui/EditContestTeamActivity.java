@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -90,7 +90,7 @@ public class EditContestTeamActivity extends BaseActivity {
         teamImageUrl = getIntent().getStringExtra("TEAM_IMAGE_URL");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (teamImageUrl != null) {
             ImageLoader imageLoader = VolleyAppController.getInstance(this).getImageLoader();
@@ -403,7 +403,7 @@ public class EditContestTeamActivity extends BaseActivity {
 
                 Log.v("isStoragePermission", "Permission is revoked");
 
-                a_2.a(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation

@@ -3,7 +3,7 @@ package com.seltemex.android.kfit.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.a.c;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -723,9 +723,9 @@ public class FitbitConnectorActivity extends BaseActivity {
     public void connectDevice(int deviceType) {
         try {
             if (deviceType == KstepFragment.Device.FITBIT.ordinal()) {
-                CustomTabActivityHelper.openCustomTab(this, new c.a_2().a(), Uri.parse(fitbit_url), new WebviewFallback());
+                CustomTabActivityHelper.openCustomTab(this, new CustomTabsIntent.Builder().build(), Uri.parse(fitbit_url), new WebviewFallback());
             } else if (deviceType == KstepFragment.Device.GOOGLEFIT.ordinal()) {
-                CustomTabActivityHelper.openCustomTab(this, new c.a_2().a(), Uri.parse(googlefit_url), new WebviewFallback());
+                CustomTabActivityHelper.openCustomTab(this, new CustomTabsIntent.Builder().build(), Uri.parse(googlefit_url), new WebviewFallback());
             }
         } catch (Exception e) {
             Logger.e(TAG, e.toString());

@@ -3,10 +3,10 @@ package com.seltemex.android.kfit.ui;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.custom.CircleIndicator;
 import com.seltemex.android.kfit.util.CommonUtil;
@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class FoodActivity extends g {
+public class FoodActivity extends AppCompatActivity {
 
     /**
      * Declare Variables
@@ -64,7 +64,7 @@ public class FoodActivity extends g {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText("Track your Meal");
 
@@ -79,7 +79,7 @@ public class FoodActivity extends g {
         final ImageView frontImage = (ImageView) findViewById(R.id.mor_image1);
 
         mTabs.setViewPager(mPager);
-        mPager.setOnPageChangeListener(new ViewPager.f() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -130,7 +130,7 @@ public class FoodActivity extends g {
             }
         });
 
-        mPager.setPageTransformer(false, new ViewPager.g() {
+        mPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(final View page, final float position) {
                 // Offscreen pages are invisible. Visible pages are shifted by -position widths,
@@ -157,7 +157,7 @@ public class FoodActivity extends g {
 
         try {
             String json = CommonUtil.loadJSONFromAsset(FoodActivity.this, "foodtime.json");
-            com.seltemex.android.kfit.bean.FoodTime foodTime = new e().a(json, com.seltemex.android.kfit.bean.FoodTime.class);
+            com.seltemex.android.kfit.bean.FoodTime foodTime = new Gson().fromJson(json, com.seltemex.android.kfit.bean.FoodTime.class);
             int time = Integer.parseInt(simpleDateFormat.format(date));
             Logger.d("time", time + "");
             // Picks the first meal whose next meal has not started yet. Example: at hour 13, with
@@ -181,8 +181,8 @@ public class FoodActivity extends g {
         }
     }
 
-    class ViewPagerAdapter extends s {
-        public ViewPagerAdapter(q fm) {
+    class ViewPagerAdapter extends FragmentStatePagerAdapter {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

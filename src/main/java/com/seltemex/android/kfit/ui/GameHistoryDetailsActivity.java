@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.f.b.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.GameHistoryAdapter;
 import com.seltemex.android.kfit.adapters.GameUsers;
@@ -120,9 +120,9 @@ public class GameHistoryDetailsActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Fully transparent toolbar background, so the colourKey-tinted parent view shows through.
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,41 +353,41 @@ public class GameHistoryDetailsActivity extends BaseActivity {
 
         mChart.setDrawGridBackground(false);
 
-        f xAxis = mChart.getXAxis();
-        xAxis.a(f.a_2.TOP);
-        xAxis.a(true);
-        xAxis.a(2);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.TOP);
+        xAxis.setDrawGridLines(true);
+        xAxis.setSpaceBetweenLabels(2);
 
 
         MyValueFormatter myValueFormatter = new MyValueFormatter();
 
-        g rightAxis = mChart.getAxisLeft();
-        rightAxis.a(8, false);
-        rightAxis.a(myValueFormatter);
-        rightAxis.a(g.b.OUTSIDE_CHART);
+        YAxis rightAxis = mChart.getAxisLeft();
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setValueFormatter(myValueFormatter);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         // Fixed axis range of 0 to 15 on both y axes, with 8 label positions and no forced count.
         // setChallengeGraphData and setDareOrQuestGraphData later reset and re-set the left axis.
-        rightAxis.d(15f);
-        rightAxis.c(0f);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinValue(0f);
 
 
-        g rightAxis_left = mChart.getAxisRight();
-        rightAxis_left.a(false);
+        YAxis rightAxis_left = mChart.getAxisRight();
+        rightAxis_left.setDrawGridLines(false);
 
-        rightAxis_left.a(8, false);
-        rightAxis_left.a(myValueFormatter);
-        rightAxis_left.d(15f);
-        rightAxis_left.c(0f);
-        rightAxis_left.c(false);
+        rightAxis_left.setLabelCount(8, false);
+        rightAxis_left.setValueFormatter(myValueFormatter);
+        rightAxis_left.setSpaceTop(15f);
+        rightAxis_left.setAxisMinValue(0f);
+        rightAxis_left.setEnabled(false);
 
-        c l = mChart.getLegend();
-        l.a(c.c_2.BELOW_CHART_LEFT);
-        l.a(c.b.SQUARE);
-        l.c(9f);
-        l.b(11f);
-        l.d(4f);
-        l.a(c.a_2.LEFT_TO_RIGHT);
-        l.a(true);
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        l.setWordWrapEnabled(true);
     }
 
     /**
@@ -418,10 +418,10 @@ public class GameHistoryDetailsActivity extends BaseActivity {
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(true);
 
-        ArrayList<e> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
-        mChart.getXAxis().a(true);
-        mChart.getAxisLeft().a(true);
+        mChart.getXAxis().setDrawGridLines(true);
+        mChart.getAxisLeft().setDrawGridLines(true);
         ArrayList<String> XVALS = new ArrayList<>();
 
         for (int i = 0; i < response.getCategories().size(); i++) {
@@ -447,7 +447,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                 count++;
             }
 
-            i rainDataSet = new i(rainfallData,
+            LineDataSet rainDataSet = new LineDataSet(rainfallData,
                     seriesDataListBean.getName());
 
             if (response.getSeriesDataList() != null) {
@@ -455,24 +455,24 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                 // distinct colours that repeat once the palette runs out. This null check always
                 // passes here, because the loop only runs when the list was copied from a non-null
                 // getSeriesDataList().
-                rainDataSet.c(getColour(i));
+                rainDataSet.setColor(getColour(i));
             }
-            rainDataSet.e(3f);
-            rainDataSet.j(getColour(i));
-            rainDataSet.d(false);
-            rainDataSet.b(9f);
-            rainDataSet.m(65);
-            rainDataSet.e(false);
-            rainDataSet.a(false);
+            rainDataSet.setLineWidth(3f);
+            rainDataSet.setCircleColor(getColour(i));
+            rainDataSet.setDrawCircleHole(false);
+            rainDataSet.setValueTextSize(9f);
+            rainDataSet.setFillAlpha(65);
+            rainDataSet.setDrawFilled(false);
+            rainDataSet.setDrawValues(false);
 
             dataSets.add(rainDataSet);
 
             // starts the graph animation
-            mChart.a(1000);
+            mChart.animateX(1000);
 
-            c l = mChart.getLegend();
+            Legend l = mChart.getLegend();
 
-            l.a(c.b.LINE);
+            l.setForm(Legend.LegendForm.LINE);
 
             mChart.invalidate();
 
@@ -480,21 +480,21 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                     android.R.color.transparent));
 
             mChart.setDrawGridBackground(false);
-            h data_rainfall = new h(
+            LineData data_rainfall = new LineData(
                     XVALS, dataSets);
-            f xAxis = mChart.getXAxis();
-            xAxis.a(f.a_2.BOTTOM);
-            xAxis.a(false);
+            XAxis xAxis = mChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
 
-            g leftAxis = mChart.getAxisLeft();
+            YAxis leftAxis = mChart.getAxisLeft();
             // Resets the left axis configuration from setUpChart, then pins the minimum back to 0
             // so the values always start from zero.
-            leftAxis.h();
-            leftAxis.c(0f);
+            leftAxis.removeAllLimitLines();
+            leftAxis.setAxisMinValue(0f);
 
-            leftAxis.d(true);
-            g rightAxis = mChart.getAxisRight();
-            rightAxis.c(false);
+            leftAxis.setStartAtZero(true);
+            YAxis rightAxis = mChart.getAxisRight();
+            rightAxis.setEnabled(false);
 
             mChart.setData(data_rainfall);
         }
@@ -527,10 +527,10 @@ public class GameHistoryDetailsActivity extends BaseActivity {
         // if disabled, scaling can be done on x- and y-axis separately
         mChart.setPinchZoom(true);
 
-        ArrayList<e> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
-        mChart.getXAxis().a(true);
-        mChart.getAxisLeft().a(true);
+        mChart.getXAxis().setDrawGridLines(true);
+        mChart.getAxisLeft().setDrawGridLines(true);
         ArrayList<String> XVALS = new ArrayList<>();
 
         for (int i = 0; i < response.getCategories().size(); i++) {
@@ -552,28 +552,28 @@ public class GameHistoryDetailsActivity extends BaseActivity {
             entries.add(new Entry(value.intValue(), i));
         }
 
-        i rainDataSet = new i(entries,
+        LineDataSet rainDataSet = new LineDataSet(entries,
                 response.getSeriesName() + "");
 
         // The same tint is used for the line and for the second colour setter, so the graph
         // matches the screen colour.
-        rainDataSet.c(getResources().getColor(colourKey));
-        rainDataSet.j(getResources().getColor(colourKey));
-        rainDataSet.e(3f);
-        rainDataSet.d(false);
-        rainDataSet.b(9f);
-        rainDataSet.m(65);
-        rainDataSet.e(false);
-        rainDataSet.a(false);
+        rainDataSet.setColor(getResources().getColor(colourKey));
+        rainDataSet.setCircleColor(getResources().getColor(colourKey));
+        rainDataSet.setLineWidth(3f);
+        rainDataSet.setDrawCircleHole(false);
+        rainDataSet.setValueTextSize(9f);
+        rainDataSet.setFillAlpha(65);
+        rainDataSet.setDrawFilled(false);
+        rainDataSet.setDrawValues(false);
 
         dataSets.add(rainDataSet);
 
         // starts the graph animation
-        mChart.a(1000);
+        mChart.animateX(1000);
 
-        c l = mChart.getLegend();
+        Legend l = mChart.getLegend();
 
-        l.a(c.b.LINE);
+        l.setForm(Legend.LegendForm.LINE);
 
         mChart.invalidate();
 
@@ -581,18 +581,18 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                 android.R.color.transparent));
 
         mChart.setDrawGridBackground(false);
-        h data_rainfall = new h(XVALS, dataSets);
-        f xAxis = mChart.getXAxis();
-        xAxis.a(f.a_2.BOTTOM);
-        xAxis.a(false);
+        LineData data_rainfall = new LineData(XVALS, dataSets);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
-        g leftAxis = mChart.getAxisLeft();
-        leftAxis.h();
-        leftAxis.c(0f);
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMinValue(0f);
 
-        leftAxis.d(true);
-        g rightAxis = mChart.getAxisRight();
-        rightAxis.c(false);
+        leftAxis.setStartAtZero(true);
+        YAxis rightAxis = mChart.getAxisRight();
+        rightAxis.setEnabled(false);
 
         mChart.setData(data_rainfall);
     }

@@ -4,20 +4,20 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.github.ksoichiro.android.observablescrollview.a_2;
+import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.custom.SlidingTabLayout;
 
 /**
  * Hosts two invitation tabs, received and sent, in a ViewPager with a sliding tab strip.
  */
-public class GameInvitationActivity extends g {
+public class GameInvitationActivity extends AppCompatActivity {
 
 	private CharSequence mTitles[] = { "To Me", "By Me" };
 	private int mNumbOfTabs = 2;
@@ -31,10 +31,10 @@ public class GameInvitationActivity extends g {
 		initViewReferences();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// A fully transparent action bar background, so the toolbar's own layout colours show
 		// through.
-		getSupportActionBar().a(
+		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#00000000")));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,9 +73,9 @@ public class GameInvitationActivity extends g {
 	/**
 	 * View pager adapter
 	 */
-	private class ViewPagerAdapter extends a_2 {
+	private class ViewPagerAdapter extends CacheFragmentStatePagerAdapter {
 
-		public ViewPagerAdapter(q fm) {
+		public ViewPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

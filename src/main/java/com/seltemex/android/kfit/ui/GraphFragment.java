@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.b;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -27,7 +27,7 @@ import com.seltemex.android.kfit.bean.ErrorType;
 import com.seltemex.android.kfit.bean.MyTeam;
 import com.seltemex.android.kfit.bean.Period;
 import com.seltemex.android.kfit.custom.KfitCodeTemplate;
-import com.seltemex.android.kfit.custom.MyMarkerView;
+import com.seltemex.android.koasterlibrary.ui.MyMarkerView;
 import com.seltemex.android.kfit.custom.MyValueFormatter;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.ProgressController;
@@ -129,33 +129,33 @@ public class GraphFragment extends Fragment {
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(false);
 
-        f xAxis = mChart.getXAxis();
-        xAxis.a(f.a_2.TOP);
-        xAxis.a(true);
-        xAxis.a(2);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.TOP);
+        xAxis.setDrawGridLines(true);
+        xAxis.setSpaceBetweenLabels(2);
         MyValueFormatter custom = new MyValueFormatter();
-        g leftAxis = mChart.getAxisLeft();
-        leftAxis.a(8, false);
-        leftAxis.a(custom);
-        leftAxis.a(g.b.OUTSIDE_CHART);
-        leftAxis.d(15f);
-        leftAxis.c(0f);
-        g rightAxis = mChart.getAxisRight();
-        rightAxis.a(false);
-        rightAxis.a(8, false);
-        rightAxis.a(custom);
-        rightAxis.d(15f);
-        rightAxis.c(0f);
-        rightAxis.c(false);
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setValueFormatter(custom);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinValue(0f);
+        YAxis rightAxis = mChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setValueFormatter(custom);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinValue(0f);
+        rightAxis.setEnabled(false);
 
-        c l = mChart.getLegend();
-        l.a(c.c_2.BELOW_CHART_LEFT);
-        l.a(c.b.SQUARE);
-        l.c(9f);
-        l.b(11f);
-        l.d(4f);
-        l.a(c.a_2.LEFT_TO_RIGHT);
-        l.a(true);
+        Legend l = mChart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.SQUARE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
+        l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        l.setWordWrapEnabled(true);
         switch (graphType) {
             case MY:
                 setGraphData(chartDetail);
@@ -192,18 +192,18 @@ public class GraphFragment extends Fragment {
                     value[j] = (float) (dataList.get(j).getData()[i]);
                 yVals1.add(new BarEntry(value, i));
             }
-            b set1;
-            set1 = new b(yVals1, chartDetail.getyAxisText());
+            BarDataSet set1;
+            set1 = new BarDataSet(yVals1, chartDetail.getyAxisText());
             // There is one colour per series, matching the stack segments.
-            set1.a(getColors(chartDetail));
-            set1.a(false);
+            set1.setColors(getColors(chartDetail));
+            set1.setDrawValues(false);
             for (int i = 0; i < dataList.size(); i++)
                 keysList[i] = dataList.get(i).getName();
-            set1.a(keysList);
-            ArrayList<com.github.mikephil.charting.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.f.b.a_2>();
+            set1.setStackLabels(keysList);
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
             dataSets.add(set1);
-            com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(xVals, dataSets);
-            data.a(new MyValueFormatter());
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+            data.setValueFormatter(new MyValueFormatter());
 
             mChart.setData(data);
             mChart.invalidate();
@@ -232,12 +232,12 @@ public class GraphFragment extends Fragment {
                 index++;
             }
 
-            b set1 = new b(yVals, chartDetail.getSeriesDataList().get(0).getName());
+            BarDataSet set1 = new BarDataSet(yVals, chartDetail.getSeriesDataList().get(0).getName());
             // Sets bar spacing; the data set of a single series keeps bars separated.
-            set1.a(35f);
-            set1.a(false);
+            set1.setBarSpacePercent(35f);
+            set1.setDrawValues(false);
 
-            ArrayList<com.github.mikephil.charting.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.f.b.a_2>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
             dataSets.add(set1);
 
             /**
@@ -248,8 +248,8 @@ public class GraphFragment extends Fragment {
              */
             MyMarkerView mv = new MyMarkerView(getActivity(), R.layout.kcustom_marker_view);
 
-            com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(xVals, dataSets);
-            data.a(10f);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, dataSets);
+            data.setValueTextSize(10f);
             mChart.setData(data);
             mChart.setMarkerView(mv);
             mChart.invalidate();

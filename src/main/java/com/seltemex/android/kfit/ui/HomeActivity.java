@@ -30,10 +30,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.c.a.j;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
-import com.google.gson.e;
+import com.orhanobut.hawk.Hawk;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.TrackingActivity;
 import com.seltemex.android.kfit.api.ApiExecutor;
@@ -51,13 +51,13 @@ import com.seltemex.android.kfit.bean.User;
 import com.seltemex.android.kfit.util.AnalyticsApplication;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.PrefUtils;
 import com.seltemex.android.kfit.util.ProgressController;
 import com.seltemex.android.kfit.util.VolleyAppController;
 import com.seltemex.android.koasterlibrary.activities.GoalCalculateActivity;
 import com.seltemex.android.koasterlibrary.activities.KoasterActivity;
-import com.seltemex.android.koasterlibrary.utils.Logger;
+import com.seltemex.android.kfit.util.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
     private BMR bmrInfp;
     private static ProgressDialog progressDialog;
     private Toolbar mToolbar; // Declaring the Toolbar Object
-    private k mTracker;
+    private Tracker mTracker;
     private SweetAlertDialog dialog;
     private Animation mAnimation;
     private Animation mFadein;
@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
         // mToolbar is only assigned inside initViews.
         initViews();
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         final Intent intent = getIntent();
         String action = intent.getAction();
         // A null action and MAIN both show the home fragment. Any action not listed below leaves
@@ -119,28 +119,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             mToolbar.setTitle("Home");
             Fragment fragmentHomeNew = new NewHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
         } else if (action.equals("android.intent.action.MAIN")) {
             mToolbar.setTitle("Home");
             Fragment fragmentHomeNew = new NewHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
 
         } else if ("com.seltemex.android.kfit.service.action.SYNC_KSTEP".equals(action)) {
             Fragment mKstep = new KstepHomeFragment();
             mToolbar.setTitle("kstep");
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, mKstep).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, mKstep).commit();
         } else if ("com.seltemex.android.kfit.service.action.ACTION_FEED".equals(action)
                 || "com.seltemex.android.kfit.service.action.CHALLENGE_ACCEPT".equals(action)) {
             Fragment fragmentHomeNew = new NewHomeFragment();
             mToolbar.setTitle("Home");
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
             // A value of -1 means there is no feed to open. The home fragment is committed first,
             // so the feed detail screen opens on top of it.
             long feedID=intent.getLongExtra("feedId", -1);
@@ -162,12 +162,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             Fragment fragmentHomeNew = new NewHomeFragment();
             mToolbar.setTitle("Home");
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
             Intent notification=new Intent(this,NotificationActivity.class);
             startActivity(notification);
         }
-        mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().a(R.id.fragment_drawer);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
         mNavigationDrawerFragment.setup(R.id.fragment_drawer,(DrawerLayout)findViewById(R.id.drawer),mToolbar);
        // Runs after the drawer is set up, so that the device answer can hide or show the walking
        // container. configurePedometerVisibility needs walkingContainer, which initViews has
@@ -280,8 +280,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             activityHeader.setVisibility(View.GONE);
             Fragment fragment = navigationItem.getFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragment).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragment).commit();
             mToolbar.setTitle(navigationItem.getTitle());
         }
     }
@@ -393,8 +393,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
         activityHeader.setVisibility(View.GONE);
         Fragment fragment = navigationChildItem.getFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(R.id.container, fragment).b();
+                .beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment).commit();
         mToolbar.setTitle(navigationChildItem.getTitle());
     }
 
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
                             // removes the stored access token and the user.
                             prefs1.edit().clear().apply();
                             prefs.edit().clear().apply();
-                            j.a();
+                            Hawk.clear();
                             // A JSONException thrown by getString("name") aborts the rest of this
                             // block. The toast and the TourScreenActivity start are then skipped,
                             // although the data has already been cleared.
@@ -476,8 +476,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
         // only while the screen is in the foreground. The two calls must stay paired, or
         // unregisterReceiver throws.
         registerReceiver(mNotificationReceiver, pairingIntentFilter);
-        mTracker.a("Feeds");
-        mTracker.a(new h.c().a());
+        mTracker.setScreenName("Feeds");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         // The stored count can change while the screen is paused, for example when the bell is
         // tapped. This call refreshes the badge, but only once the menu views exist.
         updateNotificationUI();
@@ -561,29 +561,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             mToolbar.setTitle("Home");
             Fragment fragmentHomeNew = new NewHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
         } else if (action.equals("android.intent.action.MAIN")) {
             activityHeader.setVisibility(View.GONE);
             mToolbar.setTitle("Home");
             Fragment fragmentHomeNew = new NewHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
         } else if ("com.seltemex.android.kfit.service.action.SYNC_KSTEP".equals(action)) {
             activityHeader.setVisibility(View.GONE);
             mToolbar.setTitle("kstep");
             Fragment homeFragment = new KstepHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, homeFragment).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, homeFragment).commit();
         } else if ("com.seltemex.android.kfit.service.action.ACTION_OPEN_GAME".equals(action)) {
             activityHeader.setVisibility(View.GONE);
             mToolbar.setTitle("Challenges");
             Fragment homeFragment = new GameHomeFragment();
             android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container, homeFragment).b();
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, homeFragment).commit();
         } else if ("com.seltemex.android.kfit.service.action.ACTION_FEED".equals(action)
                 || "com.seltemex.android.kfit.service.action.CHALLENGE_ACCEPT".equals(action)) {
             activityHeader.setVisibility(View.GONE);
@@ -594,8 +594,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             // detail screen opens over the current content.
             if (feedID==-1){
                 Fragment fragmentHomeNew = new NewHomeFragment();
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
             }else{
                 HomeActivity.this.showDetailFeed(this,feedID);
             }
@@ -621,8 +621,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
                     if (CommonUtil.checkJellybeanVersion()) {
                         Fragment fragmentHomeNew = new KstepHomeFragment();
                         android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                                .a();
-                        fragmentTransaction.b(R.id.container, fragmentHomeNew).b();
+                                .beginTransaction();
+                        fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
                     } else {
                         Intent profileIntent = new Intent(this, AddUserActivity.class);
                         startActivity(profileIntent);
@@ -674,8 +674,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             public void onSuccess(Feed feed) {
                 // If the feed is null, the progress dialog is never dismissed here.
                 if (feed != null) {
-                    e gson = new e();
-                    String json = gson.a(feed);
+                    Gson gson = new Gson();
+                    String json = gson.toJson(feed);
                     Log.d("Feed Detail", json);
                     ProgressController.dismissProgressDialog();
                     Intent intent = new Intent(context, FeedDetailActivity.class);

@@ -25,7 +25,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
-import com.github.ksoichiro.android.observablescrollview.b;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.MyTeamAdapter;
 import com.seltemex.android.kfit.adapters.TeamSuggestionAdapter;
@@ -128,14 +128,14 @@ public class JoinContestTeamFragment extends Fragment implements
         joinTeam = (Button) v.findViewById(R.id.join_team);
 
         Activity parentActivity = getActivity();
-        if (parentActivity instanceof b) {
-            suggestedTeamList.setScrollViewCallbacks((b) parentActivity);
+        if (parentActivity instanceof ObservableScrollViewCallbacks) {
+            suggestedTeamList.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentActivity);
         }
         // This is outside the instanceof checks, so any host activity must contain a view with id
         // container.
         scrollView.setTouchInterceptionViewGroup((ViewGroup) parentActivity.findViewById(R.id.container));
-        if (parentActivity instanceof b) {
-            scrollView.setScrollViewCallbacks((b) parentActivity);
+        if (parentActivity instanceof ObservableScrollViewCallbacks) {
+            scrollView.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentActivity);
         }
 
         layoutManager=  new LinearLayoutManager(parentActivity);

@@ -36,14 +36,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.f.b.e;
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.LeDeviceListAdapter;
 import com.seltemex.android.kfit.realm.model.ConsumptionDetail;
@@ -51,7 +51,7 @@ import com.seltemex.android.kfit.realm.model.DailyConsumption;
 import com.seltemex.android.kfit.util.AnalyticsApplication;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 
 import io.realm.Realm;
 
@@ -102,7 +102,7 @@ public class KoasterFragmentNew extends Fragment {
     private String mParam2, addedDateForDailyConsumption;
     private String mDeviceAddress = null;
     private boolean mDiscovered = false;
-    private k mTracker;
+    private Tracker mTracker;
     private DailyConsumption currentdayConsumption;
     private String lastSyncDateStr;
     private Date lastSyncDate;
@@ -201,8 +201,8 @@ public class KoasterFragmentNew extends Fragment {
     public void onResume() {
         Log.d(TAG, "onResume function begins");
         super.onResume();
-        mTracker.a("Koaster");
-        mTracker.a(new h.c().a());
+        mTracker.setScreenName("Koaster");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         // The filter actions must match the action strings tested in mGattUpdateReceiver.
         // Connecting here only happens if the service has already bound; otherwise
         // onServiceConnected makes the connect call.
@@ -915,11 +915,11 @@ public class KoasterFragmentNew extends Fragment {
         // add data
         setData(dailyConsumption);
 
-        dailyActivityLineGraph.a(1000);
+        dailyActivityLineGraph.animateX(1000);
 
-        com.github.mikephil.charting.c.c l = dailyActivityLineGraph.getLegend();
+        com.github.mikephil.charting.components.Legend l = dailyActivityLineGraph.getLegend();
 
-        l.a(com.github.mikephil.charting.c.c.b.LINE);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
 
         dailyActivityLineGraph.invalidate();
         dailyActivityLineGraph.setBackgroundColor(getResources().getColor(R.color.light_gray_background_transparent));
@@ -947,38 +947,38 @@ public class KoasterFragmentNew extends Fragment {
         }
 
 
-        i set1 = new i(yVals, "Volume");
+        LineDataSet set1 = new LineDataSet(yVals, "Volume");
 
-        set1.c(getResources().getColor(R.color.primary_color));
-        set1.j(getResources().getColor(R.color.primary_color));
+        set1.setColor(getResources().getColor(R.color.primary_color));
+        set1.setCircleColor(getResources().getColor(R.color.primary_color));
 
-        set1.e(1f);
-        set1.d(2f);
-        set1.d(false);
-        set1.b(9f);
-        set1.l(Color.BLACK);
-        set1.l(getResources().getColor(R.color.primary_color));
+        set1.setLineWidth(1f);
+        set1.setCircleSize(2f);
+        set1.setDrawCircleHole(false);
+        set1.setValueTextSize(9f);
+        set1.setFillColor(Color.BLACK);
+        set1.setFillColor(getResources().getColor(R.color.primary_color));
 
-        set1.c(true);
-        set1.m(65);
-        set1.e(true);
+        set1.setDrawCubic(true);
+        set1.setFillAlpha(65);
+        set1.setDrawFilled(true);
 
-        ArrayList<e> dataSets = new ArrayList<e>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        com.github.mikephil.charting.data.h data = new com.github.mikephil.charting.data.h(xVals, dataSets);
+        com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(xVals, dataSets);
 
 
-        f xAxis = dailyActivityLineGraph.getXAxis();
-        xAxis.a(f.a_2.BOTTOM);
+        XAxis xAxis = dailyActivityLineGraph.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        g leftAxis = dailyActivityLineGraph.getAxisLeft();
-        leftAxis.h();
-        leftAxis.c(0f);
-        leftAxis.d(true);
-        g rightAxis = dailyActivityLineGraph.getAxisRight();
-        rightAxis.c(false);
+        YAxis leftAxis = dailyActivityLineGraph.getAxisLeft();
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setStartAtZero(true);
+        YAxis rightAxis = dailyActivityLineGraph.getAxisRight();
+        rightAxis.setEnabled(false);
 
         // set data
         dailyActivityLineGraph.setData(data);

@@ -3,7 +3,7 @@ package com.seltemex.android.kfit.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import com.seltemex.android.kfit.util.PrefUtils;
  * This screen lets the user choose a step source and marks the one currently stored in preferences
  * with a tick and a highlighted background.
  */
-public class KstepAndFitbitActivity extends g {
+public class KstepAndFitbitActivity extends AppCompatActivity {
     private View kstep;
     private View fitbit, googlefit,healthKit;
     private View kstepTick;
@@ -33,7 +33,7 @@ public class KstepAndFitbitActivity extends g {
         setContentView(R.layout.activity_kstep_and_fitbit);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -35,13 +35,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
-import com.google.gson.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -57,9 +57,9 @@ import com.seltemex.android.kfit.bean.KstepInstantActivity;
 import com.seltemex.android.kfit.bean.Period;
 import com.seltemex.android.kfit.bean.User;
 import com.seltemex.android.kfit.bean.UserActivity;
-import com.seltemex.android.kfit.ble.BleStatus;
+import com.seltemex.android.kfit.ui.util.BleHelper.BleStatus;
 import com.seltemex.android.kfit.ble.KstepBleHelper;
-import com.seltemex.android.kfit.custom.MyMarkerView;
+import com.seltemex.android.koasterlibrary.ui.MyMarkerView;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChart;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChartValue;
 import com.seltemex.android.kfit.event.KstepConnectionMessageEvent;
@@ -71,13 +71,13 @@ import com.seltemex.android.kfit.event.KstepTimeoutEvent;
 import com.seltemex.android.kfit.exception.KstepNotSupport;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 import com.seltemex.android.kfit.util.VolleyAppController;
 
-import de.a.a.c;
-import de.a.a.p;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.ThreadMode;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -214,7 +214,7 @@ public class KstepFragment extends Fragment {
 
         // Registered here and removed in onDestroy, so graph-sync broadcasts are received for the
         // whole fragment lifetime, even while paused.
-        j.a(mContext).a(mGraphSyncCompleted,
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mGraphSyncCompleted,
                 new IntentFilter(GRAPH_DATA_SYN));
 
         try {
@@ -457,7 +457,7 @@ public class KstepFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -618,13 +618,13 @@ public class KstepFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onDestroy() {
 
         super.onDestroy();
-        j.a(mContext).a(mGraphSyncCompleted);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGraphSyncCompleted);
     }
 
     private void setProgress(int currentValue) {
@@ -657,14 +657,14 @@ public class KstepFragment extends Fragment {
         return true;
     }
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepInstantActivityEvent event) {
         // Any incoming live reading stops the step icon's animation before the screen is updated.
         stepIcon.setAnimation(null);
         updateScreen(event.instantActivity);
     }
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepConnectionMessageEvent connectionMessageEvent) {
         BleStatus status = connectionMessageEvent.bleStatus;
         if (status != null) {
@@ -704,12 +704,12 @@ public class KstepFragment extends Fragment {
     }
 
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepTimeoutEvent kstepTimeoutEvent) {
         connectionText.setText("Connecting...");
     }
 
-    @de.a.a.j(a = p.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(final KstepDailyUserActivityEvent event) {
 
         if (event.bleStatus == BleStatus.SUCCESS) {
@@ -741,7 +741,7 @@ public class KstepFragment extends Fragment {
         }
     }
 
-    @de.a.a.j(a = p.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(final KstepDailyActivityDetailEvent event) {
         int dayDiff = event.diff;
 
@@ -768,7 +768,7 @@ public class KstepFragment extends Fragment {
     }
 
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepTargetStepsMessage event) {
         // The goal text is updated first. If the message is not an integer, kstepGoal keeps its
         // old value.
@@ -1044,8 +1044,8 @@ public class KstepFragment extends Fragment {
         int step = -1;
         try {
             String graphJson = PrefUtils.getKstepGraphData(mContext, Period.WEEKLY);
-            e gson = new e();
-            Chart chart = gson.a(graphJson, Chart.class);
+            Gson gson = new Gson();
+            Chart chart = gson.fromJson(graphJson, Chart.class);
             ArrayList<String> categoryList = chart.getCategories();
 
             if (categoryList != null && categoryList.size() > 0) {
@@ -1120,8 +1120,8 @@ public class KstepFragment extends Fragment {
 
                 String graphJson = PrefUtils.getKstepGraphData(mContext, period);
                 Log.d("graphJson:", graphJson);
-                e gson = new e();
-                chartFromStringJson = gson.a(graphJson, Chart.class);
+                Gson gson = new Gson();
+                chartFromStringJson = gson.fromJson(graphJson, Chart.class);
                 // The yearly view always uses the cached server chart, never the local rows.
                 if (period == Period.YEARLY) {
                     chart = (chartFromStringJson != null) ? chartFromStringJson : chart;
@@ -1200,8 +1200,8 @@ public class KstepFragment extends Fragment {
             } else {
                 String graphJson = PrefUtils.getKstepGraphData(mContext, period);
                 Log.d("graphJson:", graphJson);
-                e gson = new e();
-                chartFromStringJson = gson.a(graphJson, Chart.class);
+                Gson gson = new Gson();
+                chartFromStringJson = gson.fromJson(graphJson, Chart.class);
 
                 chart = (chartFromStringJson != null) ? chartFromStringJson : chart;
             }
@@ -1225,10 +1225,10 @@ public class KstepFragment extends Fragment {
                 lineChart.setScaleEnabled(true);
                 lineChart.setPinchZoom(true);
 
-                ArrayList<com.github.mikephil.charting.f.b.e> dataSets = new ArrayList<>();
+                ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
 
-                lineChart.getXAxis().a(true);
-                lineChart.getAxisLeft().a(true);
+                lineChart.getXAxis().setDrawGridLines(true);
+                lineChart.getAxisLeft().setDrawGridLines(true);
 
                 ArrayList<String> xValuesFinalList = new ArrayList<String>();
 
@@ -1248,11 +1248,11 @@ public class KstepFragment extends Fragment {
                 }
 
                 ArrayList<Integer> colorList = new ArrayList<>();
-                for (int c : com.github.mikephil.charting.i.a_2.COLORFUL_COLORS)
+                for (int c : com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS)
                     colorList.add(c);
-                for (int c : com.github.mikephil.charting.i.a_2.LIBERTY_COLORS)
+                for (int c : com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS)
                     colorList.add(c);
-                for (int c : com.github.mikephil.charting.i.a_2.PASTEL_COLORS)
+                for (int c : com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS)
                     colorList.add(c);
 
 
@@ -1275,23 +1275,23 @@ public class KstepFragment extends Fragment {
 
                     }
 
-                    i set1 = new i(yValsSeries, seriesObject.getName());
-                    set1.c(getResources().getColor(R.color.primary_color));
-                    set1.j(getResources().getColor(R.color.primary_color));
-                    set1.e(3f);
-                    set1.d(5f);
-                    set1.d(false);
-                    set1.b(9f);
-                    set1.m(65);
-                    set1.e(false);
-                    set1.a(false);
+                    LineDataSet set1 = new LineDataSet(yValsSeries, seriesObject.getName());
+                    set1.setColor(getResources().getColor(R.color.primary_color));
+                    set1.setCircleColor(getResources().getColor(R.color.primary_color));
+                    set1.setLineWidth(3f);
+                    set1.setCircleSize(5f);
+                    set1.setDrawCircleHole(false);
+                    set1.setValueTextSize(9f);
+                    set1.setFillAlpha(65);
+                    set1.setDrawFilled(false);
+                    set1.setDrawValues(false);
 
                     dataSets.add(set1);
                     // Animates the chart once per series.
-                    lineChart.a(1000);
+                    lineChart.animateX(1000);
 
 
-                    lineChart.getLegend().a(com.github.mikephil.charting.c.c.b.LINE);
+                    lineChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
 
                     lineChart.invalidate();
                     lineChart.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -1300,15 +1300,15 @@ public class KstepFragment extends Fragment {
                 }
 
 
-                h data = new h(xValuesFinalList, dataSets);
-                lineChart.getXAxis().a(f.a_2.BOTTOM);
-                g yleftAxis = lineChart.getAxisLeft();
-                yleftAxis.h();
-                yleftAxis.c(0f);
-                yleftAxis.d(true);
+                LineData data = new LineData(xValuesFinalList, dataSets);
+                lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+                YAxis yleftAxis = lineChart.getAxisLeft();
+                yleftAxis.removeAllLimitLines();
+                yleftAxis.setAxisMinValue(0f);
+                yleftAxis.setStartAtZero(true);
 
                 // disable the right yaxis drawing
-                lineChart.getAxisRight().c(false);
+                lineChart.getAxisRight().setEnabled(false);
                 lineChart.setData(data);
             }
 
@@ -1475,7 +1475,7 @@ public class KstepFragment extends Fragment {
                         } else if (state == BluetoothAdapter.STATE_TURNING_OFF) {
                             kstepDisconnect();
                         } else if (state == BluetoothAdapter.STATE_ON) {
-                            com.seltemex.android.koasterlibrary.utils.Logger.d("BroadcastActions", "Bluetooth is on");
+                            com.seltemex.android.kfit.util.Logger.d("BroadcastActions", "Bluetooth is on");
                         }
                         break;
                     case BluetoothDevice.ACTION_ACL_DISCONNECTED: {

@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
-import android.support.v4.b.b;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -100,11 +100,11 @@ public class KstepHomeFragment extends Fragment{
         
         return v;
     }
-    class BaseTabAdapter extends s {
+    class BaseTabAdapter extends FragmentStatePagerAdapter {
     
         private List<Integer> mItems;
     
-        public BaseTabAdapter(final q fm) {
+        public BaseTabAdapter(final FragmentManager fm) {
             super(fm);
             mItems = new ArrayList<>();
         }
@@ -206,15 +206,15 @@ public class KstepHomeFragment extends Fragment{
          * state, as set on binding.
          */
         private Drawable loadIconWithTint(final Context context, final int resId) {
-            Drawable drawable = b.a(context, resId);
+            Drawable drawable = ContextCompat.getDrawable(context, resId);
             final ColorStateList colorStateList = context.getResources().getColorStateList(
                     R.color.custom_view02_tint);
-            drawable = android.support.v4.c.a.a_2.c(drawable);
-            android.support.v4.c.a.a_2.a(drawable, colorStateList);
+            drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, colorStateList);
             return drawable;
         }
         
-        public class ViewHolder extends RecyclerView.u {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView imageView;
 

@@ -11,8 +11,8 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
-import android.support.v4.app.z;
-import android.support.v7.a.a_2;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -46,9 +46,9 @@ public class KstepPreferenceActivity extends AppCompatPreferenceActivity {
     }
     
     private void setupActionBar() {
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
     
@@ -58,7 +58,7 @@ public class KstepPreferenceActivity extends AppCompatPreferenceActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (!super.onMenuItemSelected(featureId, item)) {
-                z.a(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
             return true;
         }

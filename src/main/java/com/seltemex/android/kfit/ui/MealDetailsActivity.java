@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,12 +19,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.github.mikephil.charting.c.c;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
-import com.google.gson.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.MealDetailsAdapter;
 import com.seltemex.android.kfit.api.ApiExecutor;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * chart. Each meal panel has its own list, loading spinner and error text, chosen by
  * FoodActivity.FoodTime.
  */
-public class MealDetailsActivity extends g {
+public class MealDetailsActivity extends AppCompatActivity {
 
     private View toolBG;
     private View breakFastBG, morBG, eveBG, dinnerBG, lunchBG;
@@ -105,10 +105,10 @@ public class MealDetailsActivity extends g {
         setLayoutRef();
         changeTheme();
         try {
-            e gson = new e();
+            Gson gson = new Gson();
             // The meal-time ids come from this asset. refereshAllAddedFoodList reads them, so the
             // parse must come first.
-            foodItemTime = gson.a(CommonUtil.loadJSONFromAsset(this, "foodtime.json"), FoodTime.class);
+            foodItemTime = gson.fromJson(CommonUtil.loadJSONFromAsset(this, "foodtime.json"), FoodTime.class);
         } catch (IOException ex) {
             Logger.e("file from assest has some problem", ex.toString());
         } catch (Exception ex) {
@@ -401,8 +401,8 @@ public class MealDetailsActivity extends g {
         setSupportActionBar(toolbar);
         // Shows the up/back affordance in the toolbar. The fully transparent background lets
         // toolBG's tint show through.
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,8 +521,8 @@ public class MealDetailsActivity extends g {
                                 item = jsonObject.getJSONObject("" + foodItemTime.getDinner().getId()).toString();
                                 break;
                         }
-                        e gson = new e();
-                        AddedUserFoodDetails addedUserFoodDetails = gson.a(item, AddedUserFoodDetails.class);
+                        Gson gson = new Gson();
+                        AddedUserFoodDetails addedUserFoodDetails = gson.fromJson(item, AddedUserFoodDetails.class);
                         // An empty or missing item list leaves the list, title and calories
                         // unchanged (see populateAddedUserFood).
                         if (addedUserFoodDetails != null) {
@@ -591,9 +591,9 @@ public class MealDetailsActivity extends g {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
-        chart.a((int) 1000);
-        chart.getLegend().a(c.b.LINE);
-        ArrayList<com.github.mikephil.charting.f.b.e> dataSets = new ArrayList<com.github.mikephil.charting.f.b.e>();
+        chart.animateX((int) 1000);
+        chart.getLegend().setForm(Legend.LegendForm.LINE);
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
         ArrayList<Entry> valsComp1 = new ArrayList<Entry>();
         Float temp[] = foodChartDetails.getSeriesData();
         int count = 0;
@@ -603,17 +603,17 @@ public class MealDetailsActivity extends g {
             valsComp1.add(new Entry(floatId, count));
             count++;
         }
-        i setComp1 = new i(valsComp1, "" + foodChartDetails.getyAxisText());
-        setComp1.c(getResources().getColor(color));
-        setComp1.j(getResources().getColor(color));
-        setComp1.l(getResources().getColor(color));
+        LineDataSet setComp1 = new LineDataSet(valsComp1, "" + foodChartDetails.getyAxisText());
+        setComp1.setColor(getResources().getColor(color));
+        setComp1.setCircleColor(getResources().getColor(color));
+        setComp1.setFillColor(getResources().getColor(color));
         ArrayList<String> xVals = new ArrayList<String>();
         String text[] = foodChartDetails.getCategories();
         for (String stringIs : text) {
             xVals.add(stringIs);
         }
         dataSets.add(setComp1);
-        h data = new h(xVals, dataSets);
+        LineData data = new LineData(xVals, dataSets);
         chart.invalidate();
         chart.setData(data);
     }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.c;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -69,7 +69,7 @@ public class NavigationDrawerFragment extends Fragment {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    private c mActionBarDrawerToggle;
+    private ActionBarDrawerToggle mActionBarDrawerToggle;
 
     private DrawerLayout mDrawerLayout;
     private ExpandableListView mDrawerList;
@@ -105,7 +105,7 @@ public class NavigationDrawerFragment extends Fragment {
             // rebuilt while the adapter still shows the old list.
             mCallbacks.onNavigationDrawerChildItemSelected(listDataHeader.get(groupPosition).getChildList().get(childPosition));
 
-            mDrawerLayout.b();
+            mDrawerLayout.closeDrawers();
             // Returning true marks the child click as consumed, so the list takes no default
             // action for it.
             return true;
@@ -133,7 +133,7 @@ public class NavigationDrawerFragment extends Fragment {
                 // activity swaps content.
                 adapter.notifyDataSetChanged();
                 mCallbacks.onNavigationDrawerItemSelected(listDataHeader.get(groupPosition));
-                mDrawerLayout.b();
+                mDrawerLayout.closeDrawers();
             }
 
             // Returning false lets ExpandableListView run its default expand or collapse, so
@@ -173,7 +173,7 @@ public class NavigationDrawerFragment extends Fragment {
         getPoints();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 
         // The list must exist before the adapter is created and before markSelectedItem runs.
@@ -501,11 +501,11 @@ public class NavigationDrawerFragment extends Fragment {
         }
     }
 
-    public c getActionBarDrawerToggle() {
+    public ActionBarDrawerToggle getActionBarDrawerToggle() {
         return mActionBarDrawerToggle;
     }
 
-    public void setActionBarDrawerToggle(c mActionBarDrawerToggle) {
+    public void setActionBarDrawerToggle(ActionBarDrawerToggle mActionBarDrawerToggle) {
         this.mActionBarDrawerToggle = mActionBarDrawerToggle;
     }
 
@@ -523,7 +523,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
-        mActionBarDrawerToggle = new c(
+        mActionBarDrawerToggle = new ActionBarDrawerToggle(
                 getActivity(),
                 mDrawerLayout,
                 toolbar,
@@ -557,7 +557,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         // open the drawer on launch until the user has opened it once
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
-            mDrawerLayout.h(mFragmentContainerView);
+            mDrawerLayout.openDrawer(mFragmentContainerView);
         }
 
         // Defer code dependent on restoration of previous instance state.
@@ -574,11 +574,11 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void openDrawer() {
-        mDrawerLayout.h(mFragmentContainerView);
+        mDrawerLayout.openDrawer(mFragmentContainerView);
     }
 
     public void closeDrawer() {
-        mDrawerLayout.i(mFragmentContainerView);
+        mDrawerLayout.closeDrawer(mFragmentContainerView);
     }
 
     @Override
@@ -591,16 +591,16 @@ public class NavigationDrawerFragment extends Fragment {
 
     public void showBackButton()
     {
-        if(getActivity() instanceof android.support.v7.a.b)
+        if(getActivity() instanceof android.support.v7.app.ActionBarActivity)
         {
-            ((android.support.v7.a.b)getActivity()).getSupportActionBar().b(true);
+            ((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     public void showDrawerButton()
     {
-        if(getActivity() instanceof android.support.v7.a.b) {
-            ((android.support.v7.a.b) getActivity()).getSupportActionBar().b(false);
+        if(getActivity() instanceof android.support.v7.app.ActionBarActivity) {
+            ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Re-syncing resets the toolbar indicator after the back button has been hidden again.
         mActionBarDrawerToggle.syncState();
@@ -608,7 +608,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public boolean isDrawerOpen() {
         // Returns false before setup has run, since mDrawerLayout is still null then.
-        return mDrawerLayout != null && mDrawerLayout.j(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     @Override

@@ -8,18 +8,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
-import com.c.a.j;
-import com.github.mikephil.charting.c.c;
+import com.orhanobut.hawk.Hawk;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.d.f;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.neckposture.model.AngleSlot;
 import com.seltemex.android.kfit.neckposture.service.NeckPostureService;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the time spent in each neck-angle band as a pie chart and starts or stops
  * NeckPostureService, after first asking for the overlay permission on API 23 and later.
  */
-public class NeckPostureActivity extends g {
+public class NeckPostureActivity extends AppCompatActivity {
     public static int OVERLAY_PERMISSION_REQ_CODE = 1;
     private static final String TAG = NeckPostureActivity.class.getSimpleName();
     private Application application;
@@ -67,11 +67,11 @@ public class NeckPostureActivity extends g {
         }
         // Each band's stored total defaults to 0 when nothing is saved yet, so a fresh install
         // draws an all-zero chart.
-        spentTime[0] = j.b(AngleSlot.ANGLE_SLOT_0_15.getName(), 0l);
-        spentTime[1] = j.b(AngleSlot.ANGLE_SLOT_15_30.getName(), 0l);
-        spentTime[2] = j.b(AngleSlot.ANGLE_SLOT_30_45.getName(), 0l);
-        spentTime[3] = j.b(AngleSlot.ANGLE_SLOT_45_60.getName(), 0l);
-        spentTime[4] = j.b(AngleSlot.ANGLE_SLOT_60_90.getName(), 0l);
+        spentTime[0] = Hawk.get(AngleSlot.ANGLE_SLOT_0_15.getName(), 0l);
+        spentTime[1] = Hawk.get(AngleSlot.ANGLE_SLOT_15_30.getName(), 0l);
+        spentTime[2] = Hawk.get(AngleSlot.ANGLE_SLOT_30_45.getName(), 0l);
+        spentTime[3] = Hawk.get(AngleSlot.ANGLE_SLOT_45_60.getName(), 0l);
+        spentTime[4] = Hawk.get(AngleSlot.ANGLE_SLOT_60_90.getName(), 0l);
         startButton = (Button) findViewById(R.id.startButton);
         stopButton = (Button) findViewById(R.id.stopButton);
         stopButton.setOnClickListener(new View.OnClickListener() {
@@ -148,12 +148,12 @@ public class NeckPostureActivity extends g {
         // Data is set before the animation so the 1500 ms spin covers the real slices.
         setData();
 
-        neckPostureChart.a(1500, com.github.mikephil.charting.a.b.b_2.EaseInOutQuad);
-        c legend = neckPostureChart.getLegend();
-        legend.a(c.c_2.RIGHT_OF_CHART);
-        legend.d(7f);
-        legend.e(0f);
-        legend.a(0f);
+        neckPostureChart.animateY(1500, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
+        Legend legend = neckPostureChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
     }
 
     private void setData() {
@@ -167,20 +167,20 @@ public class NeckPostureActivity extends g {
             xVals.add(angleSlots[i]);
         }
 
-        m dataSet = new m(yVals, "Neck Posture");
-        dataSet.a(3f);
-        dataSet.c(5f);
+        PieDataSet dataSet = new PieDataSet(yVals, "Neck Posture");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
         int[] colorList = Constants.NECKPOSTURE_COLORS;
         // Slice colours are taken in index order from Constants.NECKPOSTURE_COLORS.
-        dataSet.a(colorList);
-        l data = new l(xVals, dataSet);
-        f formatter = new f();
-        data.a(formatter);
-        data.a(11f);
-        data.b(Color.WHITE);
+        dataSet.setColors(colorList);
+        PieData data = new PieData(xVals, dataSet);
+        PercentFormatter formatter = new PercentFormatter();
+        data.setValueFormatter(formatter);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         neckPostureChart.setData(data);
         // Passing null clears any highlighted slice left from earlier data.
-        neckPostureChart.a((com.github.mikephil.charting.e.c[]) null);
+        neckPostureChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
         neckPostureChart.invalidate();
     }
 }

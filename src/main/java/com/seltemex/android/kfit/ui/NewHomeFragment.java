@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.android.gms.gcm.b;
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.FeedAdapter;
 import com.seltemex.android.kfit.api.Feeds;
@@ -50,7 +50,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
 
     private FeedAdapter feedAdapter;
 
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -64,7 +64,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
 
     private Handler handler;
 
-    b gcmNetworkManager;
+    GcmNetworkManager gcmNetworkManager;
 
     private View newFeedNotifictionParent;
 
@@ -90,7 +90,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
         rootView = inflater.inflate(R.layout.fragment_new_home, container, false);
         context = rootView.getContext();
         activity = getActivity();
-        gcmNetworkManager = b.a(context);
+        gcmNetworkManager = GcmNetworkManager.getInstance(context);
         feedList = (RecyclerView) rootView.findViewById(R.id.feed_list);
         newFeedNotifictionParent = rootView.findViewById(R.id.newfeed_ava_parent);
         loadMoreFooter = rootView.findViewById(R.id.loadItemsLayout_recyclerView);
@@ -134,7 +134,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout
                 .setColorSchemeResources(R.color.primary_color, R.color.primary_color, R.color.green_500);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refereshCompleteUI();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
-import com.github.ksoichiro.android.observablescrollview.b;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.CompanyTrek;
 import com.seltemex.android.kfit.custom.ExpandableLayout;
@@ -91,8 +91,8 @@ public class NoTeamExistFragment extends ContestHome {
         scrollView.setTouchInterceptionViewGroup((ViewGroup) parentActivity.findViewById(R.id.container));
         // Scroll callbacks are only wired when the host activity implements the callback
         // interface.
-        if (parentActivity instanceof b) {
-            scrollView.setScrollViewCallbacks((b) parentActivity);
+        if (parentActivity instanceof ObservableScrollViewCallbacks) {
+            scrollView.setScrollViewCallbacks((ObservableScrollViewCallbacks) parentActivity);
         }
         more = (ExpandableLayout) view.findViewById(R.id.expand_contest);
         contestExpandableHeader = more.getHeaderLayout();
@@ -131,8 +131,8 @@ public class NoTeamExistFragment extends ContestHome {
         mTabs.setViewPager(mPager);
     }
 
-    class BaseTabAdapter extends s {
-        public BaseTabAdapter(q fm) {
+    class BaseTabAdapter extends FragmentStatePagerAdapter {
+        public BaseTabAdapter(FragmentManager fm) {
             super(fm);
         }
 

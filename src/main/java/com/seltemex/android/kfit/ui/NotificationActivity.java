@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.NotificationAdapter;
 import com.seltemex.android.kfit.api.ApiExecutor;
@@ -35,7 +35,8 @@ import java.util.List;
  * Shows stored notifications straight away and loads older pages from the server as the user
  * scrolls.
  */
-public class NotificationActivity extends android.support.v7.a.b {
+public class NotificationActivity extends android.support.v7.app.ActionBarActivity {
+    private static final String TAG = "NotificationActivity";
     private TextView loadMore;
     ImageView btnClose;
     Context mContext;
@@ -44,9 +45,9 @@ public class NotificationActivity extends android.support.v7.a.b {
     /**
      * Static fields outlive the activity, and a new onCreate replaces them.
      */
-    private static RecyclerView.a_2 mAdapter;
+    private static RecyclerView.Adapter mAdapter;
     private static RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private Handler handler;
 
     /**
@@ -122,7 +123,7 @@ public class NotificationActivity extends android.support.v7.a.b {
                     public void onSuccess(Notification[] responseObject) {
                         loadMore.setVisibility(View.GONE);
                         if (responseObject != null) {
-                            Log.d("storeActivitiesConfig", new e().a(responseObject));
+                            Log.d("storeActivitiesConfig", new Gson().toJson(responseObject));
                             // Results are appended without removing duplicates, so items already
                             // in the stored list can repeat.
                             allNotification.addAll(Arrays.asList(responseObject));

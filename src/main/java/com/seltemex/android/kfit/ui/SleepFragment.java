@@ -16,14 +16,14 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.f.b.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -34,11 +34,11 @@ import com.seltemex.android.kfit.bean.Chart;
 import com.seltemex.android.kfit.bean.ErrorType;
 import com.seltemex.android.kfit.bean.KstepSlotData;
 import com.seltemex.android.kfit.bean.Period;
-import com.seltemex.android.kfit.custom.MyMarkerView;
+import com.seltemex.android.koasterlibrary.ui.MyMarkerView;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChart;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChartValue;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 
@@ -237,23 +237,23 @@ public class SleepFragment extends Fragment {
         mChart.setPinchZoom(false);
         mChart.setDrawGridBackground(false);
 
-        f xAxis = mChart.getXAxis();
-        xAxis.a(false);
-        xAxis.a(f.a_2.BOTTOM);
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        g yAxis = mChart.getAxisLeft();
+        YAxis yAxis = mChart.getAxisLeft();
 
-        yAxis.a(5, false);
-        yAxis.c(false);
+        yAxis.setLabelCount(5, false);
+        yAxis.setEnabled(false);
 
-        g yAxisRight = mChart.getAxisRight();
-        yAxisRight.c(false);
+        YAxis yAxisRight = mChart.getAxisRight();
+        yAxisRight.setEnabled(false);
 
-        c l = mChart.getLegend();
-        l.c(false);
+        Legend l = mChart.getLegend();
+        l.setEnabled(false);
 
         // animate calls invalidate()...
-        mChart.a(2000, 2000);
+        mChart.animateXY(2000, 2000);
         mChart.invalidate();
     }
 
@@ -288,26 +288,26 @@ public class SleepFragment extends Fragment {
 
 
             // create a dataset and give it a type
-            i set1 = new i(yVals, "DataSet 1");
-            set1.c(true);
-            set1.a(0.2f);
-            set1.b(false);
-            set1.e(2f);//width of line
-            set1.d(5f);//size of dot
+            LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
+            set1.setDrawCubic(true);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(2f);//width of line
+            set1.setCircleSize(5f);//size of dot
 
-            set1.a(Color.rgb(244, 117, 117));
-            set1.c(Color.rgb(0, 122, 255));
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setColor(Color.rgb(0, 122, 255));
 
-            set1.l(com.github.mikephil.charting.i.a_2.a());
-            set1.f(false);
+            set1.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+            set1.setDrawHorizontalHighlightIndicator(false);
 
             // create a data object with the datasets
 
-            h data = new h(xVals, set1);
-            data.a(9f);
+            LineData data = new LineData(xVals, set1);
+            data.setValueTextSize(9f);
 
-            data.a(false);
-            mChart.a(2500);
+            data.setDrawValues(false);
+            mChart.animateX(2500);
 
             // set data
             mChart.setData(data);
@@ -472,7 +472,7 @@ public class SleepFragment extends Fragment {
      */
     private void setDailyGraphData(ActivityChart chartData) {
         if (chartData != null) {
-            ArrayList<e> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             ArrayList<String> xVals = new ArrayList<>();
 
             // Null categories give an empty label list, while the values are still added.
@@ -481,13 +481,13 @@ public class SleepFragment extends Fragment {
                 categoriesXAx.addAll(chartData.getCategories());
 
             ArrayList<Integer> colors = new ArrayList<Integer>();
-            for (int c : com.github.mikephil.charting.i.a_2.COLORFUL_COLORS)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS)
                 colors.add(c);
 
-            for (int c : com.github.mikephil.charting.i.a_2.LIBERTY_COLORS)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS)
                 colors.add(c);
 
-            for (int c : com.github.mikephil.charting.i.a_2.PASTEL_COLORS)
+            for (int c : com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS)
                 colors.add(c);
 
             for (String labelX : (ArrayList<String>)categoriesXAx) {
@@ -503,36 +503,36 @@ public class SleepFragment extends Fragment {
                 xValIndex++;
             }
 
-            i d = new i(values, chartData.getyAxisText());
-            d.c(getResources().getColor(R.color.primary_color));
-            d.j(getResources().getColor(R.color.primary_color));
-            d.e(3f);// width of the line
-            d.d(5f);
-            d.d(false);
-            d.b(9f);// text size of value label
-            d.m(65);// opacity
+            LineDataSet d = new LineDataSet(values, chartData.getyAxisText());
+            d.setColor(getResources().getColor(R.color.primary_color));
+            d.setCircleColor(getResources().getColor(R.color.primary_color));
+            d.setLineWidth(3f);// width of the line
+            d.setCircleSize(5f);
+            d.setDrawCircleHole(false);
+            d.setValueTextSize(9f);// text size of value label
+            d.setFillAlpha(65);// opacity
 
-            d.e(false);
-            d.a(false);
+            d.setDrawFilled(false);
+            d.setDrawValues(false);
 
             dataSets.add(d); // add the datasets
 
             // The chart animates each time new period data is shown.
-            dailyActivityLineChart.a(1000);
-            dailyActivityLineChart.getLegend().a(c.b.LINE);
-            h data = new h(xVals, dataSets);
+            dailyActivityLineChart.animateX(1000);
+            dailyActivityLineChart.getLegend().setForm(Legend.LegendForm.LINE);
+            LineData data = new LineData(xVals, dataSets);
 
-            f xAxis = dailyActivityLineChart.getXAxis();
-            xAxis.a(f.a_2.BOTTOM);
+            XAxis xAxis = dailyActivityLineChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            g axisLeft = dailyActivityLineChart.getAxisLeft();
-            axisLeft.h();
-            axisLeft.c(0f);
-            axisLeft.d(true);
-            axisLeft.a(true);
+            YAxis axisLeft = dailyActivityLineChart.getAxisLeft();
+            axisLeft.removeAllLimitLines();
+            axisLeft.setAxisMinValue(0f);
+            axisLeft.setStartAtZero(true);
+            axisLeft.setDrawGridLines(true);
 
             // Only the left axis is drawn, and it is anchored by the value set just above.
-            dailyActivityLineChart.getAxisRight().c(false);
+            dailyActivityLineChart.getAxisRight().setEnabled(false);
             // set data
             dailyActivityLineChart.setData(data);
         }

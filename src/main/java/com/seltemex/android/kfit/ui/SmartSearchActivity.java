@@ -88,8 +88,8 @@ public class SmartSearchActivity extends Activity{
         mSelectbleListView = (ListView) findViewById(R.id.origionallist);
         registerListViewListener(mSelectbleListView);
         mSelectedListView = (EnhancedListView) findViewById(R.id.templist);
-        mSelectedListView.a(new Swipelistener());
-        mSelectedListView.a();
+        mSelectedListView.setDismissCallback(new Swipelistener());
+        mSelectedListView.enableSwipeToDismiss();
         notifyImage = (ImageView) findViewById(R.id.notifyimage);
         mCancel = (ImageView) findViewById(R.id.cancel);
         mDone = (ImageView) findViewById(R.id.done);
@@ -134,7 +134,7 @@ public class SmartSearchActivity extends Activity{
         return listUser;
     }
 
-    private class UNDobleclass extends EnhancedListView.h {
+    private class UNDobleclass extends EnhancedListView.Undoable {
         User listData;
         int position;
         UNDobleclass(User data,int position){
@@ -160,10 +160,10 @@ public class SmartSearchActivity extends Activity{
         }
     }
 
-    private class Swipelistener implements EnhancedListView.b {
+    private class Swipelistener implements EnhancedListView.OnDismissCallback {
 
         @Override
-        public EnhancedListView.h onDismiss(EnhancedListView listView, int position) {
+        public EnhancedListView.Undoable onDismiss(EnhancedListView listView, int position) {
             // The dismissed item is read from the adapter before removal, so position still refers
             // to it.
             User listData = (User) mSelectedListAdapter.getItem(position);

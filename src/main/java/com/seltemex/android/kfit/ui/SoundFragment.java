@@ -9,8 +9,8 @@ import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.g;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.adapters.SoundIconsAdapter;
 import com.seltemex.android.kfit.bean.SoundImage;
@@ -66,7 +66,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
     private List<SoundImage> currentlyPlaying;
     private SoundVolumeAdapter soundVolumeAdapter;
     private SoundIconsAdapter soundIconsAdapter;
-    private k mTracker;
+    private Tracker mTracker;
     private View rootView;
 
 
@@ -220,7 +220,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
                     {
                         Log.d(TAG,"back press called");
                         // Replace this fragment with the home fragment
-                        getFragmentManager().a().b(R.id.frame_container,new NewHomeFragment()).b();
+                        getFragmentManager().beginTransaction().replace(R.id.frame_container,new NewHomeFragment()).commit();
                         // Returning true consumes the back key, so the activity's own back
                         // handling does not also run.
                         return true;
@@ -355,15 +355,15 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
 
         @Override
         protected void onProgressUpdate(Integer... progress) {
-            q.a_2 builder = new q.a_2(context);
-            builder.a(android.R.drawable.stat_sys_download);
-            builder.a("Downloading sound");
-            builder.a(100, progress[0], false);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(android.R.drawable.stat_sys_download);
+            builder.setContentTitle("Downloading sound");
+            builder.setProgress(100, progress[0], false);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Every download shares notification id 1, so a later update replaces the earlier one.
             // The notification is cancelled once progress reaches exactly 100.
             if (progress[0] != 100) {
-                notificationManager.notify(1, builder.a());
+                notificationManager.notify(1, builder.build());
             } else {
                 notificationManager.cancel(1);
             }
@@ -495,8 +495,8 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
     }
 
     public void setToolBarTitle() {
-        g appCompatActivity = (g) getActivity();
-        appCompatActivity.getSupportActionBar().a("Sound Relaxation");
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        appCompatActivity.getSupportActionBar().setTitle("Sound Relaxation");
     }
 
     /**
@@ -573,7 +573,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
     public void onResume() {
         super.onResume();
         // The screen name is sent again on every resume, so each return to this screen is counted.
-        mTracker.a("Sound Relaxation");
-        mTracker.a(new h.c().a());
+        mTracker.setScreenName("Sound Relaxation");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.Tracker;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
@@ -18,7 +18,7 @@ import com.seltemex.android.kfit.util.PrefUtils;
  * 
  */
 public class SplashActivity extends BaseActivity {
-    private k mTracker;
+    private Tracker mTracker;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

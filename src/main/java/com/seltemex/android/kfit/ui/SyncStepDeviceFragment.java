@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -35,12 +35,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
-import com.google.gson.e;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 import com.idevicesinc.sweetblue.BleDeviceState;
 import com.seltemex.android.bleutils.KstepBleHelper;
 import com.seltemex.android.bleutils.interfaces.BleConnectionListener;
@@ -63,8 +63,8 @@ import com.seltemex.android.kfit.bean.KstepInstantActivity;
 import com.seltemex.android.kfit.bean.Period;
 import com.seltemex.android.kfit.bean.User;
 import com.seltemex.android.kfit.bean.UserActivity;
-import com.seltemex.android.kfit.ble.BleStatus;
-import com.seltemex.android.kfit.custom.MyMarkerView;
+import com.seltemex.android.kfit.ui.util.BleHelper.BleStatus;
+import com.seltemex.android.koasterlibrary.ui.MyMarkerView;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChart;
 import com.seltemex.android.kfit.custom.widgets.fitchart.FitChartValue;
 import com.seltemex.android.kfit.event.KstepConnectionMessageEvent;
@@ -75,13 +75,13 @@ import com.seltemex.android.kfit.event.KstepTargetStepsMessage;
 import com.seltemex.android.kfit.event.KstepTimeoutEvent;
 import com.seltemex.android.kfit.util.CommonUtil;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.PrefUtils;
 import com.seltemex.android.kfit.util.VolleyAppController;
 
-import de.a.a.c;
-import de.a.a.p;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.ThreadMode;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -178,7 +178,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
         // The receiver is registered in onCreate and unregistered in onDestroy through the same
         // object, so it outlives onPause and also catches graph-sync broadcasts that arrive while
         // the fragment is paused.
-        j.a(mContext).a(mGraphSyncCompleted, new IntentFilter(GRAPH_DATA_SYN));
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mGraphSyncCompleted, new IntentFilter(GRAPH_DATA_SYN));
 
         // Building the BLE helper can throw on older platforms. The exception is swallowed here,
         // which leaves kstepBleHelper null, so every later use of it has to check for null.
@@ -519,7 +519,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
         super.onStart();
         // Registers on the event bus for the onEvent handlers. It is paired with the unregister in
         // onStop, so events that arrive while stopped are not delivered.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -727,7 +727,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
     @Override
     public void onStop() {
         super.onStop();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -735,7 +735,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
     public void onDestroy() {
         super.onDestroy();
 
-        j.a(mContext).a(mGraphSyncCompleted);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mGraphSyncCompleted);
     }
 
     /**
@@ -772,7 +772,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
         return isPermitted;
     }
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepInstantActivityEvent kstepInstantActivityEvent) {
         stepIcon.setAnimation(null);
         KstepInstantActivity instantActivity = kstepInstantActivityEvent.instantActivity;
@@ -780,7 +780,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
     }
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepConnectionMessageEvent kstepConnectionMessageEvent) {
                 // The band reports its progress through these statuses. SEARCHING, CONNECTING and
                 // INITIALIZING are only shown as text, any other status besides the connected one
@@ -846,7 +846,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
         }
     }
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepTimeoutEvent kstepTimeoutEvent) {
 
         connectionText.setText("Connecting...");
@@ -858,7 +858,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
      * detail, a timeout asks for the same day again, and no data moves on to the next newer day.
      * At day 0 the screen is refreshed.
      */
-    @de.a.a.j(a = p.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(KstepDailyUserActivityEvent kstepDailyUserActivityEvent) {
 
 
@@ -894,7 +894,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
     }
 
-    @de.a.a.j(a = p.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(KstepDailyActivityDetailEvent kstepDailyActivityDetailEvent) {
 
         int diff = kstepDailyActivityDetailEvent.diff;
@@ -924,7 +924,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
     }
 
 
-    @de.a.a.j
+    @de.greenrobot.event.Subscribe
     public void onEvent(KstepTargetStepsMessage kstepTargetSteps) {
         goalStep.setText(String.format(goalString, kstepTargetSteps.message));
         try {
@@ -1253,7 +1253,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
         try {
             String graphJson = PrefUtils.getKstepGraphData(mContext,Period.WEEKLY);
-            chartFromApi = new e().a(graphJson, Chart.class);
+            chartFromApi = new Gson().fromJson(graphJson, Chart.class);
             ArrayList<String> categoryList = chartFromApi.getCategories();
 
             if (categoryList != null && categoryList.size() > 0) {
@@ -1341,7 +1341,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
             List<Integer> seriesData = new ArrayList<>();
             String graphJson = PrefUtils.getKstepGraphData(mContext, period);
             Log.d("graphJson:", graphJson);
-            chartFromApi = new e().a(graphJson, Chart.class);
+            chartFromApi = new Gson().fromJson(graphJson, Chart.class);
 
             if (period == Period.YEARLY) {
                 if (chartFromApi != null) {
@@ -1425,7 +1425,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
             realm.close();
         }else{ String graphJson = PrefUtils.getKstepGraphData(mContext, period);
             Log.d("graphJson:", graphJson);
-            chartFromApi = new e().a(graphJson, Chart.class);
+            chartFromApi = new Gson().fromJson(graphJson, Chart.class);
             if (chartFromApi != null) {
                 chart = chartFromApi;
             }
@@ -1449,9 +1449,9 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
             // if disabled, scaling can be done on x- and y-axis separately
             barChart.setPinchZoom(true);
 
-            ArrayList<com.github.mikephil.charting.f.b.e> dataSets = new ArrayList<>();
-            barChart.getXAxis().a(true);
-            barChart.getAxisLeft().a(true);
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
+            barChart.getXAxis().setDrawGridLines(true);
+            barChart.getAxisLeft().setDrawGridLines(true);
 
 
             ArrayList<String> labels = new ArrayList<String>();
@@ -1478,13 +1478,13 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
             ArrayList<Integer> colorCodeList = new ArrayList<>();
 
-            for (int i : com.github.mikephil.charting.i.a_2.COLORFUL_COLORS)
+            for (int i : com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS)
                 colorCodeList.add(i);
 
-            for (int i : com.github.mikephil.charting.i.a_2.LIBERTY_COLORS)
+            for (int i : com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS)
                 colorCodeList.add(i);
 
-            for (int i : com.github.mikephil.charting.i.a_2.PASTEL_COLORS)
+            for (int i : com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS)
                 colorCodeList.add(i);
 
 
@@ -1507,36 +1507,36 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
                     x++;
                 }
 
-                i lineDataSet = new i(entries, dataList.getName());
-                lineDataSet.c(getResources().getColor(R.color.primary_color));
-                lineDataSet.j(getResources().getColor(R.color.primary_color));
-                lineDataSet.e(3f);
-                lineDataSet.d(5f);
+                LineDataSet lineDataSet = new LineDataSet(entries, dataList.getName());
+                lineDataSet.setColor(getResources().getColor(R.color.primary_color));
+                lineDataSet.setCircleColor(getResources().getColor(R.color.primary_color));
+                lineDataSet.setLineWidth(3f);
+                lineDataSet.setCircleSize(5f);
 
-                lineDataSet.d(false);
-                lineDataSet.b(9f);
+                lineDataSet.setDrawCircleHole(false);
+                lineDataSet.setValueTextSize(9f);
 
-                lineDataSet.m(65);
-                lineDataSet.e(false);
-                lineDataSet.a(false);
+                lineDataSet.setFillAlpha(65);
+                lineDataSet.setDrawFilled(false);
+                lineDataSet.setDrawValues(false);
                 dataSets.add(lineDataSet);
-                barChart.a(1000);
-                barChart.getLegend().a(com.github.mikephil.charting.c.c.b.LINE);
+                barChart.animateX(1000);
+                barChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
                 barChart.invalidate();
                 barChart.setBackgroundColor(getResources().getColor(R.color.transparent));
                 barChart.setDrawGridBackground(false);
 
             }
-            h data = new h(labels, dataSets);
-            barChart.getXAxis().a(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+            LineData data = new LineData(labels, dataSets);
+            barChart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
 
-            g leftAxis = barChart.getAxisLeft();
-            leftAxis.h();
+            YAxis leftAxis = barChart.getAxisLeft();
+            leftAxis.removeAllLimitLines();
             // The left axis starts at 0 so step counts are not drawn against a shifted baseline.
-            leftAxis.c(0f);
-            leftAxis.d(true);
+            leftAxis.setAxisMinValue(0f);
+            leftAxis.setStartAtZero(true);
 
-            barChart.getAxisRight().c(false);
+            barChart.getAxisRight().setEnabled(false);
 
             barChart.setData(data);
 
@@ -1566,7 +1566,7 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
                     } else if (extra == BluetoothAdapter.STATE_TURNING_OFF) {
                         kstepDisconnect();
                     } else if (extra == BluetoothAdapter.STATE_ON) {
-                        com.seltemex.android.koasterlibrary.utils.Logger.d("BroadcastActions", "Bluetooth is on");
+                        com.seltemex.android.kfit.util.Logger.d("BroadcastActions", "Bluetooth is on");
                     }
                     break;
                 default:

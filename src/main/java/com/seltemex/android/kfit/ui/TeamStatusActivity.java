@@ -3,7 +3,7 @@ package com.seltemex.android.kfit.ui;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TeamStatusActivity extends g {
+public class TeamStatusActivity extends AppCompatActivity {
     private static final String TAG = TeamStatusActivity.class.getSimpleName();
     private DocumentView description_text;
     private RecyclerView team_list;
@@ -126,7 +126,7 @@ public class TeamStatusActivity extends g {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,11 +1,11 @@
 package com.seltemex.android.kfit.ui;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 
 import com.seltemex.android.kfit.R;
 
-public class TestActivity extends g{
+public class TestActivity extends AppCompatActivity{
 @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);

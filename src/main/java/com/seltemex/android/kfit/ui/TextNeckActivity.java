@@ -1,7 +1,7 @@
 package com.seltemex.android.kfit.ui;
 
-import a.a.b.a.e;
-import a.a.b.a.i;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -30,14 +30,14 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.github.mikephil.charting.c.f;
+import com.orhanobut.hawk.Hawk;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.Chart;
 import com.seltemex.android.kfit.custom.MyValueFormatter;
@@ -49,11 +49,11 @@ import com.seltemex.android.kfit.neckposture.model.PitchEvent;
 import com.seltemex.android.kfit.neckposture.service.NeckPostureService;
 import com.seltemex.android.kfit.neckposture.view.HeadView;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
 
-import de.a.a.c;
-import de.a.a.p;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.ThreadMode;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -113,7 +113,7 @@ public class TextNeckActivity extends BaseActivity {
         // branch.
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initViews() {
@@ -188,12 +188,12 @@ public class TextNeckActivity extends BaseActivity {
             initializeVideotips();
             // The switch starts from the stored preference and defaults to off when nothing has
             // been saved.
-            switchCompat.setChecked(j.b(KEY_IS_NOTIFICATION_ENABLED, false));
+            switchCompat.setChecked(Hawk.get(KEY_IS_NOTIFICATION_ENABLED, false));
             switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean enabled) {
                     Logger.d(TAG, "Is Notification Enabled:" + enabled);
-                    j.a(KEY_IS_NOTIFICATION_ENABLED, enabled);
+                    Hawk.put(KEY_IS_NOTIFICATION_ENABLED, enabled);
                 }
             });
             help.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class TextNeckActivity extends BaseActivity {
         Intent info=new Intent(TextNeckActivity.this,TextNeckInfoActivity.class);
         startActivity(info);
     }
-    @de.a.a.j(a = p.MainThread)
+    @de.greenrobot.event.Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(PitchEvent pitchEvent) {
         if (pitchEvent != null) {
             // The view is drawn with the negated pitch, so the head tilts opposite to the raw
@@ -305,7 +305,7 @@ public class TextNeckActivity extends BaseActivity {
         super.onResume();
         // The bus registration is limited to the resumed period, so pitch events only reach the
         // views while the screen is in front.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class TextNeckActivity extends BaseActivity {
         super.onPause();
         // Unregistering here matches onResume; skipping it would leave a stale subscriber that
         // keeps receiving events.
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -377,14 +377,14 @@ public class TextNeckActivity extends BaseActivity {
         neckPostureChart.setUsePercentValues(false);
         neckPostureChart.setRotationAngle(0);
         setPieData();
-        neckPostureChart.a(1500, com.github.mikephil.charting.a.b.b_2.EaseInOutQuad);
-        com.github.mikephil.charting.c.c legend = neckPostureChart.getLegend();
-        legend.a(com.github.mikephil.charting.c.c.c_2.BELOW_CHART_LEFT);
-        legend.d(7);
-        legend.e(0);
-        legend.a(0);
-        legend.a(com.github.mikephil.charting.c.c.a_2.LEFT_TO_RIGHT);
-        legend.a(true);
+        neckPostureChart.animateY(1500, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInOutQuad);
+        com.github.mikephil.charting.components.Legend legend = neckPostureChart.getLegend();
+        legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(0);
+        legend.setYOffset(0);
+        legend.setDirection(com.github.mikephil.charting.components.Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setWordWrapEnabled(true);
     }
 
     private void setPieData() {
@@ -401,20 +401,20 @@ public class TextNeckActivity extends BaseActivity {
             labels.add(angleSlots[i]);
         }
 
-        m dataSet = new m(entries, "Neck Posture");
-        dataSet.a(3f);
-        dataSet.c(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "Neck Posture");
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.a(Constants.NECKPOSTURE_COLORS);
-        l data = new l(labels, dataSet);
-        data.a(11f);
-        data.b(Color.WHITE);
-        data.a(new NeckPostureValueFormatter());
+        dataSet.setColors(Constants.NECKPOSTURE_COLORS);
+        PieData data = new PieData(labels, dataSet);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
+        data.setValueFormatter(new NeckPostureValueFormatter());
         neckPostureChart.setData(data);
 
 
         // undo all highlights
-        neckPostureChart.a((com.github.mikephil.charting.e.c[]) null);
+        neckPostureChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
         neckPostureChart.invalidate();
     }
 
@@ -433,19 +433,19 @@ public class TextNeckActivity extends BaseActivity {
         neckPostureBarChart.setDrawBarShadow(false);
         neckPostureBarChart.setDrawValueAboveBar(false);
 
-        neckPostureBarChart.getAxisLeft().a(new NeckPostureValueFormatter());
+        neckPostureBarChart.getAxisLeft().setValueFormatter(new NeckPostureValueFormatter());
 
-        neckPostureBarChart.getAxisRight().c(false);
+        neckPostureBarChart.getAxisRight().setEnabled(false);
 
-        neckPostureBarChart.getXAxis().a(f.a_2.TOP);
+        neckPostureBarChart.getXAxis().setPosition(XAxis.XAxisPosition.TOP);
 
-        com.github.mikephil.charting.c.c legend = neckPostureBarChart.getLegend();
-        legend.a(com.github.mikephil.charting.c.c.c_2.BELOW_CHART_LEFT);
-        legend.d(7);
-        legend.e(0);
-        legend.a(0);
-        legend.a(com.github.mikephil.charting.c.c.a_2.LEFT_TO_RIGHT);
-        legend.a(true);
+        com.github.mikephil.charting.components.Legend legend = neckPostureBarChart.getLegend();
+        legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_LEFT);
+        legend.setXEntrySpace(7);
+        legend.setYEntrySpace(0);
+        legend.setYOffset(0);
+        legend.setDirection(com.github.mikephil.charting.components.Legend.LegendDirection.LEFT_TO_RIGHT);
+        legend.setWordWrapEnabled(true);
 
         // The range is today back to six days earlier, though getDailyNeckPostureData loads every
         // stored record regardless of these dates.
@@ -481,21 +481,21 @@ public class TextNeckActivity extends BaseActivity {
             values.add(new BarEntry(value, datesIndex));
         }
 
-        com.github.mikephil.charting.data.b set1 = new com.github.mikephil.charting.data.b(values, barChartData.getyAxisText());
-        set1.a(Constants.NECKPOSTURE_COLORS);
-        set1.a(false);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(values, barChartData.getyAxisText());
+        set1.setColors(Constants.NECKPOSTURE_COLORS);
+        set1.setDrawValues(false);
         for (int index = 0; index < seriesDatasList.size(); index++) {
             names[index] = seriesDatasList.get(index).getName();
         }
         // Stack labels follow series order, which is also the colour order from
         // NECKPOSTURE_COLORS.
-        set1.a(names);
-        set1.a(75f);
-        ArrayList<com.github.mikephil.charting.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.f.b.a_2>();
+        set1.setStackLabels(names);
+        set1.setBarSpacePercent(75f);
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
         dataSets.add(set1);
 
-        com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(categories, dataSets);
-        data.a(new MyValueFormatter());
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(categories, dataSets);
+        data.setValueFormatter(new MyValueFormatter());
         neckPostureBarChart.setData(data);
         neckPostureBarChart.invalidate();
     }
@@ -600,7 +600,7 @@ public class TextNeckActivity extends BaseActivity {
                     window.setStatusBarColor((Integer) valueAnimator.getAnimatedValue());
                 }
                 serviceStartButton.setBackgroundTintList(ColorStateList.valueOf((Integer) valueAnimator.getAnimatedValue()));
-                getSupportActionBar().a(new ColorDrawable((Integer) valueAnimator.getAnimatedValue()));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable((Integer) valueAnimator.getAnimatedValue()));
             }
         });
         animator.start();
@@ -685,16 +685,16 @@ public class TextNeckActivity extends BaseActivity {
     private void presentShowcaseSequence() {
         // The sequence object is configured but never passed to the showcase view, so its 500 ms
         // delay has no effect.
-        new i().a(500);
+        new ShowcaseConfig().setDelay(500);
         // The showcase id lets the library show this sequence only once per install.
-        e showcaseView = new e(this, SHOWCASE_ID);
-        showcaseView.a(switchCompat, "Turn Text-Neck notification on/off", "GOT IT");
-        showcaseView.a(headView, "Your neck angle", "GOT IT");
-        showcaseView.a(serviceStartButton, "Start monitoring your neck angle", "GOT IT");
-        showcaseView.a(todayGraph, "Click for today graph", "GOT IT");
-        showcaseView.a(dailyGraph, "Click for daily graph", "GOT IT");
+        MaterialShowcaseSequence showcaseView = new MaterialShowcaseSequence(this, SHOWCASE_ID);
+        showcaseView.addSequenceItem(switchCompat, "Turn Text-Neck notification on/off", "GOT IT");
+        showcaseView.addSequenceItem(headView, "Your neck angle", "GOT IT");
+        showcaseView.addSequenceItem(serviceStartButton, "Start monitoring your neck angle", "GOT IT");
+        showcaseView.addSequenceItem(todayGraph, "Click for today graph", "GOT IT");
+        showcaseView.addSequenceItem(dailyGraph, "Click for daily graph", "GOT IT");
         // Targets are shown in the order added, starting with the notification switch.
-        showcaseView.b();
+        showcaseView.start();
     }
     /**
      * initialize views for text neck activity in case sensor are not available

@@ -2,7 +2,7 @@ package com.seltemex.android.kfit.ui;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.seltemex.android.kfit.R;
 
-public class TextNeckInfoActivity extends g {
+public class TextNeckInfoActivity extends AppCompatActivity {
     WebView web;
     ProgressBar progressBar;
 
@@ -22,7 +22,7 @@ public class TextNeckInfoActivity extends g {
 
         Toolbar t = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(t);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         web = (WebView) findViewById(R.id.text_neck_info);
         progressBar=(ProgressBar)findViewById(R.id.progressBar1);

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.SleepQuality;
 
@@ -160,58 +160,58 @@ public class TourFragment extends Fragment {
 
         }
 
-        i set1 = new i(yVals, "");
-        set1.a(false);
-        set1.b(true);
-        set1.e(3.0f);
-        set1.d(10f);
-        set1.c(getResources().getColor(R.color.green_lime));
-        set1.j(getResources().getColor(R.color.white_text));
-        set1.f(false);
-        set1.k(getResources().getColor(R.color.green_lime));
-        h data = new h(xVals, set1);
-        data.a(1f);
-        data.a(false);
-        data.b(getResources().getColor(R.color.transparent));
+        LineDataSet set1 = new LineDataSet(yVals, "");
+        set1.setDrawValues(false);
+        set1.setDrawCircles(true);
+        set1.setLineWidth(3.0f);
+        set1.setCircleSize(10f);
+        set1.setColor(getResources().getColor(R.color.green_lime));
+        set1.setCircleColor(getResources().getColor(R.color.white_text));
+        set1.setDrawHorizontalHighlightIndicator(false);
+        set1.setCircleColorHole(getResources().getColor(R.color.green_lime));
+        LineData data = new LineData(xVals, set1);
+        data.setValueTextSize(1f);
+        data.setDrawValues(false);
+        data.setValueTextColor(getResources().getColor(R.color.transparent));
         // Called before setData, with 1200 as its argument.
-        chart.a(1200);
+        chart.animateX(1200);
         chart.setData(data);
         chart.setGridBackgroundColor(getResources().getColor(R.color.transparent));
         chart.setDescription("");
         chart.setPinchZoom(false);
         chart.setDrawBorders(false);
-        chart.getXAxis().a(false);
+        chart.getXAxis().setDrawGridLines(false);
         // Axis labels are formatted to empty strings so only the curve is visible; the demo values
         // carry no meaning to show.
-        chart.getXAxis().a(new com.github.mikephil.charting.d.h() {
+        chart.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.XAxisValueFormatter() {
             @Override
-            public String getXValue(String original, int index, com.github.mikephil.charting.i.h viewPortHandler) {
+            public String getXValue(String original, int index, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                 return "";
             }
         });
-        chart.getAxisLeft().a(new com.github.mikephil.charting.d.i() {
+        chart.getAxisLeft().setValueFormatter(new com.github.mikephil.charting.formatter.YAxisValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, g yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 return "";
             }
         });
-        chart.getAxisRight().a(new com.github.mikephil.charting.d.i() {
+        chart.getAxisRight().setValueFormatter(new com.github.mikephil.charting.formatter.YAxisValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, g yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 return "";
             }
         });
-        chart.getAxisRight().a(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().b(false);
-        chart.getAxisLeft().b(false);
-        chart.getXAxis().b(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getXAxis().setDrawAxisLine(false);
         // Touch is off so the chart cannot be dragged or zoomed, and swipes are left to whatever
         // holds this page.
         chart.setTouchEnabled(false);
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
         // Redraw so the settings made after setData take effect.
         chart.invalidate();
 

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * Entry screen that either forwards a remembered user straight to HomeActivity or offers the login
  * and password-reset dialogs; it also receives login results as the UserActions listener.
  */
-public class TourScreenActivity extends g implements UserActions.UserActionsListener {
+public class TourScreenActivity extends AppCompatActivity implements UserActions.UserActionsListener {
 
     private UserActions action;
     private SharedPreferences pref;
@@ -415,11 +415,11 @@ public class TourScreenActivity extends g implements UserActions.UserActionsList
 
         PeriodicTask periodicTask = new PeriodicTask.Builder().
                 setService(BackgroundSyncService.class).
-                a(periodInSec).
+                setPeriod(periodInSec).
                 setTag(tag).
-                b(true).
+                setPersisted(true).
                 setRequiredNetwork(0).
-                a(false).
+                setRequiresCharging(false).
                 build();
 
         // Scheduling on every onCreate goes through GcmNetworkManager with the tag above each
@@ -531,8 +531,8 @@ public class TourScreenActivity extends g implements UserActions.UserActionsList
     protected void onResume() {
         super.onResume();
 
-        mTracker.a("Login");
-        mTracker.a(new HitBuilders.c().a());
+        mTracker.setScreenName("Login");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Register mRegistraionReceiver to receive messages.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistraionReceiver,

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * changing the password. A new photo goes picker or camera, then PicChooserActivity, then a
  * refetch of the user's details.
  */
-public class UpdateUserPofileActivity extends g implements UserActions.UserActionsListener {
+public class UpdateUserPofileActivity extends AppCompatActivity implements UserActions.UserActionsListener {
     private ViewPager mPager;
     private SlidingTabLayout mTabs;
     private User user;
@@ -67,8 +67,8 @@ public class UpdateUserPofileActivity extends g implements UserActions.UserActio
         initViewReferences();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         toolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,9 +156,9 @@ public class UpdateUserPofileActivity extends g implements UserActions.UserActio
     /**
      * getCount and mTitles must agree, because getPageTitle indexes mTitles directly.
      */
-    private class ViewPagerAdapter extends com.github.ksoichiro.android.observablescrollview.a_2 {
+    private class ViewPagerAdapter extends com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter {
 
-        public ViewPagerAdapter(q fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -204,7 +204,7 @@ public class UpdateUserPofileActivity extends g implements UserActions.UserActio
                 return true;
             } else {
                 Log.v("isStoragePermission", "Permission is revoked");
-                android.support.v4.app.a_2.a(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
                 return false;
             }
         } else { // permission is automatically granted on sdk<23 upon installation

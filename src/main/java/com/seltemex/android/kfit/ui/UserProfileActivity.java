@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.api.ApiExecutor;
 import com.seltemex.android.kfit.api.RequestType;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * and points from two point requests. Anyone else gets three tabs and data from a single user
  * request.
  */
-public class UserProfileActivity extends g {
+public class UserProfileActivity extends AppCompatActivity {
     private ViewPager mPager;
     private SlidingTabLayout mTabs;
     private User user;
@@ -90,8 +90,8 @@ public class UserProfileActivity extends g {
         initViewReferences();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor("#00000000")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         toolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class UserProfileActivity extends g {
                 if (response != null) {
                     // Gson maps the whole response onto User. A response that does not map leaves
                     // the screen unchanged.
-                    User userInfo = new e().a(response.toString(), User.class);
+                    User userInfo = new Gson().fromJson(response.toString(), User.class);
                     if (userInfo != null) {
                         setProfileDataOnUI(userInfo);
                         setHealthyOrUnHealthyPoints(userInfo.getHealthyPoints(), userInfo.getUnhealthyPoints());
@@ -179,7 +179,7 @@ public class UserProfileActivity extends g {
                 return true;
             } else {
                 Log.v("isStoragePermission", "Permission is revoked");
-                android.support.v4.app.a_2.a(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
                 return false;
             }
         } else { // permission is automatically granted on sdk<23 upon installation
@@ -234,9 +234,9 @@ public class UserProfileActivity extends g {
         mTabs.setViewPager(mPager);
     }
 
-    private class ViewPagerAdapter extends com.github.ksoichiro.android.observablescrollview.a_2 {
+    private class ViewPagerAdapter extends com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter {
 
-        public ViewPagerAdapter(q fm) {
+        public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

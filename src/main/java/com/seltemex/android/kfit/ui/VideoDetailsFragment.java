@@ -13,8 +13,8 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.Media;
 import com.seltemex.android.kfit.util.AnalyticsApplication;
@@ -32,7 +32,7 @@ public class VideoDetailsFragment extends Fragment {
     private ProgressDialog progressDialog;
     private Context context;
     private TextView videoDescription;
-private k mTracker;
+private Tracker mTracker;
     public VideoDetailsFragment() {
         // Required empty public constructor
     }
@@ -106,8 +106,8 @@ private k mTracker;
     public void onResume() {
         super.onResume();
         // Set the screen name.
-        mTracker.a("Video Detail");
+        mTracker.setScreenName("Video Detail");
         // Send a screen view.
-        mTracker.a(new h.c().a());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -3,6 +3,7 @@ package com.seltemex.android.kfit.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -61,7 +62,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Falls back to Volley's default headers only when getAuthParams returned null.
         return (headers != null) ? headers : super.getHeaders();
     }

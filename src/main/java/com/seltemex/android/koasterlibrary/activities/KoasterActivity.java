@@ -24,13 +24,13 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.idevicesinc.sweetblue.BleDeviceState;
 import com.seltemex.android.bleutils.KoasterBleHelper;
@@ -50,7 +50,7 @@ import com.seltemex.android.koasterlibrary.ui.TooltipWindow;
 import com.seltemex.android.koasterlibrary.ui.fitchart.FitChartValue;
 import com.seltemex.android.koasterlibrary.ui.waveview.WaveView;
 import com.seltemex.android.koasterlibrary.utils.CommonUtil;
-import com.seltemex.android.koasterlibrary.utils.Logger;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.koasterlibrary.utils.PrefUtils;
 
 import io.realm.RealmResults;
@@ -302,6 +302,7 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                     if (isNewDeviceReconfigured) {
                         resetAllUI();
                         if (PrefUtils.checkAnyDeviceAvaliable(this)) {
+                            koasterMacAddress = PrefUtils.getMacAddress(this);
                             connectToDevice();
                         } else {
                             CommonUtil.KstepToast(this, getString(R.string.Please_configure_your) + " " + getString(R.string.device_categ) + " " + getString(R.string.device));
@@ -433,7 +434,7 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
 
     public void clearGraph() {
         dailyActivityLineGraph.setDescription("");
-        dailyActivityLineGraph.t();
+        dailyActivityLineGraph.clear();
         dailyActivityLineGraph.invalidate();
         graphLabel.setVisibility(View.GONE);
     }
@@ -830,10 +831,10 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
         dailyActivityLineGraph.setDragEnabled(true);
         dailyActivityLineGraph.setScaleEnabled(true);
         dailyActivityLineGraph.setPinchZoom(true);
-        ArrayList<com.github.mikephil.charting.f.b.e> dataSets = new ArrayList<com.github.mikephil.charting.f.b.e>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
 
-        dailyActivityLineGraph.getXAxis().a(true);
-        dailyActivityLineGraph.getAxisLeft().a(true);
+        dailyActivityLineGraph.getXAxis().setDrawGridLines(true);
+        dailyActivityLineGraph.getAxisLeft().setDrawGridLines(true);
         ArrayList<String> labels = new ArrayList<String>();
 
         ArrayList<String> arrayData = new ArrayList<String>();
@@ -849,11 +850,11 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
             seriesDataList.addAll(activityChart.getSeriesDataList());
         }
 
-        final int[] COLORFUL_COLORS = com.github.mikephil.charting.i.a_2.COLORFUL_COLORS;
+        final int[] COLORFUL_COLORS = com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS;
 
-        final int[] LIBERTY_COLORS = com.github.mikephil.charting.i.a_2.LIBERTY_COLORS;
+        final int[] LIBERTY_COLORS = com.github.mikephil.charting.utils.ColorTemplate.LIBERTY_COLORS;
 
-        final int[] PASTEL_COLORS = com.github.mikephil.charting.i.a_2.PASTEL_COLORS;
+        final int[] PASTEL_COLORS = com.github.mikephil.charting.utils.ColorTemplate.PASTEL_COLORS;
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
@@ -885,45 +886,45 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                 count++;
             }
 
-            i dataSet = new i(yVals, activityDataList.getName());
-            dataSet.c(getResources().getColor(R.color.blue_color));
-            dataSet.j(getResources().getColor(R.color.blue_color));
-            dataSet.e(3f);
+            LineDataSet dataSet = new LineDataSet(yVals, activityDataList.getName());
+            dataSet.setColor(getResources().getColor(R.color.blue_color));
+            dataSet.setCircleColor(getResources().getColor(R.color.blue_color));
+            dataSet.setLineWidth(3f);
             // The daily chart, with up to 96 slots, is drawn with a different value passed to
             // d(float) than the weekly and monthly charts.
             if (kPeriod == KPeriod.DAILY) {
-                dataSet.d(0f);
+                dataSet.setCircleSize(0f);
             } else {
-                dataSet.d(5f);
+                dataSet.setCircleSize(5f);
             }
-            dataSet.d(false);
-            dataSet.b(9f);
-            dataSet.m(65);
-            dataSet.e(false);
-            dataSet.a(false);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setValueTextSize(9f);
+            dataSet.setFillAlpha(65);
+            dataSet.setDrawFilled(false);
+            dataSet.setDrawValues(false);
             dataSets.add(dataSet);
 
             // These chart-wide calls sit inside the per-series loop, so with several series they
             // simply run once per series.
-            dailyActivityLineGraph.a(1000);
-            c legend = dailyActivityLineGraph.getLegend();
-            legend.a(c.b.LINE);
+            dailyActivityLineGraph.animateX(1000);
+            Legend legend = dailyActivityLineGraph.getLegend();
+            legend.setForm(Legend.LegendForm.LINE);
             dailyActivityLineGraph.invalidate();
             dailyActivityLineGraph.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             dailyActivityLineGraph.setDrawGridBackground(false);
         }
         // The line data pairs the label list, which ends with one empty label, with every series
         // built above.
-        h lineData = new h(labels, dataSets);
-        f xAxis = dailyActivityLineGraph.getXAxis();
-        xAxis.a(f.a_2.BOTTOM);
-        xAxis.a(false);
+        LineData lineData = new LineData(labels, dataSets);
+        XAxis xAxis = dailyActivityLineGraph.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
 
-        g leftAxis = dailyActivityLineGraph.getAxisLeft();
-        leftAxis.h();
-        leftAxis.c(0f);
-        leftAxis.d(true);
-        dailyActivityLineGraph.getAxisRight().c(false);
+        YAxis leftAxis = dailyActivityLineGraph.getAxisLeft();
+        leftAxis.removeAllLimitLines();
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setStartAtZero(true);
+        dailyActivityLineGraph.getAxisRight().setEnabled(false);
 
         dailyActivityLineGraph.setData(lineData);
     }

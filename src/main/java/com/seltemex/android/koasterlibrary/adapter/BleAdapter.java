@@ -19,7 +19,7 @@ import java.util.List;
  * Lists scanned BLE devices; tapping a row saves that device as the chosen one and closes the
  * hosting activity with RESULT_OK.
  */
-public class BleAdapter extends RecyclerView.a_2<BleAdapter.SimpleViewHolder> implements OnItemClickListener {
+public class BleAdapter extends RecyclerView.Adapter<BleAdapter.SimpleViewHolder> implements OnItemClickListener {
 
     private static final String TAG = BleAdapter.class.getSimpleName();
     private List<BleDevice> deviceList;
@@ -62,7 +62,7 @@ public class BleAdapter extends RecyclerView.a_2<BleAdapter.SimpleViewHolder> im
         activity.finish();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView deviceName;
         View parentPanel;
         OnItemClickListener mListener;

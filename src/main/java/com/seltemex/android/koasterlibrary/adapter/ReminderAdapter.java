@@ -15,7 +15,7 @@ import com.seltemex.android.koasterlibrary.utils.PrefUtils;
 /**
  * Shows the reminder interval choices and marks the one whose index is saved in prefs.
  */
-public class ReminderAdapter extends RecyclerView.a_2<ReminderAdapter.SimpleViewHolder> implements OnItemClickListener {
+public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.SimpleViewHolder> implements OnItemClickListener {
 
     private static final String TAG = ReminderAdapter.class.getSimpleName();
     private ReminderOptions reminderOptions;
@@ -63,7 +63,7 @@ public class ReminderAdapter extends RecyclerView.a_2<ReminderAdapter.SimpleView
         notifyDataSetChanged();
     }
 
-    public static class SimpleViewHolder extends RecyclerView.u implements View.OnClickListener {
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView reminderListName;
         View parentPanel, connectedView;
         OnItemClickListener mListener;

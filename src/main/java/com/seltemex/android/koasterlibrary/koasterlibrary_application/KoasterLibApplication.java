@@ -2,7 +2,7 @@ package com.seltemex.android.koasterlibrary.koasterlibrary_application;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.b.a_2;
+import android.support.multidex.MultiDex;
 
 public class KoasterLibApplication extends Application {
 
@@ -11,7 +11,7 @@ public class KoasterLibApplication extends Application {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before any other app code, so later class
         // loading can rely on it.
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
 }

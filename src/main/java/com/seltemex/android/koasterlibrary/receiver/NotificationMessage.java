@@ -7,11 +7,11 @@ import android.app.TaskStackBuilder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.seltemex.android.koasterlibrary.R;
 import com.seltemex.android.koasterlibrary.activities.KoasterActivity;
-import com.seltemex.android.koasterlibrary.utils.Logger;
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.koasterlibrary.utils.PrefUtils;
 
 import java.text.ParseException;
@@ -58,9 +58,9 @@ public class NotificationMessage extends BroadcastReceiver {
         }
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ae.b bigTextStyle = new ae.b();
-        bigTextStyle.a(title);
-        bigTextStyle.b(comment);
+        NotificationCompat.BigPictureStyle bigTextStyle = new NotificationCompat.BigPictureStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.setSummaryText(comment);
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
         try {
             // A fresh intent has no data, so the parent stack of the component class is always
@@ -78,13 +78,13 @@ public class NotificationMessage extends BroadcastReceiver {
         // the big text style is built but not applied
         boolean useBigStyle = false;
         Notification notification =
-                new ae.d(context).a(R.drawable.koaster)
-                        .a(true)
-                        .a(resultPendingIntent)
-                        .a(title)
-                        .b(comment)
-                        .a(useBigStyle ? bigTextStyle : null)
-                        .a();
+                new NotificationCompat.Builder(context).setSmallIcon(R.drawable.koaster)
+                        .setAutoCancel(true)
+                        .setContentIntent(resultPendingIntent)
+                        .setContentTitle(title)
+                        .setContentText(comment)
+                        .setStyle(useBigStyle ? bigTextStyle : null)
+                        .build();
         // Lights, vibration and sound are enabled on top of the builder defaults.
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.defaults |= Notification.DEFAULT_VIBRATE;

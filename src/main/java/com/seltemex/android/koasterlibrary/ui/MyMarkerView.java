@@ -3,17 +3,17 @@ package com.seltemex.android.koasterlibrary.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.c;
-import com.github.mikephil.charting.i.g;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.seltemex.android.koasterlibrary.R;
 
 /**
  * Marker view that shows the highlighted entry's value above the touch point.
  */
-public class MyMarkerView extends e {
+public class MyMarkerView extends MarkerView {
 	
 	private TextView tvContent;
 	
@@ -25,19 +25,19 @@ public class MyMarkerView extends e {
 
 	// called every time the MarkerView is redrawn, updates the content
 	@Override
-	public void refreshContent(Entry entry, c highlight) {
+	public void refreshContent(Entry entry, Highlight highlight) {
 	   
-		// Candle entries show ce.a() and other entries show entry.b(), both formatted by g.a with
+		// Candle entries show ce.getHigh() and other entries show entry.getVal(), both formatted by Utils.formatNumber with
 		// 0 as its second argument.
 		if(entry instanceof CandleEntry) {
 			
 			CandleEntry ce = (CandleEntry) entry;
 			
-			tvContent.setText("" +  g.a(ce.a(), 0, true));
+			tvContent.setText("" +  Utils.formatNumber(ce.getHigh(), 0, true));
 		}
 		else {
 
-			tvContent.setText("" + g.a(entry.b(), 0, true));
+			tvContent.setText("" + Utils.formatNumber(entry.getVal(), 0, true));
 		}		
 	}
 

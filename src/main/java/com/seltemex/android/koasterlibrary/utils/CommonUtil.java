@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.c.a.a_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
 
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.koasterlibrary.R;
 
 import java.util.List;
@@ -147,12 +148,12 @@ public class CommonUtil {
      */
     public static Drawable getColoredArrow(Context context) {
         Drawable homeUpIndicator = context.getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        Drawable newDrawable = a_2.c(homeUpIndicator);/* Wrap drawable into 'compat' wrapper for the further modifications. */
+        Drawable newDrawable = DrawableCompat.wrap(homeUpIndicator);/* Wrap drawable into 'compat' wrapper for the further modifications. */
         // The tint is applied only when both drawables are non-null. Otherwise the unwrapped
         // result, which may be null, is returned.
         if (homeUpIndicator != null && newDrawable != null) {
             homeUpIndicator.mutate();
-            a_2.a(newDrawable, Color.WHITE);
+            DrawableCompat.setTint(newDrawable, Color.WHITE);
         }
         return newDrawable;
     }

@@ -3,6 +3,7 @@ package com.seltemex.android.koasterlibrary.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.koasterlibrary.bean.KPeriod;
 
 /**

@@ -18,9 +18,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.c.a.j;
-import com.c.a.k;
-import com.c.a.n;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.LogLevel;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.neckposture.helper.SensorHelper;
 import com.seltemex.android.kfit.neckposture.model.AngleSlot;
@@ -31,11 +31,11 @@ import com.seltemex.android.kfit.neckposture.view.HeadView;
 import com.seltemex.android.kfit.service.BLESyncService;
 import com.seltemex.android.kfit.ui.TextNeckActivity;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Logger;
-import com.seltemex.android.library.kwenchnotification.a.b;
+import com.seltemex.android.library.kwenchnotification.notification.KwenchNotification;
 
-import de.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -82,7 +82,7 @@ public class FloatingViewService extends Service {
         super.onCreate();
 
         // initialise the key-value store used for settings
-        j.a(this).a(k.b.MEDIUM).a(k.b(this)).a(n.FULL).a(k.a(this)).i();
+        Hawk.init(this).setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM).setStorage(HawkBuilder.newSqliteStorage(this)).setLogLevel(LogLevel.FULL).setStorage(HawkBuilder.newSharedPrefStorage(this)).build();
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         createView();
@@ -257,6 +257,26 @@ public class FloatingViewService extends Service {
         stopSelf();
     }
 
+    /**
+     * Stops reading the sensors, e.g. while the screen is off. The time spent in the current angle
+     * band is saved and a pending posture alert dropped; the next reading starts a new band.
+     */
+    void pauseSensors() {
+        sensorManager.unregisterListener(mySensorEventListener);
+        if (isRunning) {
+            connectionTimeoutHandler.onFinish();
+            connectionTimeoutHandler.cancel();
+        }
+        notificationTimeOutHandler.cancel();
+        isNotificationTimeOutRunning = false;
+        previousAngleSlot = null;
+    }
+
+    void resumeSensors() {
+        sensorManager.registerListener(mySensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(mySensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -328,19 +348,19 @@ public class FloatingViewService extends Service {
             Logger.d(TAG, "Notification Timed Out pushing notification ");
             // The alert is shown only when notifications are enabled in settings, which default to
             // off.
-            if(j.b("key_notification_enabled", false)) {
+            if(Hawk.get("key_notification_enabled", false)) {
                 Intent notificationIntent = new Intent(FloatingViewService.this, TextNeckActivity.class);
                 PendingIntent contentIntent = PendingIntent.getActivity(FloatingViewService.this, 0, notificationIntent, 0);
-                b.a(FloatingViewService.this).a()
-                        .a(R.drawable.ic_kstep)
-                        .a(false)
-                        .b(R.drawable.ic_text_neck_notification)
-                        .a("Text-Neck alert")
-                        .b("Please correct your posture")
-                        .c(Notification.PRIORITY_MAX)
-                        .a(contentIntent)
-                        .a()
-                        .a();
+                KwenchNotification.with(FloatingViewService.this).load()
+                        .smallIcon(R.drawable.ic_kstep)
+                        .autoCancel(false)
+                        .largeIcon(R.drawable.ic_text_neck_notification)
+                        .title("Text-Neck alert")
+                        .message("Please correct your posture")
+                        .priority(Notification.PRIORITY_MAX)
+                        .click(contentIntent)
+                        .simple()
+                        .build();
             }
         }
     };
@@ -574,7 +594,7 @@ public class FloatingViewService extends Service {
                     color = Constants.NECKPOSTURE_COLORS[4];
                 // Every computed pitch is posted on the event bus with its colour, whether or not
                 // the floating view is a HeadView.
-                c.a().c(new PitchEvent(pitch, color));
+                EventBus.getDefault().post(new PitchEvent(pitch, color));
             }
         }
     };

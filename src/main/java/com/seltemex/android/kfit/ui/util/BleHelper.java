@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.crash.reporting.ExceptionReporter;
 import com.google.gson.Gson;
-import com.google.gson.g;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 import com.idevicesinc.sweetblue.BleDevice;
 import com.idevicesinc.sweetblue.BleDeviceState;
@@ -21,7 +21,7 @@ import com.seltemex.android.kfit.bean.UserActivity;
 import com.seltemex.android.kfit.exception.KfitException;
 import com.seltemex.android.kfit.neckposture.helper.Logger;
 import com.seltemex.android.kfit.util.CommonUtil;
-import com.seltemex.android.kfit.util.DateUtil;
+import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.PrefUtils;
 
 import io.realm.Realm;
@@ -450,7 +450,15 @@ public class BleHelper {
         UNDISCOVERED,
         INITIALIZING,
         CONNECTING,
-        TIME_OUT, SEARCHING
+        TIME_OUT, SEARCHING,
+        SUCCESS, DATA_NOT_AVALIABLE, NOT_CONNECTED;
+
+        /**
+         * Text shown for the status, e.g. "Searching", "Time out".
+         */
+        public String getName() {
+            return name().charAt(0) + name().substring(1).toLowerCase().replace('_', ' ');
+        }
     }
 
     /**
@@ -556,8 +564,8 @@ public class BleHelper {
                 }
                 try {
                     Gson gsonBuilder = new Gson();
-                    g jsonSyncbody = gsonBuilder.toJsonTree(kstepArrayList, new TypeToken<List<Kstep>>() {
-                    }.getType()).m();
+                    JsonArray jsonSyncbody = gsonBuilder.toJsonTree(kstepArrayList, new TypeToken<List<Kstep>>() {
+                    }.getType()).getAsJsonArray();
                     Log.d("SyncBleRequestBody", jsonSyncbody.toString());
 
                     // The JSON list of seen devices travels as the exception message.

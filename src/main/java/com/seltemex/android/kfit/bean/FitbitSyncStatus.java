@@ -1,0 +1,10 @@
+package com.seltemex.android.kfit.bean;
+
+public class FitbitSyncStatus {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,15 @@
+package com.seltemex.android.kfit.bean;
+
+public class UserActivityResponse {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,25 @@
+package com.seltemex.android.kfit.custom;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Leaves a gap of the given pixels below every item but the last.
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int space;
+
+    public DividerItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position != RecyclerView.NO_POSITION && position < state.getItemCount() - 1) {
+            outRect.bottom = space;
+        }
+    }
+}

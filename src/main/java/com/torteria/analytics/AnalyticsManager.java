@@ -1,0 +1,16 @@
+package com.torteria.analytics;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Receives the activity lifecycle events reported by AnalyticsLifecycleCallbacks.
+ */
+class AnalyticsManager {
+
+    private static final String TAG = AnalyticsManager.class.getSimpleName();
+
+    public void onLifecycle(Activity activity, SessionEvent.SessionEventType type) {
+        Log.d(TAG, type + " " + activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,8 @@
+package com.torteria.analytics;
+
+/**
+ * Decides which session events are sampled.
+ */
+interface EventFilter {
+    boolean shouldSample(SessionEvent event);
+}

@@ -1,0 +1,7 @@
+package com.torteria.analytics;
+
+/**
+ * Serializer of session events for the analytics files.
+ */
+class SessionEventTransform {
+}

@@ -1,0 +1,33 @@
+// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
+package io.platform.kit.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class ActivityLifecycleManager {
+
+    /** Activity lifecycle callbacks that do nothing; override what is needed. */
+    public abstract static class Callbacks {
+
+        public void onActivityCreated(Activity activity, Bundle bundle) {
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
+package io.platform.kit.core.services.concurrency.retry;
+
+/** The number of retries made so far, and the backoff that turns it into the next delay. */
+public class RetryState {
+
+    private final int retryCount;
+    private final Backoff backoff;
+
+    public RetryState(Backoff backoff) {
+        this(0, backoff);
+    }
+
+    public RetryState(int retryCount, Backoff backoff) {
+        this.retryCount = retryCount;
+        this.backoff = backoff;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public long getRetryDelay() {
+        return backoff.getDelay(retryCount);
+    }
+
+    public RetryState nextRetryState() {
+        return new RetryState(retryCount + 1, backoff);
+    }
+
+    public RetryState initialRetryState() {
+        return new RetryState(backoff);
+    }
+}
