@@ -1,4 +1,5 @@
-// Stand-in for the app's backend and media hosts: a plain HTTPS server on 127.0.0.1:443 that answers each
+// Stand-in for the app's backend and media hosts: a plain HTTPS server on 127.0.0.1:443 (-Dbackend.address
+// names another loopback address) that answers each
 // request from a data folder (one file per method and path) and keeps a log of the requests it got.
 package backend;
 
@@ -84,7 +85,7 @@ public final class BackendServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         int port = Integer.getInteger("backend.port", 443);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::answer);
         server.setExecutor(Executors.newFixedThreadPool(4));
