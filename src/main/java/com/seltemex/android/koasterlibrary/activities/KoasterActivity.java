@@ -43,7 +43,7 @@ import com.seltemex.android.bleutils.model.KoasterResponse;
 import com.seltemex.android.bleutils.model.WaterAggregateData;
 import com.seltemex.android.bleutils.model.WaterSlotData;
 import com.seltemex.android.koasterlibrary.R;
-import com.seltemex.android.koasterlibrary.bean.Chart;
+import com.seltemex.android.kfit.bean.Chart;
 import com.seltemex.android.koasterlibrary.bean.KPeriod;
 import com.seltemex.android.koasterlibrary.ui.MyMarkerView;
 import com.seltemex.android.koasterlibrary.ui.TooltipWindow;
