@@ -123,9 +123,9 @@ public class RegistrationIntentService extends IntentService {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "On error called");
-                // A null error still broadcasts failure with code 0 and an empty message so
-                // listeners are not left waiting.
-                if (error == null) {
+                // An error without a server response still broadcasts failure with code 0 and an
+                // empty message so listeners are not left waiting.
+                if (error == null || error.networkResponse == null) {
                     Intent registrationFailed = new Intent("registrationFailed");
                     registrationFailed.putExtra("error", 0);
                     registrationFailed.putExtra("message", "");
