@@ -166,6 +166,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
             Intent notification=new Intent(this,NotificationActivity.class);
             startActivity(notification);
+        } else if ("com.seltemex.android.kfit.service.action.ACTION_OPEN_GAME".equals(action)) {
+            mToolbar.setTitle("Challenges");
+            Fragment homeFragment = new GameHomeFragment();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, homeFragment).commit();
+        } else if ("com.seltemex.android.kfit.service.action.ACTION_USER_PROFILE".equals(action)) {
+            Fragment fragmentHomeNew = new NewHomeFragment();
+            mToolbar.setTitle("Home");
+            android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container, fragmentHomeNew).commit();
+            UserProfileActivity.openProfile(this, PrefUtils.getUserId(this));
         }
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
         mNavigationDrawerFragment.setup(R.id.fragment_drawer,(DrawerLayout)findViewById(R.id.drawer),mToolbar);
@@ -437,10 +450,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
                             // block. The toast and the TourScreenActivity start are then skipped,
                             // although the data has already been cleared.
                             Toast.makeText(HomeActivity.this, jsonObject.getString("name"), Toast.LENGTH_SHORT).show();
-                            // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
-                            // FLAG_ACTIVITY_NEW_TASK, which is not set here.
                             startActivity(new Intent(HomeActivity.this, TourScreenActivity.class)
-                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -548,8 +559,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
 
     /**
      * Handles notifications that reach an existing instance. Unlike onCreate, every branch first
-     * hides the quick-entry header. This method also supports the OPEN_GAME and USER_PROFILE
-     * actions, but not CONTEST_NOTIFICATION or SHOW_NOTIFICATION_SCREEN.
+     * hides the quick-entry header.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -605,6 +615,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
             startActivity(startIntent);
         } else if ("com.seltemex.android.kfit.service.action.ACTION_USER_PROFILE".equals(action)) {
            UserProfileActivity.openProfile(this, PrefUtils.getUserId(this));
+        } else if ("com.seltemex.android.kfit.service.action.CONTEST_NOTIFICATION".equals(action)) {
+            activityHeader.setVisibility(View.GONE);
+            Intent contestIntent = new Intent(this, ContestActivity.class);
+            startActivity(contestIntent);
+        } else if ("com.seltemex.android.kfit.service.action.ACTION_SHOW_NOTIFICATION_SCREEN".equals(action)) {
+            activityHeader.setVisibility(View.GONE);
+            Intent notification = new Intent(this, NotificationActivity.class);
+            startActivity(notification);
         }
     }
 

@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** PrefUtils keeps one preferences instance for the whole run, so each test empties it first. */
     @Before
     public void clearPrefs() {
         PrefUtils.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();

@@ -2,15 +2,12 @@ package com.seltemex.android.kfit.ui;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.gcm.RegistrationIntentService;
@@ -26,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,22 +36,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TourScreenActivityTest.PlayServicesInstalled.class,
-        instrumentedPackages = "com.google.android.gms.common")
 public class TourScreenActivityTest {
-
-    /** The phone has Google Play services, as the login expects. */
-    @Implements(GooglePlayServicesUtil.class)
-    public static class PlayServicesInstalled {
-        @Implementation
-        protected static int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<TourScreenActivity> screen;
 
+    /** PrefUtils keeps one preferences instance for the whole run, so each test empties it first. */
     @Before
     public void clearPrefs() {
         PrefUtils.getSharedPreferences(app).edit().clear().commit();
@@ -88,6 +72,7 @@ public class TourScreenActivityTest {
         assertEquals("Android", body.getString("platform"));
         assertEquals("token-1", find(backend, "GET", "/v1/user").header("accessToken"));
         assertEquals(7, PrefUtils.getUserId(app));
+        assertTrue(PrefUtils.isUserVisited(app));
         assertTrue(PrefUtils.getSharedPreferences(app).getBoolean("remember_user", false));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
