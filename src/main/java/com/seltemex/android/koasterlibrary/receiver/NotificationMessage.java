@@ -106,16 +106,19 @@ public class NotificationMessage extends BroadcastReceiver {
             Date endTime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(endTimeString);
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(endTime);
-            // End and current time are both shifted one day while start is not, so current is
-            // always after start; e.g. start 09:00 PM, end 08:00 AM, now 07:00 AM gives true.
-            endCalendar.add(Calendar.DATE, 1);
+            // A window that passes midnight (start 09:00 PM, end 08:00 AM) ends the next day.
+            if (!endCalendar.after(startCalendar)) {
+                endCalendar.add(Calendar.DATE, 1);
+            }
             String currentTime = getCurrentTime();
             // The clock is formatted then re-parsed so it matches the start and end in the same
             // date-less form.
             Date currentTime1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(currentTime);
             Calendar card = Calendar.getInstance();
             card.setTime(currentTime1);
-            card.add(Calendar.DATE, 1);
+            if (card.before(startCalendar)) {
+                card.add(Calendar.DATE, 1);
+            }
             Date date = card.getTime();
             if (date.after(startCalendar.getTime()) && date.before(endCalendar.getTime())) {
                 return true;
