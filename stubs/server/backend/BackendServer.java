@@ -29,8 +29,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Answers {@code METHOD /some/path?query} with the file {@code <data>/METHOD/some/path} (status 200), or 404 where
- * there is none. The host name is not looked at: every host the app calls is one backend. Each request is kept in
- * {@link #requests()} and appended to {@code <data>/requests.log}.
+ * there is none. A path that is also the start of a longer one (/v1/sync/ble and /v1/sync/ble/daily) keeps its
+ * answer in {@code <data>/METHOD/some/path/index}. The host name is not looked at: every host the app calls is one
+ * backend. Each request is kept in {@link #requests()} and appended to {@code <data>/requests.log}.
  */
 public final class BackendServer {
 
@@ -66,6 +67,8 @@ public final class BackendServer {
             return method + " " + host + path + (query == null ? "" : "?" + query) + " " + headers + " " + body;
         }
     }
+
+    private static final String INDEX = "index";
 
     private static BackendServer running;
 
@@ -109,6 +112,15 @@ public final class BackendServer {
     /** Writes the answer for {@code method} and {@code path} (e.g. "/v1/user") into the data folder. */
     public BackendServer answer(String method, String path, String body) throws IOException {
         Path file = fileFor(method, path);
+        Path dir = data;
+        for (Path part : data.relativize(file.getParent())) {
+            dir = dir.resolve(part.toString());
+            if (Files.isRegularFile(dir)) {
+                Path moved = Files.move(dir, dir.resolveSibling(part + ".index"));
+                Files.createDirectories(dir);
+                Files.move(moved, dir.resolve(INDEX));
+            }
+        }
         Files.createDirectories(file.getParent());
         Files.write(file, body.getBytes(StandardCharsets.UTF_8));
         return this;
@@ -121,7 +133,8 @@ public final class BackendServer {
     }
 
     private Path fileFor(String method, String path) {
-        return data.resolve(method).resolve(path.replaceFirst("^/+", ""));
+        Path file = data.resolve(method).resolve(path.replaceFirst("^/+", ""));
+        return Files.isDirectory(file) ? file.resolve(INDEX) : file;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

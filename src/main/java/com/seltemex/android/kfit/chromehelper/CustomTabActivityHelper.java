@@ -23,8 +23,10 @@ public class CustomTabActivityHelper {
                 fallback.openUri(activity, uri);
             }
         } else {
+            // launchUrl of customtabs 25.3.1 calls a ContextCompat method that support-v4 23.2.1 lacks.
             customTabsIntent.intent.setPackage(services.get(0).serviceInfo.packageName);
-            customTabsIntent.launchUrl(activity, uri);
+            customTabsIntent.intent.setData(uri);
+            activity.startActivity(customTabsIntent.intent, customTabsIntent.startAnimationBundle);
         }
     }
 

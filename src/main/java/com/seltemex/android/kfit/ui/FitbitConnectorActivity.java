@@ -529,6 +529,7 @@ public class FitbitConnectorActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_SHORT).show();
                     setFitbitConnectionStatusOnUI();
                 }
+                updateSyncDeviceStatus();
             }
 
         }, new ResponseErrorListener() {
