@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,7 +35,6 @@ import backend.BackendServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,7 @@ public class TrackingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
         java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -118,6 +119,34 @@ public class TrackingActivityTest {
         assertEquals(7, stairs.getInt("activityId"));
         assertEquals(12, stairs.getInt("value"));
         assertEquals(19, stairs.getInt("userInputUnitId"));
+    }
+
+    @Test
+    public void sleepNeedsAQualityAndHoursAndSendsTheQualitysIntensity() throws Exception {
+        PrefUtils.storeActivitiesConfig(app, "[{\"id\":4,\"name\":\"Sleeping\",\"baseMeasureUnitId\":6}]",
+                Constants.ActivityGroupType.ACTIVITY_SLEEPING);
+        PrefUtils.storeActivitiesConfigOptions(app, "{\"intensityScales\":[{\"id\":61,\"name\":\"Restless\",\"met\":0.9},"
+                + "{\"id\":62,\"name\":\"Sound\",\"met\":0.95}]}", Constants.ActivityGroupType.ACTIVITY_SLEEPING, 4);
+        backend.answer("POST", "/v1/activities/track", "{\"code\":200,\"message\":\"Sleep updated\"}");
+        TrackingActivity activity = launch(new Intent().putExtra("activityType", Constants.ActivityGroupType.ACTIVITY_SLEEPING));
+
+        activity.findViewById(R.id.update_btn).performClick();
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
+        pick(activity, 1);
+        activity.findViewById(R.id.reset_btn).performClick();
+        activity.findViewById(R.id.update_btn).performClick();
+        assertEquals("Please select value", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.settle();
+        assertEquals(0, count("/v1/activities/track"));
+
+        ((RangeSeekBar) activity.findViewById(R.id.seek_bar)).setSelectedMaxValue(8);
+        activity.findViewById(R.id.update_btn).performClick();
+        AppTestSupport.settle();
+        JSONObject sent = new JSONObject(last("/v1/activities/track").body);
+        assertEquals(4, sent.getInt("activityId"));
+        assertEquals(62, sent.getInt("intensityScaleId1"));
+        assertEquals(0.95, sent.getDouble("met"), 0.001);
+        assertEquals(8, sent.getInt("value"));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class AddUserActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
         java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
