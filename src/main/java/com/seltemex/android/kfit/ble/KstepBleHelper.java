@@ -50,7 +50,7 @@ public class KstepBleHelper {
     private String macAddress;
     private boolean isDeviceSuccessfullyFound;
     private KstepCommandType kstepCommandType;
-    private int diff;
+    private static int diff;
     private HashSet<BleDevice> availableDevices = new HashSet<>();
 
     public BleStatus timeOutReason = BleStatus.TIME_OUT;

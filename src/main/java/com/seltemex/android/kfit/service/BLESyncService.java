@@ -676,7 +676,7 @@ public class BLESyncService extends IntentService {
                                 newActivityDetail.setTimeSlot(timeSlot);
                                 newActivityDetail.setCalories(calories);
                                 newActivityDetail.setSteps(steps);
-                                newActivityDetail.setDistance(distance);
+                                newActivityDetail.setDistance(distance * 10);
                                 realm.commitTransaction();
                             break;
 
