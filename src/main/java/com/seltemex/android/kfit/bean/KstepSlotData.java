@@ -4,10 +4,10 @@ import java.util.List;
 
 public class KstepSlotData {
 
-    private int value;
+    private float value;
     private List<Slot> slots;
 
-    public int getValue() {
+    public float getValue() {
         return value;
     }
 
