@@ -737,6 +737,7 @@ public class KstepFragment extends Fragment {
                 setSyncButtonEnable(true);
                 createActivityLineGraph(Constants.DATA_TYPE_STEPS, DateUtil.getPreviousDate(new Date(), 7), new Date(), Period.WEEKLY);
                 updateScreen(PrefUtils.fetchInstantActivityFromPref(mContext));
+                isResync=false;
             }
         }
     }
