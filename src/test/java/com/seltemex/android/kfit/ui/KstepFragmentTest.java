@@ -108,8 +108,7 @@ public class KstepFragmentTest {
         // Days are asked from the last sync up to today.
         assertEquals(List.of(2, 1, 0), band.daysAsked(0x07));
         assertEquals(List.of(4200, 6100, 3500), storedSteps());
-        ActivityDetails slot = slot(0, 36);
-        assertEquals(3500, slot.getSteps());
+        assertEquals(3500, slot(0, 36).getSteps());
         // The weekly chart is the server's, with the days the band gave replaced.
         assertEquals(List.of(1000f, 2000f, 3000f, 4000f, 4200f, 6100f, 3500f), chartValues(screen));
     }
