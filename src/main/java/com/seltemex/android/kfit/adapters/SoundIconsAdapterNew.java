@@ -52,6 +52,7 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((SongImageViewHolder) holder).imageIcon.setImageResource(badges.get(position).getImageIconId());
+        ((SongImageViewHolder) holder).imageIcon.setVisibility(View.VISIBLE);
         // state: 0 not downloaded, 1 downloading, 2 downloaded, 3 playing
         switch (badges.get(position).getState()) {
             // Not downloaded: the progress ring is hidden and the icon is tinted grey with a grey
@@ -78,8 +79,8 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                 ((SongImageViewHolder) holder).imageIcon.setColorFilter(Color.BLACK);
                 ((SongImageViewHolder) holder).imageIcon.setBackgroundResource(R.drawable.round_border_black);
                 break;
-            // Playing: only the tint and border turn green. Visibility is left as the recycled
-            // view had it.
+            // Playing: only the tint and border turn green. The ring's visibility is left as the
+            // recycled view had it.
             case 3:
                 ((SongImageViewHolder) holder).imageIcon.setColorFilter(Color.parseColor("#4CAF50"));
                 ((SongImageViewHolder) holder).imageIcon.setBackgroundResource(R.drawable.round_border_green);
