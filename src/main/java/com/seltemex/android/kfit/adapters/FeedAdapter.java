@@ -203,7 +203,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // When neither a "to" nor an "other" name exists, only the sender's name is made
         // clickable.
-        if (currentFeed.getTo().getName() == null && currentFeed.getOther().getName() == null) {
+        if (currentFeed.getTo().getName() == null
+                && (currentFeed.getOther() == null || currentFeed.getOther().getName() == null)) {
             makeLikifyToOwnProfile(currentFeed, feedText, holder.feedText, UserType.From);
         }
 
