@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore when the list is scrolled to within VISIBLE_THRESHOLD items of its end, once
- * per load: the next call waits until the list has grown. Pages count from 0 (the first call).
- * If the list shrinks (a refresh), the count starts again from 0.
+ * per load: the next call waits until the list has grown. Page 0 is the list's first load, so the
+ * first call asks for page 1. If the list shrinks (a refresh), the count starts again from 1.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -15,7 +15,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private final LinearLayoutManager linearLayoutManager;
     private int previousTotal = 0;
     private boolean loading = false;
-    private int currentPage = 0;
+    private int currentPage = 1;
 
     public EndlessScrollListener(LinearLayoutManager linearLayoutManager) {
         this.linearLayoutManager = linearLayoutManager;
@@ -31,7 +31,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         if (totalItemCount < previousTotal) {
             previousTotal = totalItemCount;
-            currentPage = 0;
+            currentPage = 1;
             loading = false;
         }
         if (loading && totalItemCount > previousTotal) {

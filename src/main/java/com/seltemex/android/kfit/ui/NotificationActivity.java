@@ -78,7 +78,7 @@ public class NotificationActivity extends android.support.v7.app.ActionBarActivi
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
-        // mContext is never assigned here, so the adapter receives null as its context.
+        mContext = this;
         mAdapter = new NotificationAdapter(mContext, allNotification);
         recyclerView.setAdapter(mAdapter);
 
