@@ -171,12 +171,13 @@ public class NotificationService extends IntentService {
 
             stackBuilder.addNextIntent(intent);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-            // PendingIntent, and each new one overwrites the extras and action of earlier ones
-            // still on screen.
+            // The id is the low 32 bits of the clock, so each notification gets its own entry
+            // and its own PendingIntent instead of replacing the last; two in the same
+            // millisecond would share one.
+            int notificationId = (int) System.currentTimeMillis();
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(
-                            0,
+                            notificationId,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
 
@@ -198,10 +199,8 @@ public class NotificationService extends IntentService {
             // so every notification still alerts.
             notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
-            // The id is the low 32 bits of the clock, so each notification gets its own entry
-            // instead of replacing the last; two in the same millisecond would share one.
             notificationManager.notify(
-                    (int) System.currentTimeMillis(),
+                    notificationId,
                     notification);
         }
     }
