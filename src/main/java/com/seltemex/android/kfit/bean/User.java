@@ -17,7 +17,7 @@ public class User implements Serializable {
     private String email;
     private String alternateEmail;
     private String gender;
-    private String dateOfBirth;
+    private long dateOfBirth;
     private String bloodGroup;
     private String image;
     private String profilePicUrl;
@@ -67,7 +67,7 @@ public class User implements Serializable {
         return gender;
     }
 
-    public String getDateOfBirth() {
+    public long getDateOfBirth() {
         return dateOfBirth;
     }
 
@@ -140,13 +140,13 @@ public class User implements Serializable {
     public static class healthProfile implements Serializable {
 
         private int healthProfileId;
-        private double value;
+        private int value;
 
         public int getHealthProfileId() {
             return healthProfileId;
         }
 
-        public double getValue() {
+        public int getValue() {
             return value;
         }
     }
