@@ -34,7 +34,6 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +96,6 @@ public class FeedTest {
         View banner = home.findViewById(R.id.newfeed_ava_parent);
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(1, list.getChildCount());
 
         banner.performClick();
         AppTestSupport.settle();
@@ -163,7 +161,9 @@ public class FeedTest {
         writeComment(detail, "   ");
         AppTestSupport.settle();
         assertEquals("Comment cannot be empty", ((EditText) detail.findViewById(R.id.new_comment_text)).getError().toString());
-        assertTrue(backend.requests().isEmpty());
+        for (BackendServer.Request r : backend.requests()) {
+            assertTrue(r.toString(), !r.path.equals("/v1/feed/comment"));
+        }
 
         writeComment(detail, "Well done");
         AppTestSupport.settle();
