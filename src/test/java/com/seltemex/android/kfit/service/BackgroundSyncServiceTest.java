@@ -47,6 +47,10 @@ public class BackgroundSyncServiceTest {
         java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // The Koaster helper is a singleton whose Realm outlives the application of an earlier test.
+        java.lang.reflect.Field koasterHelper = KoasterBleHelper.class.getDeclaredField("koasterBleHelper");
+        koasterHelper.setAccessible(true);
+        koasterHelper.set(null, null);
         app = RuntimeEnvironment.getApplication();
         backend = AppTestSupport.backend();
     }

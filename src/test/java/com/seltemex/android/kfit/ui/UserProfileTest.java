@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,11 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,17 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UserProfileTest.FileImageView.class)
 public class UserProfileTest {
-
-    /** Robolectric's ImageDecoder cannot read a file descriptor at SDK 35; a picked file is read as a path instead. */
-    @Implements(ImageView.class)
-    public static class FileImageView extends ShadowView {
-        @Implementation
-        protected Drawable getDrawableFromUri(Uri uri) {
-            return Drawable.createFromPath(uri.getPath());
-        }
-    }
 
     private BackendServer backend;
     private Application app;
