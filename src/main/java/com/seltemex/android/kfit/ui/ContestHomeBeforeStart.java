@@ -217,12 +217,10 @@ public class ContestHomeBeforeStart extends ContestHome {
 				intent.putExtra("TEAM_ID", myTeam.getId());
 				intent.putExtra("TEAM_NAME",
 						myTeam.getName());
-				intent.putExtra("COMPANY_TREK_ID",
+				intent.putExtra("TEAM_DESCRIPTION",
 						myTeam.getDescription());
 				intent.putExtra("TEAM_IMAGE_URL",
 						myTeam.getImageUrl());
-				// This puts the same "COMPANY_TREK_ID" key again, so the trek id replaces the
-				// description stored under it just above.
 				intent.putExtra("COMPANY_TREK_ID",
 						companyTrek.getId());
 				startActivity(intent);

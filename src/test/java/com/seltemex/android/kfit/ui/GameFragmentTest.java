@@ -2,6 +2,7 @@ package com.seltemex.android.kfit.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -145,6 +148,24 @@ public class GameFragmentTest {
     }
 
     @Test
+    public void likeOnAGameFollowsTheServerAnswer() throws Exception {
+        backend.answer("GET", "/v1/game/list", "[" + game(21, "Drink Water") + "]");
+        backend.answer("GET", "/v1/game/like/21", "5");
+
+        HomeActivity home = openChallenges();
+        RecyclerView list = (RecyclerView) page(home, AllGameFragment.class).getView().findViewById(R.id.game_list);
+        list.getChildAt(0).findViewById(R.id.btn_like).performClick();
+        AppTestSupport.settle();
+        assertEquals("4", text(list.getChildAt(0), R.id.tv_like));
+
+        backend.answer("GET", "/v1/game/like/21", "0");
+        list.getChildAt(0).findViewById(R.id.btn_like).performClick();
+        AppTestSupport.settle();
+        assertEquals("3", text(list.getChildAt(0), R.id.tv_like));
+        assertEquals(2, backend.requests().stream().filter(r -> r.path.equals("/v1/game/like/21")).count());
+    }
+
+    @Test
     public void historyTabPagesByTheNumberOfGamesLoadedAndOpensDetails() throws Exception {
         backend.answer("GET", "/v1/game/history", "[" + GameHistoryDetailsActivityTest.CHALLENGE_WON + ","
                 + GameHistoryDetailsActivityTest.QUEST_FAILED + "]");
@@ -162,7 +183,7 @@ public class GameFragmentTest {
 
         // The short list asks for the next page one second after it is shown, from the count loaded.
         backend.answer("GET", "/v1/game/history", "[]");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppTestSupport.settle();
         assertEquals("limit=10&offset=2", lastRequest("/v1/game/history").query);
         assertEquals(2, list.getAdapter().getItemCount());

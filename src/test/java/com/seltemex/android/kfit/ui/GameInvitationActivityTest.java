@@ -53,6 +53,7 @@ public class GameInvitationActivityTest {
         View dare = toMe.getChildAt(0);
         assertEquals("Ravi Kumar", text(dare, R.id.user_name));
         assertEquals("Dare On:", text(dare, R.id.game_type));
+        assertEquals(View.GONE, dare.findViewById(R.id.poke).getVisibility());
         View challenge = toMe.getChildAt(1);
         assertEquals("Stairs Only", text(challenge, R.id.game_title));
         assertEquals("Challenge Start Date:", text(challenge, R.id.invitation_type));
