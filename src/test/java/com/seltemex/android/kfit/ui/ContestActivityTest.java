@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.CompanyTrek;
@@ -61,6 +63,16 @@ public class ContestActivityTest {
         assertEquals("Himalaya Walk", text(home, R.id.contest_title));
         assertEquals("656", text(home, R.id.avg_steps));
         assertEquals(View.VISIBLE, home.findViewById(R.id.viewpager_unselected_background).getVisibility());
+
+        // Team status stacks each member's steps per day; my status is a single series.
+        String trekStart = "trekStartDate=" + LocalDate.now().minusDays(1);
+        assertTrue(last("/v1/companyTrek/team/chart").query.contains("&companyTrekId=5&"));
+        assertTrue(last("/v1/companyTrek/team/chart").query.contains("&teamId=3&" + trekStart));
+        assertTrue(last("/v1/companyTrek/user/chart").query.endsWith("&" + trekStart));
+        BarEntry teamMonday = (BarEntry) graph(activity, GraphFragment.GraphType.TEAM).getData().getDataSetByIndex(0).getEntryForIndex(0);
+        assertEquals(2, teamMonday.getVals().length);
+        assertEquals(15f, teamMonday.getVal(), 0f);
+        assertEquals(20f, graph(activity, GraphFragment.GraphType.MY).getData().getDataSetByIndex(0).getEntryForIndex(1).getVal(), 0f);
     }
 
     @Test
@@ -214,6 +226,10 @@ public class ContestActivityTest {
                 + "{\"id\":4,\"name\":\"Snails\",\"distance\":100}]");
         backend.answer("GET", "/v1/companyTrek/trekker", "[{\"user\":{\"id\":9,\"firstName\":\"Ravi\","
                 + "\"email\":\"r@corp.example\",\"activity\":{\"value\":1000}},\"team\":{\"id\":3,\"name\":\"Rockets\"}}]");
+        backend.answer("GET", "/v1/companyTrek/team/chart", "{\"yAxisText\":\"Steps\",\"categories\":[\"Mon\",\"Tue\"],"
+                + "\"seriesDataList\":[{\"name\":\"Asha\",\"data\":[10,20]},{\"name\":\"Ravi\",\"data\":[5,0]}]}");
+        backend.answer("GET", "/v1/companyTrek/user/chart", "{\"categories\":[\"Mon\",\"Tue\"],"
+                + "\"seriesDataList\":[{\"name\":\"Asha\",\"data\":[10,20]}]}");
         return launch();
     }
 
@@ -230,6 +246,15 @@ public class ContestActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static BarChart graph(ContestActivity activity, GraphFragment.GraphType type) {
+        for (Fragment f : page(activity, ContestHome.class).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().get(GraphFragment.GRAPH_TYPE) == type) {
+                return (BarChart) f.getView().findViewById(R.id.chart1);
+            }
+        }
+        throw new AssertionError("no " + type + " graph");
     }
 
     private List<BackendServer.Request> requests(String path) {
