@@ -9,6 +9,7 @@ import com.seltemex.android.bleutils.model.BleCommands;
 import com.seltemex.android.bleutils.model.BleResponse;
 import com.seltemex.android.bleutils.model.WaterAggregateData;
 import com.seltemex.android.bleutils.model.WaterSlotData;
+import com.seltemex.android.kfit.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,9 +39,7 @@ public class KoasterBleHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        Field helper = KoasterBleHelper.class.getDeclaredField("koasterBleHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        AppTestSupport.forgetAppState();
         BleManager.reset();
     }
 

@@ -1,7 +1,6 @@
 package com.seltemex.android.kfit;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -48,10 +47,7 @@ public class TrackingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
-        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
         app = RuntimeEnvironment.getApplication();
         data = Files.createTempDirectory("backend");
         backend = BackendServer.start(data);
@@ -61,7 +57,7 @@ public class TrackingActivityTest {
     public void waterIsLoggedWithTheConfigFetchedAtLogin() throws Exception {
         backend.answer("GET", "/v1/activities/2", "[{\"id\":11,\"name\":\"Water\",\"baseMeasureUnitId\":7,\"gamificationActivityId\":31}]");
         UpdateCheckService.fetchAndStoreActivitiesConfig(app, Constants.ActivityGroupType.ACTIVITY_WATER);
-        runStartedServices();
+        AppTestSupport.runStartedServices();
         awaitAnswer();
         // The options request goes to the same path with a query, so its answer is put in place now.
         backend.answer("GET", "/v1/activities/2", "{\"activityOptions\":[{\"activityId\":11,\"name\":\"Glass\",\"description\":\"Glass\",\"measureUnitId\":8,\"value\":250}]}");
@@ -161,7 +157,7 @@ public class TrackingActivityTest {
         assertEquals("com.seltemex.android.kfit.service.action.SYNC_KSTEP", next.getAction());
 
         // With manual entry set on the server, steps are typed in instead.
-        PrefUtils.getSharedPreferences(app).edit().putString("user_details", "{\"id\":9,\"kstep\":{\"syncOverride\":true}}").commit();
+        AppTestSupport.logIn("{\"id\":9,\"kstep\":{\"syncOverride\":true}}");
         pick(launch(new Intent().putExtra("activityType", Constants.ActivityGroupType.ACTIVITY)), 0);
         assertEquals(AddUserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -201,16 +197,6 @@ public class TrackingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.activity_container).performClick();
-    }
-
-    /** Runs each service the app started, in order, as the system would. */
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildIntentService(service, intent).create().handleIntent();
-        }
     }
 
     /** Waits until a network answer is queued on the main thread, without running it. */

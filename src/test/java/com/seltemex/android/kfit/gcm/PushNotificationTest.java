@@ -45,9 +45,8 @@ public class PushNotificationTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         app = RuntimeEnvironment.getApplication();
-        PrefUtils.getSharedPreferences(app).edit().clear().putString("accessToken", "token-7")
-                .putBoolean("remember_user", true).commit();
-        PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
+        AppTestSupport.logInWithToken("{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
+        PrefUtils.getSharedPreferences(app).edit().putBoolean("remember_user", true).commit();
     }
 
     @Test
@@ -70,7 +69,7 @@ public class PushNotificationTest {
 
         Intent detail = nextStartedActivity(FeedDetailActivity.class);
         assertEquals(Long.valueOf(42), ((Feed) detail.getSerializableExtra("feed_id")).getFeedId());
-        assertEquals("feedId=42", request("GET", "/v1/feed/detail").query);
+        assertEquals("feedId=42", AppTestSupport.last(backend, "GET", "/v1/feed/detail").query);
     }
 
     @Test
@@ -163,16 +162,5 @@ public class PushNotificationTest {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " not started");
-    }
-
-    private BackendServer.Request request(String method, String path) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                found = r;
-            }
-        }
-        assertTrue(method + " " + path + " not sent: " + backend.requests(), found != null);
-        return found;
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.seltemex.android.bleutils.helper.DateUtil;
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.bean.UserActivity;
 import com.seltemex.android.kfit.ui.KstepFragment;
 import com.seltemex.android.kfit.ui.TourScreenActivity;
@@ -43,16 +44,13 @@ public class NotificationMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
-        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
         app = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void theKstepReminderFiresAtNineThirtyWhenTodayIsNotSynced() throws Exception {
-        PrefUtils.getSharedPreferences(app).edit().putString("user_details", "{\"id\":9}").commit();
+        AppTestSupport.logIn("{\"id\":9}");
         PrefUtils.setAvaliableDevice(app, KstepFragment.Device.KSTEP.ordinal());
         Robolectric.buildActivity(TourScreenActivity.class).setup();
 

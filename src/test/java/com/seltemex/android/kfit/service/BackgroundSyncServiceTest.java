@@ -1,7 +1,6 @@
 package com.seltemex.android.kfit.service;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.content.Intent;
 
 import com.google.android.gms.gcm.GcmTaskService;
@@ -12,7 +11,6 @@ import com.seltemex.android.bleutils.model.WaterSlotData;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.bean.ActivityDetails;
 import com.seltemex.android.kfit.bean.UserActivity;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import io.realm.Realm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncServiceTest {
@@ -43,14 +40,7 @@ public class BackgroundSyncServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
-        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        // The Koaster helper is a singleton whose Realm outlives the application of an earlier test.
-        java.lang.reflect.Field koasterHelper = KoasterBleHelper.class.getDeclaredField("koasterBleHelper");
-        koasterHelper.setAccessible(true);
-        koasterHelper.set(null, null);
+        AppTestSupport.forgetAppState();
         app = RuntimeEnvironment.getApplication();
         backend = AppTestSupport.backend();
     }
@@ -63,12 +53,12 @@ public class BackgroundSyncServiceTest {
 
         runTask();
 
-        JSONArray slots = new JSONArray(body("/v1/sync/ble"));
+        JSONArray slots = new JSONArray(AppTestSupport.first(backend, "/v1/sync/ble").body);
         assertEquals(2, slots.length());
         assertEquals(DateUtil.DateToString(yesterday, "yyyy-MM-dd"), slots.getJSONObject(0).getString("addedDateStr"));
         assertEquals(40, slots.getJSONObject(0).getInt("timeSlot"));
         assertEquals(500, slots.getJSONObject(0).getInt("steps"));
-        assertEquals(2, new JSONArray(body("/v1/sync/ble/daily")).length());
+        assertEquals(2, new JSONArray(AppTestSupport.first(backend, "/v1/sync/ble/daily").body).length());
 
         Realm realm = Realm.getInstance(app);
         assertTrue(slot(realm, 40).isSyncedWithServer());
@@ -112,8 +102,8 @@ public class BackgroundSyncServiceTest {
 
         runTask();
 
-        assertEquals(1800, new JSONArray(body("/v1/koasterSync/ble/daily")).getJSONObject(0).getInt("waterConsumed"));
-        assertEquals(33, new JSONArray(body("/v1/koasterSync/ble")).getJSONObject(0).getInt("timeSlot"));
+        assertEquals(1800, new JSONArray(AppTestSupport.first(backend, "/v1/koasterSync/ble/daily").body).getJSONObject(0).getInt("waterConsumed"));
+        assertEquals(33, new JSONArray(AppTestSupport.first(backend, "/v1/koasterSync/ble").body).getJSONObject(0).getInt("timeSlot"));
         assertTrue(koaster.where(WaterAggregateData.class).equalTo("id", 701L).findFirst().isSyncedWithServer());
         assertTrue(koaster.where(WaterSlotData.class).equalTo("id", 702L).findFirst().isSyncedWithServer());
         koaster.close();
@@ -127,24 +117,15 @@ public class BackgroundSyncServiceTest {
         BLESyncService.saveActivityDetails(app, 10, 1, 8, 0, 95, todayText, 0, null, 0);
         BLESyncService.saveUserActivity(app, 0, 8000, 320, 600, 70, yesterdayText, 1);
         BLESyncService.saveUserActivity(app, 0, 1200, 50, 90, 12, todayText, 0);
-        runStartedServices();
+        AppTestSupport.runStartedServices();
     }
 
     /** Runs the periodic task as the scheduler does when it is due. */
     private void runTask() throws Exception {
         Intent ready = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK).setClass(app, BackgroundSyncService.class);
         Robolectric.buildService(BackgroundSyncService.class, ready).create().startCommand(0, 1);
-        runStartedServices();
+        AppTestSupport.runStartedServices();
         AppTestSupport.settle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildIntentService(service, intent).create().handleIntent();
-        }
     }
 
     private static ActivityDetails slot(Realm realm, int timeSlot) {
@@ -154,14 +135,5 @@ public class BackgroundSyncServiceTest {
     private static UserActivity day(Realm realm, Date date) {
         return realm.where(UserActivity.class)
                 .equalTo("added_date", DateUtil.stringToDate(DateUtil.DateToString(date, "dd-MM-yyyy"), "dd-MM-yyyy")).findFirst();
-    }
-
-    private String body(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request.body;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
     }
 }

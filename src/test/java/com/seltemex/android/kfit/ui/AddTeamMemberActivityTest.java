@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class AddTeamMemberActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test
@@ -48,28 +47,18 @@ public class AddTeamMemberActivityTest {
 
         search.setText("Ra");
         AppTestSupport.settle();
-        assertNull(last("/v1/user/autocomplete"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/user/autocomplete"));
         search.setText("Rav");
         AppTestSupport.settle();
-        assertEquals("searchTxt=Rav", last("/v1/user/autocomplete").query);
+        assertEquals("searchTxt=Rav", AppTestSupport.lastOrNull(backend, "/v1/user/autocomplete").query);
         assertEquals(2, users.getAdapter().getItemCount());
         assertEquals("Ravi Kumar", ((TextView) users.getChildAt(0).findViewById(R.id.userName)).getText().toString());
 
         users.getChildAt(0).findViewById(R.id.inviteButton).performClick();
         AppTestSupport.settle();
 
-        assertEquals("teamId=3&teamName=Red+Team&toUserId=9", last("/v1/team/inviteUserToTeam").query);
+        assertEquals("teamId=3&teamName=Red+Team&toUserId=9", AppTestSupport.lastOrNull(backend, "/v1/team/inviteUserToTeam").query);
         assertEquals(activity.getString(R.string.screen_invitation_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(1, users.getAdapter().getItemCount());
-    }
-
-    private BackendServer.Request last(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 }

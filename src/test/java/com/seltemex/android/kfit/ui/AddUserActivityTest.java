@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,13 +31,10 @@ public class AddUserActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
-        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
         app = RuntimeEnvironment.getApplication();
         backend = AppTestSupport.backend();
-        PrefUtils.getSharedPreferences(app).edit().putString("user_details", "{\"id\":42,\"kstep\":{\"syncOverride\":true}}").commit();
+        AppTestSupport.logIn("{\"id\":42,\"kstep\":{\"syncOverride\":true}}");
     }
 
     @Test
@@ -50,12 +46,12 @@ public class AddUserActivityTest {
         submit(activity, "6000", "45", "KS-7731");
         AppTestSupport.settle();
 
-        JSONObject added = new JSONObject(body("/v1/activities/addUserActivity"));
+        JSONObject added = new JSONObject(AppTestSupport.first(backend, "/v1/activities/addUserActivity").body);
         assertEquals(2, added.getInt("activityId"));
         assertEquals(6000, added.getInt("userInputValue"));
         assertEquals(4560, added.getInt("value"));
         assertEquals("KS-7731", added.getString("rewardCode"));
-        JSONObject game = new JSONObject(body("/v1/activities/addGameUserActivity"));
+        JSONObject game = new JSONObject(AppTestSupport.first(backend, "/v1/activities/addGameUserActivity").body);
         assertEquals(42, game.getInt("userId"));
         assertEquals(4560, game.getInt("value"));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -84,7 +80,7 @@ public class AddUserActivityTest {
 
         submit(activity, "4999", "30", "");
         AppTestSupport.settle();
-        JSONObject added = new JSONObject(body("/v1/activities/addUserActivity"));
+        JSONObject added = new JSONObject(AppTestSupport.first(backend, "/v1/activities/addUserActivity").body);
         assertEquals(4999, added.getInt("userInputValue"));
         assertFalse(added.has("rewardCode"));
     }
@@ -97,7 +93,7 @@ public class AddUserActivityTest {
         AppTestSupport.settle();
 
         assertEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType());
-        assertNull(find("/v1/activities/addGameUserActivity"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/activities/addGameUserActivity"));
     }
 
     private static void submit(AddUserActivity activity, String steps, String minutes, String rewardCode) {
@@ -105,22 +101,5 @@ public class AddUserActivityTest {
         ((EditText) activity.findViewById(R.id.active_time)).setText(minutes);
         ((EditText) activity.findViewById(R.id.reward_code)).setText(rewardCode);
         activity.findViewById(R.id.submit_btn).performClick();
-    }
-
-    private String body(String path) {
-        BackendServer.Request request = find(path);
-        if (request == null) {
-            throw new AssertionError("no request to " + path + " in " + backend.requests());
-        }
-        return request.body;
-    }
-
-    private BackendServer.Request find(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        return null;
     }
 }

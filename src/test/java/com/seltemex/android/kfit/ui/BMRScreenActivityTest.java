@@ -71,11 +71,11 @@ public class BMRScreenActivityTest {
         shadowOf(screen).receiveResult(confirm, Activity.RESULT_OK, null);
         AppTestSupport.settle();
 
-        JSONObject profile = new JSONObject(request("/v1/user/updateUserDetails").body);
+        JSONObject profile = new JSONObject(AppTestSupport.first(backend, "/v1/user/updateUserDetails").body);
         assertEquals(175, profile.getInt("height"));
         assertEquals(70, profile.getInt("weight"));
         assertEquals(1, profile.getJSONObject("lifestyle").getInt("id"));
-        JSONObject bmr = new JSONObject(request("/v1/calculator/health/save").body);
+        JSONObject bmr = new JSONObject(AppTestSupport.first(backend, "/v1/calculator/health/save").body);
         assertEquals(104, bmr.getInt("typeId"));
         assertEquals(1648.75, bmr.getDouble("value"), 0.001);
         assertEquals("M", bmr.getString("gender"));
@@ -191,14 +191,5 @@ public class BMRScreenActivityTest {
             }
         }
         AppTestSupport.settle();
-    }
-
-    private BackendServer.Request request(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
     }
 }

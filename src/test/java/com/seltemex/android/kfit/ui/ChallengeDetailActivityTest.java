@@ -13,7 +13,6 @@ import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ChallengeType;
 import com.seltemex.android.kfit.custom.MemberAutoCompleteView;
 import com.seltemex.android.kfit.util.Constants;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class ChallengeDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
         backend.answer("GET", "/v1/game/get/21", "{\"name\":\"Drink Water\",\"type\":{\"name\":\"Challenge\"},"
                 + "\"level\":{\"name\":\"Easy\"},\"categories\":[{\"name\":\"Food\"},{\"name\":\"Hydration\"}],"
                 + "\"points\":{\"successPoints\":50,\"failurePoints\":20},\"badge\":{\"image\":\"/b.png\"},"
@@ -57,7 +56,7 @@ public class ChallengeDetailActivityTest {
 
         ChallengeDetailActivity activity = launch(21);
 
-        assertEquals("gameId=21&offset=0", request("/v1/game/review/list").query);
+        assertEquals("gameId=21&offset=0", AppTestSupport.lastOrNull(backend, "/v1/game/review/list").query);
         assertEquals("Drink Water", text(activity, R.id.name));
         assertEquals("Challenge", text(activity, R.id.challenge_type));
         assertEquals("  Food Hydration", text(activity, R.id.challenge_category));
@@ -88,13 +87,13 @@ public class ChallengeDetailActivityTest {
         ((EditText) dialog.findViewById(R.id.et_title)).setText("Worth it");
         post.performClick();
         assertEquals("Please enter description", ShadowToast.getTextOfLatestToast());
-        assertNull(request("/v1/game/review"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/game/review"));
 
         ((EditText) dialog.findViewById(R.id.et_details)).setText("Two litres a day");
         post.performClick();
         AppTestSupport.settle();
 
-        JSONObject body = new JSONObject(request("/v1/game/review").body);
+        JSONObject body = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/game/review").body);
         assertEquals(4, body.getInt("rating"));
         assertEquals("Worth it", body.getString("title"));
         assertEquals("Two litres a day", body.getString("description"));
@@ -115,7 +114,7 @@ public class ChallengeDetailActivityTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppTestSupport.settle();
 
-        assertEquals("{\"gameId\":21}", request("/v1/game/take/18").body);
+        assertEquals("{\"gameId\":21}", AppTestSupport.lastOrNull(backend, "/v1/game/take/18").body);
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, confirm.getAlerType());
         assertEquals("Quest accepted", confirm.getContentText());
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -135,11 +134,11 @@ public class ChallengeDetailActivityTest {
         View accept = dareDialog.findViewById(R.id.accept_btn);
         accept.performClick();
         assertEquals(activity.getString(R.string.select_user_name_from_drop_down), search.getHint().toString());
-        assertNull(request("/v1/game/canDare"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/game/canDare"));
 
         search.append("Rav");
         AppTestSupport.settle();
-        assertEquals("searchTxt=Rav", request("/v1/user/autocomplete").query);
+        assertEquals("searchTxt=Rav", AppTestSupport.lastOrNull(backend, "/v1/user/autocomplete").query);
         // Typing on filters the suggestions that came back.
         search.append("i");
         AppTestSupport.settle();
@@ -149,17 +148,17 @@ public class ChallengeDetailActivityTest {
 
         accept.performClick();
         AppTestSupport.settle();
-        assertEquals(9, new JSONObject(request("/v1/game/canDare").body).getJSONObject("toUser").getInt("appUserId"));
+        assertEquals(9, new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/game/canDare").body).getJSONObject("toUser").getInt("appUserId"));
         SweetAlertDialog result = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.WARNING_TYPE, result.getAlerType());
         assertEquals("Ravi already has a dare", result.getContentText());
-        assertNull(request("/v1/game/take/11"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/game/take/11"));
 
         backend.answer("POST", "/v1/game/canDare", "");
         backend.answer("POST", "/v1/game/take/11", "{\"id\":200,\"name\":\"Dare sent\"}");
         accept.performClick();
         AppTestSupport.settle();
-        JSONObject take = new JSONObject(request("/v1/game/take/11").body);
+        JSONObject take = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/game/take/11").body);
         assertEquals(21, take.getInt("gameId"));
         assertEquals(9, take.getJSONArray("toUsers").getJSONObject(0).getInt("appUserId"));
         assertEquals("Dare sent", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
@@ -186,7 +185,7 @@ public class ChallengeDetailActivityTest {
         challengeDialog.findViewById(R.id.accept_btn).performClick();
         AppTestSupport.settle();
 
-        JSONObject take = new JSONObject(request("/v1/game/take/10").body);
+        JSONObject take = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/game/take/10").body);
         assertEquals(21, take.getInt("gameId"));
         assertEquals(Constants.dateFormat.parse(tomorrow).getTime(), take.getLong("gameStartDate"));
         assertTrue(take.getBoolean("questInd"));
@@ -214,16 +213,6 @@ public class ChallengeDetailActivityTest {
         ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
         AppTestSupport.settle();
         return activity;
-    }
-
-    private BackendServer.Request request(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 
     private static String review(String title, String user) {

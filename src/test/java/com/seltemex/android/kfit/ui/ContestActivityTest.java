@@ -14,14 +14,12 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.CompanyTrek;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -47,14 +45,14 @@ public class ContestActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test
     public void runningContestShowsProgressAndContestDetails() throws Exception {
         ContestActivity activity = launchRunningContest();
 
-        assertEquals("companyTrekId=5", last("/v1/team/myteam").query);
+        assertEquals("companyTrekId=5", AppTestSupport.lastOrNull(backend, "/v1/team/myteam").query);
         assertEquals("Steps:1312", text(activity, R.id.total_steps));
         assertEquals("Walkathon Closing in", text(activity, R.id.timer_label));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contest_progress).getVisibility());
@@ -66,9 +64,9 @@ public class ContestActivityTest {
 
         // Team status stacks each member's steps per day; my status is a single series.
         String trekStart = "trekStartDate=" + LocalDate.now().minusDays(1);
-        assertTrue(last("/v1/companyTrek/team/chart").query.contains("&companyTrekId=5&"));
-        assertTrue(last("/v1/companyTrek/team/chart").query.contains("&teamId=3&" + trekStart));
-        assertTrue(last("/v1/companyTrek/user/chart").query.endsWith("&" + trekStart));
+        assertTrue(AppTestSupport.lastOrNull(backend, "/v1/companyTrek/team/chart").query.contains("&companyTrekId=5&"));
+        assertTrue(AppTestSupport.lastOrNull(backend, "/v1/companyTrek/team/chart").query.contains("&teamId=3&" + trekStart));
+        assertTrue(AppTestSupport.lastOrNull(backend, "/v1/companyTrek/user/chart").query.endsWith("&" + trekStart));
         BarEntry teamMonday = (BarEntry) graph(activity, GraphFragment.GraphType.TEAM).getData().getDataSetByIndex(0).getEntryForIndex(0);
         assertEquals(2, teamMonday.getVals().length);
         assertEquals(15f, teamMonday.getVal(), 0f);
@@ -86,7 +84,7 @@ public class ContestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.trekker_of_the_week).getVisibility());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.trekker_of_day_user)).getAdapter().getCount());
 
-        assertEquals("companyTrekId=5&limit=10&offset=0", last("/v1/team/allteam").query);
+        assertEquals("companyTrekId=5&limit=10&offset=0", AppTestSupport.lastOrNull(backend, "/v1/team/allteam").query);
         View myTeam = null;
         View allTeams = null;
         for (Fragment f : page(activity, ContestLeaderboard.class).getChildFragmentManager().getFragments()) {
@@ -137,7 +135,7 @@ public class ContestActivityTest {
         assertEquals(5, ((CompanyTrek) participate.getSerializableExtra(ContestActivity.ARG_COMPANY_TREK)).getId());
 
         NoTeamExistFragment home = page(activity, NoTeamExistFragment.class);
-        assertEquals("companyTrekId=5", last("/v1/team/invitation/all").query);
+        assertEquals("companyTrekId=5", AppTestSupport.lastOrNull(backend, "/v1/team/invitation/all").query);
         View invitation = ((RecyclerView) home.getChildFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.team_list)).getChildAt(0);
         assertEquals("Ravi Kumar invited you to join Rockets", text(invitation, R.id.teamName));
@@ -145,7 +143,7 @@ public class ContestActivityTest {
         invitation.findViewById(R.id.accept).performClick();
         AppTestSupport.settle();
 
-        assertEquals("teamInvitationId=61", last("/v1/team/accept/1").query);
+        assertEquals("teamInvitationId=61", AppTestSupport.lastOrNull(backend, "/v1/team/accept/1").query);
         SweetAlertDialog result = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Welcome to Rockets", result.getContentText());
         result.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -195,14 +193,14 @@ public class ContestActivityTest {
         assertEquals(View.VISIBLE, members.getChildAt(1).findViewById(R.id.reject).getVisibility());
         members.getChildAt(1).findViewById(R.id.reject).performClick();
         AppTestSupport.settle();
-        assertEquals("teamCreationTypeId=2&teamId=3&teamName=Rockets&userId=9", last("/v1/team/removeTeamMember").query);
+        assertEquals("teamCreationTypeId=2&teamId=3&teamName=Rockets&userId=9", AppTestSupport.lastOrNull(backend, "/v1/team/removeTeamMember").query);
         assertEquals("Ravi removed", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
 
         home.findViewById(R.id.leave_group).performClick();
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppTestSupport.settle();
-        assertEquals("teamId=3", last("/v1/team/leaveTeam").query);
+        assertEquals("teamId=3", AppTestSupport.lastOrNull(backend, "/v1/team/leaveTeam").query);
         assertEquals("You left Rockets", confirm.getContentText());
     }
 
@@ -265,11 +263,6 @@ public class ContestActivityTest {
             }
         }
         return found;
-    }
-
-    private BackendServer.Request last(String path) {
-        List<BackendServer.Request> found = requests(path);
-        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** A walkathon of trek id 5; the dates are days from today, the team creation type 1 (open) or 2 (invitation). */

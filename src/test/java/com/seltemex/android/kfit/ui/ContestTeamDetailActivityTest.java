@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.Team;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class ContestTeamDetailActivityTest {
     @Test
     public void participatingTeamShowsItsLeaderAndMembers() throws Exception {
         BackendServer backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
         backend.answer("GET", "/v1/team/details", ContestActivityTest.MY_TEAM);
         // As ParticipatingTeamAdapter opens it from a leaderboard row.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestTeamDetailActivity.class)

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +32,7 @@ public class EditContestTeamActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test
@@ -58,25 +57,25 @@ public class EditContestTeamActivityTest {
         activity.findViewById(R.id.update_team).performClick();
         AppTestSupport.settle();
         assertEquals("Please enter a valid team name !", verdict.getText().toString());
-        assertNull(last("/v1/team/checkTeamName"));
-        assertNull(last("/v1/team/update"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/update"));
 
         name.setText("Rocket Men");
         AppTestSupport.settle();
-        assertEquals("companyTrekId=5&teamName=Rocket+Men", last("/v1/team/checkTeamName").query);
+        assertEquals("companyTrekId=5&teamName=Rocket+Men", AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName").query);
         assertEquals("congrats!! available", verdict.getText().toString());
         // A name cut below three characters is refused even after an earlier name was accepted.
         name.setText("Ro");
         activity.findViewById(R.id.update_team).performClick();
         assertEquals("Please enter a valid team name !", verdict.getText().toString());
-        assertNull(last("/v1/team/update"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/update"));
 
         name.setText("Rocket Men");
         AppTestSupport.settle();
         activity.findViewById(R.id.update_team).performClick();
         AppTestSupport.settle();
 
-        BackendServer.Request update = last("/v1/team/update");
+        BackendServer.Request update = AppTestSupport.lastOrNull(backend, "/v1/team/update");
         assertEquals("companyTrekId=5", update.query);
         JSONObject body = new JSONObject(update.body);
         assertEquals("Rocket Men", body.getString("name"));
@@ -87,15 +86,5 @@ public class EditContestTeamActivityTest {
         result.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(ContestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private BackendServer.Request last(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 }

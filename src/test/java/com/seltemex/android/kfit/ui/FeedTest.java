@@ -47,8 +47,7 @@ public class FeedTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         app = RuntimeEnvironment.getApplication();
-        PrefUtils.getSharedPreferences(app).edit().clear().putString("accessToken", "token-7").commit();
-        PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
+        AppTestSupport.logInWithToken("{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
     }
 
     @Test
@@ -66,7 +65,7 @@ public class FeedTest {
         row(list, 0).findViewById(R.id.feed_like_icon).performClick();
         AppTestSupport.settle();
         assertEquals("6", text(row(list, 0), R.id.feed_like_count));
-        assertEquals("token-7", request("POST", "/v1/feed/like/11").header("accessToken"));
+        assertEquals("token-7", AppTestSupport.last(backend, "POST", "/v1/feed/like/11").header("accessToken"));
 
         row(list, 0).findViewById(R.id.feed_comment_box).performClick();
         Intent detailIntent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -75,7 +74,7 @@ public class FeedTest {
         assertEquals("You and 5 others like this", text(row(comments, 0), R.id.feed_like_count));
         writeComment(detail, "Well done");
         AppTestSupport.settle();
-        JSONObject sent = new JSONObject(request("POST", "/v1/feed/comment").body);
+        JSONObject sent = new JSONObject(AppTestSupport.last(backend, "POST", "/v1/feed/comment").body);
         assertEquals(11, sent.getLong("feedId"));
         assertEquals("Well done", sent.getString("comment"));
         assertEquals("Well done", text(row(comments, 2), R.id.comment_text));
@@ -124,7 +123,7 @@ public class FeedTest {
         home.getSupportFragmentManager().executePendingTransactions();
         AppTestSupport.settle();
 
-        assertEquals("offset=0&feedTypeIds=30", request("GET", "/v1/feed").query);
+        assertEquals("offset=0&feedTypeIds=30", AppTestSupport.last(backend, "GET", "/v1/feed").query);
         assertEquals(List.of(21L), ids(PrefUtils.getCachedPulseFeeds(app)));
         assertEquals(List.of(11L), ids(PrefUtils.getCachedFeeds(app)));
     }
@@ -185,7 +184,7 @@ public class FeedTest {
         row(rows, 0).findViewById(R.id.feed_like_layout).performClick();
         AppTestSupport.settle();
 
-        assertEquals("feedId=11", request("GET", "/v1/feed/like/users").query);
+        assertEquals("feedId=11", AppTestSupport.last(backend, "GET", "/v1/feed/like/users").query);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView likers = (RecyclerView) dialog.findViewById(R.id.comment_list);
         assertEquals("Ravi", text(row(likers, 0), R.id.user_name));
@@ -205,17 +204,6 @@ public class FeedTest {
         box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         box.setText(comment);
         detail.findViewById(R.id.post_comment_btn).performClick();
-    }
-
-    private BackendServer.Request request(String method, String path) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                found = r;
-            }
-        }
-        assertTrue(method + " " + path + " not sent: " + backend.requests(), found != null);
-        return found;
     }
 
     private static View row(RecyclerView list, int position) {

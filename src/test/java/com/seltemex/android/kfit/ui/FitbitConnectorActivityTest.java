@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +40,10 @@ public class FitbitConnectorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // PrefUtils keeps the preferences of the first application it saw; each test has a new one.
-        java.lang.reflect.Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
         app = RuntimeEnvironment.getApplication();
         backend = AppTestSupport.backend();
-        PrefUtils.getSharedPreferences(app).edit()
-                .putString("user_details", "{\"id\":9,\"kstep\":{\"name\":\"KSTEP-01\",\"address\":\"C4:BE:84:00:00:01\"}}").commit();
+        AppTestSupport.logIn("{\"id\":9,\"kstep\":{\"name\":\"KSTEP-01\",\"address\":\"C4:BE:84:00:00:01\"}}");
     }
 
     @Test
@@ -102,14 +98,14 @@ public class FitbitConnectorActivityTest {
         screen.findViewById(R.id.fitbitconnect).performClick();
         confirm();
         AppTestSupport.settle();
-        assertTrue(requested("/v1/googlefit/disconnect"));
-        assertFalse(requested("/v1/fitbit"));
+        assertNotNull(AppTestSupport.lastOrNull(backend, "/v1/googlefit/disconnect"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/fitbit"));
 
         backend.answer("GET", "/v1/googlefit/disconnect", "{\"code\":200,\"message\":\"Google Fit disconnected\"}");
         screen.findViewById(R.id.fitbitconnect).performClick();
         confirm();
         AppTestSupport.settle();
-        assertTrue(requested("/v1/fitbit"));
+        assertNotNull(AppTestSupport.lastOrNull(backend, "/v1/fitbit"));
         Intent tab = shadowOf(app).getNextStartedActivity();
         assertEquals("com.android.chrome", tab.getPackage());
         assertEquals(OAUTH_URL, tab.getDataString());
@@ -145,7 +141,7 @@ public class FitbitConnectorActivityTest {
         kstep.findViewById(R.id.fitbitconnect).performClick();
         confirm();
         AppTestSupport.settle();
-        assertTrue(requested("/v1/fitbit/disconnect"));
+        assertNotNull(AppTestSupport.lastOrNull(backend, "/v1/fitbit/disconnect"));
         assertEquals("Connected", status.getText().toString());
         assertEquals(KstepFragment.Device.KSTEP.ordinal(), PrefUtils.getAvaliableDevice(app));
         assertEquals(View.VISIBLE, kstep.findViewById(R.id.continue_process).getVisibility());
@@ -161,14 +157,5 @@ public class FitbitConnectorActivityTest {
     /** Answers Yes in the warning that other trackers will be disconnected. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-    }
-
-    private boolean requested(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

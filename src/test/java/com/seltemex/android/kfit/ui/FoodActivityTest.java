@@ -80,7 +80,7 @@ public class FoodActivityTest {
         banana.performClick();
         AppTestSupport.settle();
 
-        JSONObject added = new JSONObject(request("POST", "/v1/food").body);
+        JSONObject added = new JSONObject(AppTestSupport.last(backend, "POST", "/v1/food").body);
         assertEquals(7, added.getInt("foodId"));
         assertEquals(1, added.getInt("quantity"));
         assertEquals(1, added.getInt("mealTypeId"));
@@ -102,14 +102,14 @@ public class FoodActivityTest {
         FoodSearchActivity searchScreen = Robolectric.buildActivity(FoodSearchActivity.class, search.intent).setup().get();
         ((EditText) searchScreen.findViewById(R.id.search_food)).setText("egg");
         AppTestSupport.settle();
-        assertEquals("searchTxt=egg", request("GET", "/v1/food/search").query);
+        assertEquals("searchTxt=egg", AppTestSupport.last(backend, "GET", "/v1/food/search").query);
         row(searchScreen.findViewById(android.R.id.content), R.id.food_list, 0).performClick();
         assertTrue(searchScreen.isFinishing());
 
         shadowOf(food).receiveResult(search.intent, shadowOf(searchScreen).getResultCode(), shadowOf(searchScreen).getResultIntent());
         AppTestSupport.settle();
 
-        JSONObject added = new JSONObject(request("POST", "/v1/food").body);
+        JSONObject added = new JSONObject(AppTestSupport.last(backend, "POST", "/v1/food").body);
         assertEquals(21, added.getInt("foodId"));
         assertEquals(3, added.getInt("mealTypeId"));
         assertEquals(12, added.getInt("mealStartTime"));
@@ -131,7 +131,7 @@ public class FoodActivityTest {
         shadowOf(food).receiveResult(edit.intent, shadowOf(editScreen).getResultCode(), shadowOf(editScreen).getResultIntent());
         AppTestSupport.settle();
 
-        JSONObject updated = new JSONObject(request("PUT", "/v1/food").body);
+        JSONObject updated = new JSONObject(AppTestSupport.last(backend, "PUT", "/v1/food").body);
         assertEquals(11, updated.getInt("id"));
         assertEquals(3, updated.getInt("quantity"));
         assertEquals(8, updated.getInt("mealStartTime"));
@@ -141,7 +141,7 @@ public class FoodActivityTest {
         int loads = requests("GET", "/v1/food/detailByDate").size();
         row(breakfast, R.id.addedfoodlist, 0).findViewById(R.id.food_delete).performClick();
         AppTestSupport.settle();
-        request("GET", "/v1/food/delete/11");
+        AppTestSupport.last(backend, "GET", "/v1/food/delete/11");
         assertTrue(requests("GET", "/v1/food/detailByDate").size() > loads);
     }
 
@@ -179,7 +179,7 @@ public class FoodActivityTest {
         AppTestSupport.settle();
 
         assertEquals("startDate=" + CommonUtil.convertInDateFormat(Calendar.getInstance()),
-                request("POST", "/v1/food/copy/3").query);
+                AppTestSupport.last(backend, "POST", "/v1/food/copy/3").query);
         assertTrue(requests("GET", "/v1/food/detailByDate").size() > loads);
     }
 
@@ -245,13 +245,5 @@ public class FoodActivityTest {
             }
         }
         return found;
-    }
-
-    private BackendServer.Request request(String method, String path) {
-        List<BackendServer.Request> found = requests(method, path);
-        if (found.isEmpty()) {
-            throw new AssertionError("no " + method + " " + path + " in " + backend.requests());
-        }
-        return found.get(found.size() - 1);
     }
 }

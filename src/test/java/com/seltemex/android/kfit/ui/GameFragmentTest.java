@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -46,7 +45,7 @@ public class GameFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test
@@ -119,7 +118,7 @@ public class GameFragmentTest {
         AllGameFragment allGames = page(home, AllGameFragment.class);
         RecyclerView list = (RecyclerView) allGames.getView().findViewById(R.id.game_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("category&levels&points&popularity&dareInd=true", lastRequest("/v1/game/list").query);
+        assertEquals("category&levels&points&popularity&dareInd=true", AppTestSupport.lastOrNull(backend, "/v1/game/list").query);
 
         allGames.getView().findViewById(R.id.filter).performClick();
         ShadowActivity.IntentForResult forFilter = shadowOf(home).getNextStartedActivityForResult();
@@ -143,7 +142,7 @@ public class GameFragmentTest {
         shadowOf(home).receiveResult(forFilter.intent, Activity.RESULT_OK, null);
         AppTestSupport.settle();
 
-        assertEquals("category=2,3&levels=7&popularity=10,90&points=0,500", lastRequest("/v1/game/list").query);
+        assertEquals("category=2,3&levels=7&popularity=10,90&points=0,500", AppTestSupport.lastOrNull(backend, "/v1/game/list").query);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -176,7 +175,7 @@ public class GameFragmentTest {
         AppTestSupport.settle();
         RecyclerView list = (RecyclerView) page(home, HistoryFragment.class).getView().findViewById(R.id.history_list);
 
-        assertEquals("limit=10&offset=0", lastRequest("/v1/game/history").query);
+        assertEquals("limit=10&offset=0", AppTestSupport.lastOrNull(backend, "/v1/game/history").query);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("You won this challenge, given by Ravi Kumar.", text(list.getChildAt(0), R.id.dare_summary));
         assertEquals("You failed this quest.", text(list.getChildAt(1), R.id.dare_summary));
@@ -185,7 +184,7 @@ public class GameFragmentTest {
         backend.answer("GET", "/v1/game/history", "[]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppTestSupport.settle();
-        assertEquals("limit=10&offset=2", lastRequest("/v1/game/history").query);
+        assertEquals("limit=10&offset=2", AppTestSupport.lastOrNull(backend, "/v1/game/history").query);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(R.id.cardview).performClick();
@@ -217,16 +216,6 @@ public class GameFragmentTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private BackendServer.Request lastRequest(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 
     private static String text(View parent, int id) {

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.GameHistory;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class GameHistoryDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test

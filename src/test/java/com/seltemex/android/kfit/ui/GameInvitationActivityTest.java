@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,7 @@ public class GameInvitationActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
         backend.answer("GET", "/v1/game/invitation/toMe/11", "[" + invitation(41, 11, "No Sugar", "fromUser", 9, "Ravi") + "]");
         backend.answer("GET", "/v1/game/invitation/toMe/10", "[" + invitation(42, 10, "Stairs Only", "fromUser", 8, "Meera") + "]");
         backend.answer("GET", "/v1/game/invitation/byMe/11", "[]");
@@ -62,7 +60,7 @@ public class GameInvitationActivityTest {
         backend.answer("POST", "/v1/game/reject/11", "{\"id\":409,\"name\":\"The dare has already started\"}");
         dare.findViewById(R.id.reject).performClick();
         AppTestSupport.settle();
-        assertEquals("{\"id\":41}", request("/v1/game/reject/11").body);
+        assertEquals("{\"id\":41}", AppTestSupport.lastOrNull(backend, "/v1/game/reject/11").body);
         SweetAlertDialog result = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.WARNING_TYPE, result.getAlerType());
         assertEquals(2, toMe.getAdapter().getItemCount());
@@ -70,7 +68,7 @@ public class GameInvitationActivityTest {
         backend.answer("POST", "/v1/game/accept/10", "{\"id\":200,\"name\":\"Challenge accepted\"}");
         challenge.findViewById(R.id.accept).performClick();
         AppTestSupport.settle();
-        assertEquals("{\"id\":42}", request("/v1/game/accept/10").body);
+        assertEquals("{\"id\":42}", AppTestSupport.lastOrNull(backend, "/v1/game/accept/10").body);
         result = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, result.getAlerType());
         assertEquals("Challenge accepted", result.getContentText());
@@ -102,7 +100,7 @@ public class GameInvitationActivityTest {
         poke.findViewById(R.id.poke_send).performClick();
         AppTestSupport.settle();
 
-        JSONObject body = new JSONObject(request("/v1/poke").body);
+        JSONObject body = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/poke").body);
         assertEquals(5, body.getInt("toId"));
         assertEquals(206, body.getInt("typeId"));
         assertEquals("Hi Joe, Please accept the invitation for challenge Stairs Only", body.getString("headerText2"));
@@ -124,16 +122,6 @@ public class GameInvitationActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private BackendServer.Request request(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 
     private static String invitation(int id, int typeId, String game, String userKey, int userId, String name) {

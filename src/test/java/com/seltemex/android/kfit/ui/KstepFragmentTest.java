@@ -47,6 +47,7 @@ import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,7 +242,7 @@ public class KstepFragmentTest {
         sync.performClick();
         AppTestSupport.settle();
         assertTrue(sync.isEnabled());
-        assertTrue(requested("/v1/fitbit/sync"));
+        assertNotNull(AppTestSupport.lastOrNull(backend, "/v1/fitbit/sync"));
 
         backend.answer("GET", "/v1/fitbit/sync", "{\"code\":200}");
         backend.answer("GET", "/v1/userAnalytics/chartActivity", weeklyServerChart(900, 1800, 2700, 3600, 4500, 5400, 6300));
@@ -370,15 +371,6 @@ public class KstepFragmentTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private boolean requested(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

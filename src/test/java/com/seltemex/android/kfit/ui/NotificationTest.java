@@ -39,8 +39,7 @@ public class NotificationTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         app = RuntimeEnvironment.getApplication();
-        PrefUtils.getSharedPreferences(app).edit().clear().putString("accessToken", "token-7").commit();
-        PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
+        AppTestSupport.logInWithToken("{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\"}");
     }
 
     @Test
@@ -65,8 +64,8 @@ public class NotificationTest {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
         runUpdateCheckService();
 
-        assertEquals("limit=15&offset=0", request("GET", "/v1/notification/list").query);
-        request("POST", "/v1/notification/update/view");
+        assertEquals("limit=15&offset=0", AppTestSupport.last(backend, "GET", "/v1/notification/list").query);
+        AppTestSupport.last(backend, "POST", "/v1/notification/update/view");
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         assertEquals("Ravi Kumar liked your post", text(row(list, 0), R.id.nav_title));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -84,7 +83,7 @@ public class NotificationTest {
         AppTestSupport.settle();
         Intent feed = nextStarted(FeedDetailActivity.class);
         assertEquals(Long.valueOf(11), ((Feed) feed.getSerializableExtra("feed_id")).getFeedId());
-        assertEquals("feedId=11", request("GET", "/v1/feed/detail").query);
+        assertEquals("feedId=11", AppTestSupport.last(backend, "GET", "/v1/feed/detail").query);
         assertTrue(PrefUtils.fetchNotification(app).get(0).isViewedInd());
         assertFalse(PrefUtils.fetchNotification(app).get(1).isViewedInd());
 
@@ -113,18 +112,13 @@ public class NotificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppTestSupport.settle();
 
-        assertEquals("limit=15&offset=15", request("GET", "/v1/notification/list").query);
+        assertEquals("limit=15&offset=15", AppTestSupport.last(backend, "GET", "/v1/notification/list").query);
         assertEquals(16, list.getAdapter().getItemCount());
     }
 
     /** Runs the UpdateCheckService work the app queued, as the system would, and lets the answers arrive. */
     private void runUpdateCheckService() throws InterruptedException {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(UpdateCheckService.class.getName())) {
-                Robolectric.buildIntentService(UpdateCheckService.class, started).create().handleIntent();
-            }
-        }
+        AppTestSupport.runStartedServices(UpdateCheckService.class);
         AppTestSupport.settle();
     }
 
@@ -139,17 +133,6 @@ public class NotificationTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    private BackendServer.Request request(String method, String path) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                found = r;
-            }
-        }
-        assertTrue(method + " " + path + " not sent: " + backend.requests(), found != null);
-        return found;
     }
 
     private static View row(RecyclerView list, int position) {

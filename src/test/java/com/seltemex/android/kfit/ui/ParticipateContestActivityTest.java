@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.CompanyTrek;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class ParticipateContestActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
     }
 
     @Test
@@ -52,23 +51,23 @@ public class ParticipateContestActivityTest {
         backend.answer("GET", "/v1/team/checkTeamName", "Rockets");
         name.setText("Rockets");
         AppTestSupport.settle();
-        assertEquals("companyTrekId=5&teamName=Rockets", last("/v1/team/checkTeamName").query);
+        assertEquals("companyTrekId=5&teamName=Rockets", AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName").query);
         assertEquals("not available, please select different name", verdict.getText().toString());
         createButton.performClick();
         AppTestSupport.settle();
-        assertNull(last("/v1/team/createTeam"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/createTeam"));
 
         backend.answer("GET", "/v1/team/checkTeamName", "");
         name.setText("Red Team");
         ((EditText) create.findViewById(R.id.team_description)).setText("Fast walkers");
         AppTestSupport.settle();
-        assertEquals("companyTrekId=5&teamName=Red+Team", last("/v1/team/checkTeamName").query);
+        assertEquals("companyTrekId=5&teamName=Red+Team", AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName").query);
         assertEquals("congrats!! available", verdict.getText().toString());
 
         backend.answer("POST", "/v1/team/createTeam", "{\"id\":200,\"name\":\"Team Red Team created\"}");
         createButton.performClick();
         AppTestSupport.settle();
-        JSONObject body = new JSONObject(last("/v1/team/createTeam").body);
+        JSONObject body = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/team/createTeam").body);
         assertEquals("Red Team", body.getString("name"));
         assertEquals(5, body.getInt("companyTrekId"));
         assertEquals("Fast walkers", body.getString("description"));
@@ -91,16 +90,16 @@ public class ParticipateContestActivityTest {
         name.requestFocus();
         name.setText("Ro");
         AppTestSupport.settle();
-        assertNull(last("/v1/team/checkTeamName"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName"));
         create.findViewById(R.id.team_description).requestFocus();
         AppTestSupport.settle();
 
-        assertEquals("companyTrekId=5&teamName=Ro", last("/v1/team/checkTeamName").query);
+        assertEquals("companyTrekId=5&teamName=Ro", AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName").query);
         assertEquals("Team name must be of at least 3 character",
                 ((TextView) create.findViewById(R.id.check_team_text)).getText().toString());
         create.findViewById(R.id.create_team).performClick();
         AppTestSupport.settle();
-        assertNull(last("/v1/team/createTeam"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/createTeam"));
     }
 
     @Test
@@ -114,21 +113,21 @@ public class ParticipateContestActivityTest {
 
         search.setText("Roc");
         AppTestSupport.settle();
-        assertNull(last("/v1/team/searchTeam"));
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/searchTeam"));
         search.setText("Rock");
         AppTestSupport.settle();
-        assertEquals("companyTrekId=5&limit=5&offset=0&searchTxt=Rock", last("/v1/team/searchTeam").query);
+        assertEquals("companyTrekId=5&limit=5&offset=0&searchTxt=Rock", AppTestSupport.lastOrNull(backend, "/v1/team/searchTeam").query);
 
         ((RecyclerView) join.findViewById(R.id.team_list)).getChildAt(0).findViewById(R.id.name).performClick();
         AppTestSupport.settle();
-        assertEquals("teamId=3", last("/v1/team/details").query);
+        assertEquals("teamId=3", AppTestSupport.lastOrNull(backend, "/v1/team/details").query);
         assertEquals(View.VISIBLE, join.findViewById(R.id.team_container).getVisibility());
         assertEquals("Rockets", ((TextView) join.findViewById(R.id.team_name)).getText().toString());
         assertEquals(2, ((RecyclerView) join.findViewById(R.id.member_list)).getAdapter().getItemCount());
 
         join.findViewById(R.id.join_team).performClick();
         AppTestSupport.settle();
-        assertEquals("companyTrekId=5&teamId=3&teamName=Rockets&toUserId=9", last("/v1/team/requestToJoinTeam").query);
+        assertEquals("companyTrekId=5&teamId=3&teamName=Rockets&toUserId=9", AppTestSupport.lastOrNull(backend, "/v1/team/requestToJoinTeam").query);
         SweetAlertDialog result = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(SweetAlertDialog.ERROR_TYPE, result.getAlerType());
         assertEquals("Something went wrong, please try again..", result.getContentText());
@@ -158,15 +157,5 @@ public class ParticipateContestActivityTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private BackendServer.Request last(String path) {
-        BackendServer.Request last = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.path.equals(path)) {
-                last = r;
-            }
-        }
-        return last;
     }
 }

@@ -12,7 +12,6 @@ import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ActiveGames;
 import com.seltemex.android.kfit.bean.ChallengeType;
 import com.seltemex.android.kfit.bean.PokeMessageType;
-import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class TeamStatusActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
-        PrefUtils.storeUser(RuntimeEnvironment.getApplication(), "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\"}");
+        AppTestSupport.logIn(AppTestSupport.ASHA);
         backend.answer("GET", "/v1/game/get/11", "{\"name\":\"Stairs Only\",\"longDescription\":\"Take the stairs\","
                 + "\"points\":{\"successPoints\":30,\"failurePoints\":5},\"badge\":{\"image\":\"/b.png\"}}");
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.neckposture.model.PitchEvent;
 import com.seltemex.android.kfit.neckposture.service.NeckPostureService;
@@ -67,7 +68,7 @@ public class TextNeckActivityTest {
         assertEquals("Text-Neck alert", shadowOf(alert).getContentTitle().toString());
 
         tilt(10);
-        runBleSyncService();
+        AppTestSupport.runStartedServices(BLESyncService.class);
         screen.pause().stop().destroy();
         service.destroy();
 
@@ -127,16 +128,6 @@ public class TextNeckActivityTest {
                 .setValues(new float[]{0f, (float) (9.81 * Math.cos(angle)), (float) (9.81 * Math.sin(angle))}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                 .setValues(new float[]{30f, 0f, 0f}).build());
-    }
-
-    /** Runs the BLESyncService intents the app started, as the system would. */
-    private void runBleSyncService() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (BLESyncService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(BLESyncService.class, started).create().handleIntent();
-            }
-        }
     }
 
     private static String text(android.app.Activity activity, int id) {

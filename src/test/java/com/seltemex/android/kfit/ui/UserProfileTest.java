@@ -49,8 +49,7 @@ public class UserProfileTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         app = RuntimeEnvironment.getApplication();
-        PrefUtils.getSharedPreferences(app).edit().clear().putString("accessToken", "token-7").commit();
-        PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\","
+        AppTestSupport.logInWithToken("{\"id\":7,\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"email\":\"asha@corp.example\","
                 + "\"alternateEmail\":\"asha@home.example\",\"gender\":\"M\",\"bloodGroup\":\"B +ve\","
                 + "\"dateOfBirth\":" + Constants.requestDateFormat.parse("1990-05-17").getTime() + ","
                 + "\"healthProfiles\":[{\"healthProfileId\":1,\"value\":170},{\"healthProfileId\":2,\"value\":70}],"
@@ -96,7 +95,7 @@ public class UserProfileTest {
         PicChooserActivity chooser = Robolectric.buildActivity(PicChooserActivity.class, crop.intent).setup().get();
         chooser.findViewById(R.id.upload_image).performClick();
         AppTestSupport.settle();
-        BackendServer.Request upload = request("POST", "/v1/user/upload");
+        BackendServer.Request upload = AppTestSupport.last(backend, "POST", "/v1/user/upload");
         assertTrue(upload.header("Content-Type").startsWith("multipart/form-data"));
         assertEquals("token-7", upload.header("accessToken"));
         assertTrue(chooser.isFinishing());
@@ -120,7 +119,7 @@ public class UserProfileTest {
         assertEquals("2", text(profile, R.id.unhealthy_points));
         assertEquals(View.GONE, profile.findViewById(R.id.editparent).getVisibility());
         assertEquals(3, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
-        assertEquals("reqUserId=9&typeId=1", request("GET", "/v1/game/wellness/scorecard").query);
+        assertEquals("reqUserId=9&typeId=1", AppTestSupport.last(backend, "GET", "/v1/game/wellness/scorecard").query);
     }
 
     @Test
@@ -150,7 +149,7 @@ public class UserProfileTest {
         ((EditText) edit.findViewById(R.id.alternateEmail)).setText("asha@home.example");
         edit.findViewById(R.id.save).performClick();
         AppTestSupport.settle();
-        JSONObject sent = new JSONObject(request("POST", "/v1/user/updateUserDetails").body);
+        JSONObject sent = new JSONObject(AppTestSupport.last(backend, "POST", "/v1/user/updateUserDetails").body);
         assertEquals(170, sent.getInt("height"));
         assertEquals(72, sent.getInt("weight"));
         assertEquals("1990-05-17", sent.getString("dateOfBirth"));
@@ -178,17 +177,6 @@ public class UserProfileTest {
             }
         }
         return n;
-    }
-
-    private BackendServer.Request request(String method, String path) {
-        BackendServer.Request found = null;
-        for (BackendServer.Request r : backend.requests()) {
-            if (r.method.equals(method) && r.path.equals(path)) {
-                found = r;
-            }
-        }
-        assertTrue(method + " " + path + " not sent: " + backend.requests(), found != null);
-        return found;
     }
 
     private static String text(Activity activity, int id) {

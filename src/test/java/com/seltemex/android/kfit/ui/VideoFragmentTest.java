@@ -55,7 +55,7 @@ public class VideoFragmentTest {
 
         openDrawerChild(home, "Videos", "Office Yoga");
         assertEquals("Office Yoga", ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getTitle().toString());
-        assertEquals("offset=0&mediaCategoryId=3&typeId=23", request("/v1/media/video").query);
+        assertEquals("offset=0&mediaCategoryId=3&typeId=23", AppTestSupport.first(backend, "/v1/media/video").query);
         GridView grid = (GridView) home.findViewById(R.id.video_grid);
         assertEquals("Desk Twist", ((TextView) grid.getChildAt(1).findViewById(R.id.image_name_id)).getText().toString());
 
@@ -103,14 +103,5 @@ public class VideoFragmentTest {
             }
         }
         AppTestSupport.settle();
-    }
-
-    private BackendServer.Request request(String path) {
-        for (BackendServer.Request request : backend.requests()) {
-            if (request.path.equals(path)) {
-                return request;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
     }
 }

@@ -15,6 +15,7 @@ import com.idevicesinc.sweetblue.BleManager;
 import com.seltemex.android.bleutils.KoasterBleHelper;
 import com.seltemex.android.bleutils.model.WaterAggregateData;
 import com.seltemex.android.bleutils.model.WaterSlotData;
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.koasterlibrary.R;
 import com.seltemex.android.koasterlibrary.utils.PrefUtils;
 
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -54,8 +54,7 @@ public class KoasterActivityTest {
     @Before
     public void setUp() throws Exception {
         // The Koaster library keeps a helper, a prefs handle and the goal in statics for the life of the process.
-        setStatic(KoasterBleHelper.class, "koasterBleHelper", null);
-        setStatic(PrefUtils.class, "mSharedPreferences", null);
+        AppTestSupport.forgetAppState();
         KoasterActivity.GOAL = 0;
         BleManager.reset();
         BleManager.registerDevice(MAC, "Koaster 01", this::koaster);
@@ -265,11 +264,5 @@ public class KoasterActivityTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.koasterlibrary.R;
 import com.seltemex.android.koasterlibrary.receiver.NotificationMessage;
 import com.seltemex.android.koasterlibrary.utils.PrefUtils;
@@ -17,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +27,7 @@ public class ReminderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
     }
 
     @Test

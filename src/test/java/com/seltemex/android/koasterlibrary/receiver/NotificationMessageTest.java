@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.koasterlibrary.activities.KoasterActivity;
 import com.seltemex.android.koasterlibrary.utils.PrefUtils;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -30,9 +30,7 @@ public class NotificationMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        Field prefs = PrefUtils.class.getDeclaredField("mSharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppTestSupport.forgetAppState();
         context = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }

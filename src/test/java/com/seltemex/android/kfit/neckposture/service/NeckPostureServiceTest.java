@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.orhanobut.hawk.Hawk;
 import com.seltemex.android.bleutils.helper.DateUtil;
+import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.neckposture.model.AngleSlot;
 import com.seltemex.android.kfit.neckposture.model.NeckPostureData;
 import com.seltemex.android.kfit.service.BLESyncService;
@@ -77,7 +78,7 @@ public class NeckPostureServiceTest {
     @Test
     public void screenOffAddsTheBandTimeToTodaysAndStopsReadingUntilScreenOn() {
         BLESyncService.saveTodayNeckPostureData(app, AngleSlot.ANGLE_SLOT_15_30, 2 * 60 * 1000);
-        runBleSyncService();
+        AppTestSupport.runStartedServices(BLESyncService.class);
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
         tilt(0); // the service's very first reading meets an empty magnetometer value and counts for nothing
 
@@ -85,7 +86,7 @@ public class NeckPostureServiceTest {
         minutes(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        runBleSyncService();
+        AppTestSupport.runStartedServices(BLESyncService.class);
 
         assertEquals("minutes in 15~30 today", 3, today().getTimeSpentOnSlot2() / 60000);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
@@ -114,15 +115,5 @@ public class NeckPostureServiceTest {
                 .setValues(new float[]{0f, (float) (9.81 * Math.cos(angle)), (float) (9.81 * Math.sin(angle))}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                 .setValues(new float[]{30f, 0f, 0f}).build());
-    }
-
-    /** Runs the BLESyncService intents the app started, as the system would. */
-    private void runBleSyncService() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (BLESyncService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(BLESyncService.class, started).create().handleIntent();
-            }
-        }
     }
 }
