@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.seltemex.android.kfit.AppTestSupport;
@@ -23,9 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -106,11 +112,29 @@ public class PushNotificationTest {
         assertEquals(43L, shadowOf(lastNotification().contentIntent).getSavedIntent().getLongExtra("feedId", -1));
     }
 
+    @Test
+    public void pushWithAPictureShowsTheFetchedPicture() throws Exception {
+        Path data = Files.createTempDirectory("backend");
+        BackendServer.start(data);
+        Files.createDirectories(data.resolve("GET"));
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", data.resolve("GET/banner.png").toFile());
+
+        push("7", "100", "42", "//media.example/banner.png");
+
+        Bitmap picture = lastNotification().extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(40, picture.getWidth());
+        assertEquals(20, picture.getHeight());
+    }
+
+    private List<String> push(String userId, String typeId, String feedId) {
+        return push(userId, typeId, feedId, null);
+    }
+
     /**
      * Delivers a push to the listener service as GCM does, then runs the NotificationService work it queued.
      * Returns the class names of the services it started.
      */
-    private List<String> push(String userId, String typeId, String feedId) {
+    private List<String> push(String userId, String typeId, String feedId, String imageUrl) {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "sender")
                 .putExtra("userId", userId)
@@ -119,7 +143,8 @@ public class PushNotificationTest {
                 .putExtra("fromUser", "Ravi Kumar")
                 .putExtra("message", "liked your post")
                 .putExtra("notificationId", "501")
-                .putExtra("generationType", "1");
+                .putExtra("generationType", "1")
+                .putExtra("imageUrl", imageUrl);
         Robolectric.buildService(KfitGCMListenerService.class, message).create().startCommand(0, 1);
         List<String> started = new ArrayList<>();
         Intent service;
