@@ -31,6 +31,7 @@ public class GameFragment extends Fragment {
 
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         pager.setAdapter(new GamePagerAdapter(getChildFragmentManager()));
+        pager.setSaveEnabled(false);
 
         SlidingTabLayout tabs = (SlidingTabLayout) view.findViewById(R.id.tabs);
         tabs.setDistributeEvenly(true);

@@ -89,6 +89,7 @@ public class KstepHomeFragment extends Fragment{
     
         final ViewPager vp = (ViewPager) v.findViewById(R.id.view_pager);
         vp.setAdapter(adapter);
+        vp.setSaveEnabled(false);
     
         final RecyclerTabLayout rtl = (RecyclerTabLayout) v.findViewById(R.id.recycler_tab_layout);
         rtl.setUpWithAdapter(new CustomImageAdapter(vp));

@@ -469,7 +469,7 @@ public class SoundFragmentNew extends Fragment implements ServiceConnection {
             holder.soundVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    int currentVolume = (maxVolume*progress)/100;
+                    float currentVolume = (float) progress / maxVolume;
                     currentPlayer.getMediaPlayer().setVolume(currentVolume, currentVolume);
                 }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -192,6 +193,19 @@ public class GameFragmentTest {
         assertEquals(GameHistoryDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(31, details.getIntExtra("gameid", -1));
         assertNotNull(details.getSerializableExtra("GameHistory"));
+    }
+
+    @Test
+    public void challengesOpenedAgainFromTheDrawerShowItsTabsAgain() throws Exception {
+        HomeActivity home = openChallenges();
+        for (String title : new String[] {"Home", "Challenges"}) {
+            HomeActivityTest.clickDrawer(home, title);
+            AppTestSupport.settle();
+        }
+
+        View games = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals(3, ((ViewGroup) ((ViewGroup) games.findViewById(R.id.tabs)).getChildAt(0)).getChildCount());
+        assertNotNull(page(home, GameHomeFragment.class).getView());
     }
 
     private HomeActivity openChallenges() throws InterruptedException {

@@ -225,7 +225,7 @@ public class HomeActivityTest {
         return titles;
     }
 
-    private static void clickDrawer(HomeActivity home, String title) {
+    static void clickDrawer(HomeActivity home, String title) {
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
         int group = drawerTitles(home).indexOf(title);
         list.performItemClick(list.getExpandableListAdapter().getGroupView(group, false, null, list), group, group);

@@ -17,6 +17,7 @@ import com.idevicesinc.sweetblue.BleManager;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ActivityDetails;
+import com.seltemex.android.kfit.custom.RecyclerTabLayout;
 import com.seltemex.android.kfit.bean.Period;
 import com.seltemex.android.kfit.bean.UserActivity;
 import com.seltemex.android.kfit.service.BLESyncService;
@@ -256,6 +257,23 @@ public class KstepFragmentTest {
         assertEquals("6300 steps for today", text(screen, R.id.todaySteps));
         assertEquals(List.of(900f, 1800f, 2700f, 3600f, 4500f, 5400f, 6300f), chartValues(screen));
         assertFalse(PrefUtils.getKstepGraphData(app, Period.YEARLY).isEmpty());
+    }
+
+    @Test
+    public void kstepOpenedAgainFromTheDrawerShowsItsPagesAgain() throws Exception {
+        kstepUser(daysAgo(0));
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        for (String title : new String[] {"kstep", "Home", "kstep"}) {
+            HomeActivityTest.clickDrawer(home, title);
+            AppTestSupport.settle();
+        }
+
+        Fragment kstep = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(kstep instanceof KstepHomeFragment);
+        assertEquals(2, ((RecyclerTabLayout) kstep.getView().findViewById(R.id.recycler_tab_layout)).getAdapter().getItemCount());
+        assertTrue(kstep.getChildFragmentManager().getFragments().stream()
+                .anyMatch(page -> page instanceof KstepFragment && page.getView() != null));
     }
 
     /** Stores a user whose band is "Kstep K1", last synced at {@code lastSyncDate}. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
@@ -128,6 +129,30 @@ public class SoundFragmentNewTest {
         sounds.getRootView().findViewById(R.id.music_play_controller).performClick();
         Dialog volumes = ShadowDialog.getLatestDialog();
         assertEquals(5, ((ListView) volumes.findViewById(R.id.playing_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachPlayingSoundsSliderSetsItsOwnPlayersVolume() throws Exception {
+        File audio = new File(app.getCacheDir(), "audio");
+        audio.mkdirs();
+        for (String name : new String[] {"Rain.mp3", "Wind.mp3"}) {
+            File file = new File(audio, name);
+            Files.write(file.toPath(), new byte[]{1});
+            playable(file);
+        }
+        RecyclerView sounds = openSounds();
+        tile(sounds, 0).findViewById(R.id.music_image_id).performClick();
+        tile(sounds, 1).findViewById(R.id.music_image_id).performClick();
+        sounds.getRootView().findViewById(R.id.music_play_controller).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playing_list);
+
+        ((SeekBar) rows.getChildAt(0).findViewById(R.id.sound_volume)).setProgress(6);
+        ((SeekBar) rows.getChildAt(1).findViewById(R.id.sound_volume)).setProgress(12);
+
+        assertEquals(15, ((SeekBar) rows.getChildAt(0).findViewById(R.id.sound_volume)).getMax());
+        assertEquals(0.4f, shadowOf(player.getMedialPlayerList().get(0).getMediaPlayer()).getLeftVolume(), 0.001f);
+        assertEquals(0.8f, shadowOf(player.getMedialPlayerList().get(1).getMediaPlayer()).getRightVolume(), 0.001f);
     }
 
     @Test

@@ -57,7 +57,6 @@ public class TextNeckActivityTest {
         assertEquals(NeckPostureService.class.getName(), start.getComponent().getClassName());
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class, start).create().startCommand(0, 1);
 
-        tilt(0); // the service's very first reading meets an empty magnetometer value and counts for nothing
         tilt(50);
         assertEquals("45~60", text(activity, R.id.neck_angle));
         assertEquals("22.2 kg", text(activity, R.id.weight_pressure));

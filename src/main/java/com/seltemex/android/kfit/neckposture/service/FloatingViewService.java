@@ -52,8 +52,8 @@ public class FloatingViewService extends Service {
 
     boolean isRunning = false;
     boolean isViewVisible = false;
-    private float[] accels = new float[3];
-    private float[] mags = new float[3];
+    private float[] accels;
+    private float[] mags;
     private float[] values = new float[3];
     private float[] gravity;
     private float[] magnetic;

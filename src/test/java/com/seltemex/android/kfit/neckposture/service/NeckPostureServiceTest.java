@@ -55,7 +55,6 @@ public class NeckPostureServiceTest {
     public void theAlertNeedsThreeUnbrokenMinutesAboveFortyFiveDegreesWithNotificationsOn() {
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
         Hawk.put("key_notification_enabled", true);
-        tilt(0); // the service's very first reading meets an empty magnetometer value and counts for nothing
 
         tilt(50);
         minutes(2);
@@ -80,7 +79,6 @@ public class NeckPostureServiceTest {
         BLESyncService.saveTodayNeckPostureData(app, AngleSlot.ANGLE_SLOT_15_30, 2 * 60 * 1000);
         AppTestSupport.runStartedServices(BLESyncService.class);
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
-        tilt(0); // the service's very first reading meets an empty magnetometer value and counts for nothing
 
         tilt(20);
         minutes(1);
@@ -94,6 +92,19 @@ public class NeckPostureServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(sensors).getListeners().size());
         service.destroy();
+    }
+
+    @Test
+    public void timeHeldInTheLowestBandFromTheStartIsCounted() {
+        ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
+
+        tilt(10);
+        minutes(2);
+        tilt(10);
+        service.destroy();
+        AppTestSupport.runStartedServices(BLESyncService.class);
+
+        assertEquals("minutes in 0~15 today", 2, today().getTimeSpentOnSlot1() / 60000);
     }
 
     private NeckPostureData today() {
