@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -45,7 +44,7 @@ public class KoasterBleHelperTest {
 
     @Test
     public void aDayTheCoasterHasNoRecordOfIsStoredAsZeroAndAnOutOfRangeSlotAsNothing() {
-        final int[] threeDaysBack = bcdDate(3);
+        final int[] threeDaysBack = AppTestSupport.bcdDate(3);
         BleManager.registerDevice(MAC, "Koaster 01", (UUID uuid, byte[] frame) -> {
             if (frame[0] == 0x07) {
                 // year byte 00: the coaster kept nothing for that day
@@ -83,17 +82,6 @@ public class KoasterBleHelperTest {
         WaterSlotData slot = realm.where(WaterSlotData.class).equalTo("added_date", day).equalTo("time_slot", 40).findFirst();
         assertEquals(0, slot.getTotal_consumed());
         realm.close();
-    }
-
-    /** The Koaster sends dates as binary-coded decimal: the 15th is 0x15. */
-    private static int[] bcdDate(int daysBack) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysBack);
-        return new int[]{bcd(day.get(Calendar.YEAR) % 100), bcd(day.get(Calendar.MONTH) + 1), bcd(day.get(Calendar.DAY_OF_MONTH))};
-    }
-
-    private static int bcd(int value) {
-        return Integer.parseInt(String.valueOf(value), 16);
     }
 
     private static byte[] packet(int... bytes) {

@@ -1,17 +1,27 @@
 package com.seltemex.android.kfit;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.seltemex.android.bleutils.KoasterBleHelper;
+import com.seltemex.android.kfit.bean.NavigationItem;
+import com.seltemex.android.kfit.ui.HomeActivity;
 import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
 
 import backend.BackendServer;
@@ -85,6 +95,51 @@ public final class AppTestSupport {
                 Robolectric.buildIntentService(service, started).create().handleIntent();
             }
         }
+    }
+
+    /** Taps the drawer item with the title, as the user does. */
+    public static void clickDrawer(HomeActivity home, String title) {
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
+        ExpandableListAdapter items = list.getExpandableListAdapter();
+        for (int group = 0; group < items.getGroupCount(); group++) {
+            if (title.equals(((NavigationItem) items.getGroup(group)).getTitle())) {
+                list.performItemClick(items.getGroupView(group, false, null, list), group, group);
+            }
+        }
+    }
+
+    /**
+     * The day {@code daysAgo} days ago as the Kstep band and the Koaster send it: year, month and day in BCD (the
+     * 15th is 0x15).
+     */
+    public static int[] bcdDate(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return new int[]{bcd(day.get(Calendar.YEAR) % 100), bcd(day.get(Calendar.MONTH) + 1), bcd(day.get(Calendar.DAY_OF_MONTH))};
+    }
+
+    private static int bcd(int value) {
+        return Integer.parseInt(String.valueOf(value), 16);
+    }
+
+    /** Gives the test phone an accelerometer and a magnetometer. */
+    public static void addTiltSensors() {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+    }
+
+    /** The phone held upright (0 degrees) and tipped back, screen up, by the given angle. */
+    public static void tilt(double degrees) {
+        SensorManager sensors = sensors();
+        double angle = Math.toRadians(degrees);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{0f, (float) (9.81 * Math.cos(angle)), (float) (9.81 * Math.sin(angle))}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)).setValues(new float[]{30f, 0f, 0f}).build());
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
     /** The first request the backend got for the path; fails if there was none. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.HeightsValues;
-import com.seltemex.android.kfit.bean.NavigationItem;
 import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.json.JSONObject;
@@ -183,13 +180,7 @@ public class BMRScreenActivityTest {
     }
 
     private static void openDrawerItem(HomeActivity home, String title) throws InterruptedException {
-        ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.lvExp);
-        ExpandableListAdapter items = drawer.getExpandableListAdapter();
-        for (int i = 0; i < items.getGroupCount(); i++) {
-            if (((NavigationItem) items.getGroup(i)).getTitle().equals(title)) {
-                drawer.performItemClick(null, i, items.getGroupId(i));
-            }
-        }
+        AppTestSupport.clickDrawer(home, title);
         AppTestSupport.settle();
     }
 }

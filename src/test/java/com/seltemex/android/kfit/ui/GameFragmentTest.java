@@ -8,14 +8,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
 import com.seltemex.android.kfit.bean.ChallengeType;
 import com.seltemex.android.kfit.bean.Filter;
-import com.seltemex.android.kfit.bean.NavigationItem;
 import com.seltemex.android.kfit.util.PrefUtils;
 
 import org.junit.Before;
@@ -199,7 +197,7 @@ public class GameFragmentTest {
     public void challengesOpenedAgainFromTheDrawerShowItsTabsAgain() throws Exception {
         HomeActivity home = openChallenges();
         for (String title : new String[] {"Home", "Challenges"}) {
-            HomeActivityTest.clickDrawer(home, title);
+            AppTestSupport.clickDrawer(home, title);
             AppTestSupport.settle();
         }
 
@@ -211,12 +209,7 @@ public class GameFragmentTest {
     private HomeActivity openChallenges() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppTestSupport.settle();
-        ExpandableListView drawer = (ExpandableListView) home.findViewById(R.id.lvExp);
-        for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
-            if ("Challenges".equals(((NavigationItem) drawer.getExpandableListAdapter().getGroup(i)).getTitle())) {
-                drawer.performItemClick(null, i + drawer.getHeaderViewsCount(), i);
-            }
-        }
+        AppTestSupport.clickDrawer(home, "Challenges");
         AppTestSupport.settle();
         return home;
     }

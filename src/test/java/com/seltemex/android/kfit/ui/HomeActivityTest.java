@@ -153,7 +153,7 @@ public class HomeActivityTest {
         app.getSharedPreferences("pref9", 0).edit().putString("key", "value").commit();
         HomeActivity home = launch(null);
 
-        clickDrawer(home, "Logout");
+        AppTestSupport.clickDrawer(home, "Logout");
         AppTestSupport.settle();
 
         assertEquals("token-1", backend.requests().stream().filter(r -> r.path.equals("/v1/logout"))
@@ -170,13 +170,13 @@ public class HomeActivityTest {
     @Test
     public void helpOpensTheCompanyFaqOrSaysItCannot() {
         HomeActivity home = launch(null);
-        clickDrawer(home, "Help");
+        AppTestSupport.clickDrawer(home, "Help");
         Intent faq = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals("https://acme.wellness.example/#/faqsApp", faq.getDataString());
 
         PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Ann\"}");
-        clickDrawer(home, "Help");
+        AppTestSupport.clickDrawer(home, "Help");
         assertEquals(home.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -223,11 +223,5 @@ public class HomeActivityTest {
             titles.add(((NavigationItem) adapter.getGroup(i)).getTitle());
         }
         return titles;
-    }
-
-    static void clickDrawer(HomeActivity home, String title) {
-        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
-        int group = drawerTitles(home).indexOf(title);
-        list.performItemClick(list.getExpandableListAdapter().getGroupView(group, false, null, list), group, group);
     }
 }

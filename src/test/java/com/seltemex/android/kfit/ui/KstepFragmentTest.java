@@ -104,7 +104,7 @@ public class KstepFragmentTest {
         assertEquals("Your goal is 10000", text(screen, R.id.goalSteps));
         assertEquals(MAC, PrefUtils.getDeviceMacAddressAfterScan(app));
         // The clock goes out as BCD date and time; the goal from the settings is written, then read back.
-        int[] today = Band.date(0);
+        int[] today = AppTestSupport.bcdDate(0);
         assertEquals(List.of(0x01, today[0], today[1], today[2]), band.firstWrite(0x01).subList(0, 4));
         assertEquals(List.of(0x0B, 0x00, 0x27, 0x10), band.firstWrite(0x0B).subList(0, 4));
         // Days are asked from the last sync up to today.
@@ -265,7 +265,7 @@ public class KstepFragmentTest {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         for (String title : new String[] {"kstep", "Home", "kstep"}) {
-            HomeActivityTest.clickDrawer(home, title);
+            AppTestSupport.clickDrawer(home, title);
             AppTestSupport.settle();
         }
 
@@ -428,7 +428,7 @@ public class KstepFragmentTest {
                 if (total == null) {
                     answers.add(packet(0x07, 0, data[1], 0, 0, 0));
                 } else {
-                    int[] d = date(data[1]);
+                    int[] d = AppTestSupport.bcdDate(data[1]);
                     answers.add(packet(0x07, 0, data[1], d[0], d[1], d[2], b2(total[0]), b1(total[0]), b0(total[0]),
                             0, 0, 0, b2(total[1]), b1(total[1]), b0(total[1])));
                     answers.add(packet(0x07, 1, data[1], d[0], d[1], d[2], b2(total[2]), b1(total[2]), b0(total[2]),
@@ -436,7 +436,7 @@ public class KstepFragmentTest {
                 }
             } else if (command == 0x43) {
                 int[] total = days.get((int) data[1]);
-                int[] d = date(data[1]);
+                int[] d = AppTestSupport.bcdDate(data[1]);
                 // All of the day's steps fall in slot 36 (09:00); slot 95 closes the day.
                 answers.add(packet(0x43, data[1], d[0], d[1], d[2], 36, 0, b0(total[1]), b1(total[1]),
                         b0(total[0]), b1(total[0]), b0(total[2]), b1(total[2]), 0, 0));
@@ -472,17 +472,6 @@ public class KstepFragmentTest {
                 }
             }
             return asked;
-        }
-
-        /** The day {@code daysAgo} days ago as the band writes it: year, month and day in BCD. */
-        static int[] date(int daysAgo) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DATE, -daysAgo);
-            return new int[]{bcd(c.get(Calendar.YEAR) % 100), bcd(c.get(Calendar.MONTH) + 1), bcd(c.get(Calendar.DATE))};
-        }
-
-        private static int bcd(int n) {
-            return n / 10 * 16 + n % 10;
         }
 
         private static int b2(int n) {

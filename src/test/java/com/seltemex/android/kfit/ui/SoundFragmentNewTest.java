@@ -10,15 +10,12 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
-import com.seltemex.android.kfit.bean.NavigationItem;
 import com.seltemex.android.kfit.bean.Player;
 import com.seltemex.android.kfit.service.SoundDownloadService;
 import com.seltemex.android.kfit.service.SoundPlayerServiceNew;
@@ -179,13 +176,7 @@ public class SoundFragmentNewTest {
     private RecyclerView openSounds() throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         AppTestSupport.settle();
-        ExpandableListView drawer = (ExpandableListView) home.get().findViewById(R.id.lvExp);
-        ExpandableListAdapter items = drawer.getExpandableListAdapter();
-        for (int i = 0; i < items.getGroupCount(); i++) {
-            if (((NavigationItem) items.getGroup(i)).getTitle().equals("Sound Relaxation")) {
-                drawer.performItemClick(null, i, items.getGroupId(i));
-            }
-        }
+        AppTestSupport.clickDrawer(home.get(), "Sound Relaxation");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearStartedServices();
         return (RecyclerView) home.get().findViewById(R.id.sound_list);

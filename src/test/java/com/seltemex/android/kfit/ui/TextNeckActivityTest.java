@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -42,13 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class TextNeckActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-    private Sensor accelerometer;
-    private Sensor magnetometer;
 
     @Test
     public void monitoringShowsTheBandAlertsAfterThreeMinutesAndCountsTheTimeSpentInIt() {
-        addSensors();
+        AppTestSupport.addTiltSensors();
         ActivityController<TextNeckActivity> screen = Robolectric.buildActivity(TextNeckActivity.class).setup();
         TextNeckActivity activity = screen.get();
         ((SwitchCompat) activity.findViewById(R.id.notification_switch)).setChecked(true);
@@ -57,7 +50,7 @@ public class TextNeckActivityTest {
         assertEquals(NeckPostureService.class.getName(), start.getComponent().getClassName());
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class, start).create().startCommand(0, 1);
 
-        tilt(50);
+        AppTestSupport.tilt(50);
         assertEquals("45~60", text(activity, R.id.neck_angle));
         assertEquals("22.2 kg", text(activity, R.id.weight_pressure));
 
@@ -66,7 +59,7 @@ public class TextNeckActivityTest {
         Notification alert = shadowOf(notifications).getNotification("KwenchNotification", 1);
         assertEquals("Text-Neck alert", shadowOf(alert).getContentTitle().toString());
 
-        tilt(10);
+        AppTestSupport.tilt(10);
         AppTestSupport.runStartedServices(BLESyncService.class);
         screen.pause().stop().destroy();
         service.destroy();
@@ -79,7 +72,7 @@ public class TextNeckActivityTest {
 
     @Test
     public void anglesAreSortedIntoBandsOpenBelowAndClosedAbove() {
-        addSensors();
+        AppTestSupport.addTiltSensors();
         ActivityController<TextNeckActivity> screen = Robolectric.buildActivity(TextNeckActivity.class).setup();
         TextNeckActivity activity = screen.get();
 
@@ -111,22 +104,6 @@ public class TextNeckActivityTest {
         VideoView videoView = (VideoView) player.findViewById(R.id.video_player);
         assertTrue(shadowOf(videoView).getVideoURIString().startsWith("https://player.vimeo.com/external/152409565.sd.mp4?"));
         screen.pause();
-    }
-
-    private void addSensors() {
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        shadowOf(sensors).addSensor(accelerometer);
-        shadowOf(sensors).addSensor(magnetometer);
-    }
-
-    /** The phone held upright (0 degrees) and tipped back, screen up, by the given angle. */
-    private void tilt(double degrees) {
-        double angle = Math.toRadians(degrees);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0f, (float) (9.81 * Math.cos(angle)), (float) (9.81 * Math.sin(angle))}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
-                .setValues(new float[]{30f, 0f, 0f}).build());
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -187,12 +186,12 @@ public class KoasterActivityTest {
             case 0x07: {
                 int daysBack = frame[1];
                 int drunk = daysBack == 0 ? todayDrunk : 1500;
-                int[] date = bcdDate(daysBack);
+                int[] date = AppTestSupport.bcdDate(daysBack);
                 return one(0x07, 0, date[0], date[1], date[2], drunk >> 8, drunk & 0xFF, 0, 0);
             }
             case 0x43: {
                 int daysBack = frame[1];
-                int[] date = bcdDate(daysBack);
+                int[] date = AppTestSupport.bcdDate(daysBack);
                 List<byte[]> packets = new ArrayList<>();
                 if (daysBack == 0) {
                     int[][] slots = {{32, todayDrunk - 350}, {33, 350}};
@@ -231,17 +230,6 @@ public class KoasterActivityTest {
     private static Intent fromHome(int daysSinceSync) {
         return new Intent(RuntimeEnvironment.getApplication(), KoasterActivity.class)
                 .putExtra("last_sync_date", daysSinceSync).putExtra("macaddress", MAC).putExtra("device_name", "koaster 01");
-    }
-
-    /** The Koaster sends dates as binary-coded decimal: the 15th is 0x15. */
-    private static int[] bcdDate(int daysBack) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysBack);
-        return new int[]{bcd(day.get(Calendar.YEAR) % 100), bcd(day.get(Calendar.MONTH) + 1), bcd(day.get(Calendar.DAY_OF_MONTH))};
-    }
-
-    private static int bcd(int value) {
-        return Integer.parseInt(String.valueOf(value), 16);
     }
 
     private static List<byte[]> one(int... bytes) {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.Date;
@@ -40,15 +37,10 @@ public class NeckPostureServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    private Sensor accelerometer;
-    private Sensor magnetometer;
 
     @Before
     public void setUp() {
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-        shadowOf(sensors).addSensor(accelerometer);
-        shadowOf(sensors).addSensor(magnetometer);
+        AppTestSupport.addTiltSensors();
     }
 
     @Test
@@ -56,10 +48,10 @@ public class NeckPostureServiceTest {
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
         Hawk.put("key_notification_enabled", true);
 
-        tilt(50);
+        AppTestSupport.tilt(50);
         minutes(2);
-        tilt(20);
-        tilt(70);
+        AppTestSupport.tilt(20);
+        AppTestSupport.tilt(70);
         minutes(2);
         assertEquals("a better angle in between starts the count again", 0, shadowOf(notifications).size());
         minutes(1);
@@ -67,8 +59,8 @@ public class NeckPostureServiceTest {
 
         notifications.cancelAll();
         Hawk.put("key_notification_enabled", false);
-        tilt(20);
-        tilt(50);
+        AppTestSupport.tilt(20);
+        AppTestSupport.tilt(50);
         minutes(3);
         assertEquals("no alert with notifications off", 0, shadowOf(notifications).size());
         service.destroy();
@@ -80,7 +72,7 @@ public class NeckPostureServiceTest {
         AppTestSupport.runStartedServices(BLESyncService.class);
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
 
-        tilt(20);
+        AppTestSupport.tilt(20);
         minutes(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,9 +90,9 @@ public class NeckPostureServiceTest {
     public void timeHeldInTheLowestBandFromTheStartIsCounted() {
         ServiceController<NeckPostureService> service = Robolectric.buildService(NeckPostureService.class).create();
 
-        tilt(10);
+        AppTestSupport.tilt(10);
         minutes(2);
-        tilt(10);
+        AppTestSupport.tilt(10);
         service.destroy();
         AppTestSupport.runStartedServices(BLESyncService.class);
 
@@ -117,14 +109,5 @@ public class NeckPostureServiceTest {
 
     private static void minutes(int minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes).plusMillis(500));
-    }
-
-    /** The phone held upright (0 degrees) and tipped back, screen up, by the given angle. */
-    private void tilt(double degrees) {
-        double angle = Math.toRadians(degrees);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[]{0f, (float) (9.81 * Math.cos(angle)), (float) (9.81 * Math.sin(angle))}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
-                .setValues(new float[]{30f, 0f, 0f}).build());
     }
 }
