@@ -247,6 +247,10 @@ public class KstepBleHelper extends AbstractBleHelper {
 
 				Logger.d(TAG," gender "+mSex+" height "+mHeight+" weight "+mWeight+" age "+mAge+" mStride "+mStride);
 
+				if (bleResponseListener != null) {
+					bleResponseListener.onResponse(getResponseData(mSex + "," + mAge + "," + mHeight + "," + mWeight + "," + mStride), BleCommands.GET_KSTEP_PERSONAL_INFORMATION);
+				}
+
 				break;
 
 			}
