@@ -122,7 +122,7 @@ public class KoasterRealmHelper extends BaseRealmHelper{
                 KoasterResponse response = new KoasterResponse();
                 Date thisDate = DateUtil.calculateDate(reqNo);
                 response.setAddedDate(thisDate);
-                response.setIsSuccess(true);
+                response.setIsSuccess(false);
                 response.setRequestNo(reqNo);
                 realmResponseListener.onRealmResponse(response, BleCommands.KSTEP_SOMDAYS_TOTAL_ACTIVITY);
                 e.printStackTrace();
