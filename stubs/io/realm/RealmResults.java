@@ -68,6 +68,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         realm.store.observe(this);
     }
 
+    public void removeChangeListener(RealmChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     void load() {
         loaded = true;
         version = realm.store.version;

@@ -25,8 +25,8 @@ import java.util.List;
 public class KstepRealmHelper extends BaseRealmHelper {
     private static final String TAG = KstepRealmHelper.class.getSimpleName();
     /**
-     * Shared with the transaction callbacks, so a second saveUserActivity call before the first
-     * completes replaces the date its callback reports.
+     * Date of the latest saveUserActivity call; each call's transaction and callbacks use their
+     * own copy of it.
      */
     Date addedDate;
 
@@ -41,7 +41,7 @@ public class KstepRealmHelper extends BaseRealmHelper {
     public void saveUserActivity(final int requestNo, final int userActivityResponseType, final int steps, final int calories, final int distance, final int activeMinutes, String timeStamp) {
         // The timestamp has day precision ("dd-MM-yyyy"), so there is at most one summary row per
         // calendar day and later saves for that day update it.
-        addedDate = DateUtil.stringToDate(timeStamp, "dd-MM-yyyy");
+        final Date addedDate = this.addedDate = DateUtil.stringToDate(timeStamp, "dd-MM-yyyy");
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -137,6 +137,7 @@ public class KstepRealmHelper extends BaseRealmHelper {
                             activityDetails.setDistance(distance * 10);
                         } else {
                             //update the sleep
+                            activityDetails.setSyncedWithServer(false);
                             activityDetails.setSleepQuality1(sleepQualities[0]);
                             activityDetails.setSleepQuality2(sleepQualities[1]);
                             activityDetails.setSleepQuality3(sleepQualities[2]);
@@ -217,6 +218,7 @@ public class KstepRealmHelper extends BaseRealmHelper {
             @Override
             public void onChange() {
                 Logger.d(TAG, "fetchUserActivity onChange called");
+                userActivities.removeChangeListener(this);
                 // Copied into a plain list so the listener receives a List rather than the live
                 // RealmResults.
                 List<BleUserActivity> results = new ArrayList<>();
