@@ -73,6 +73,8 @@ public enum BleCommands {
             return READ_DRINK_WATER_PERIOD;
         } else if (SET_DEVICE_NAME.getId().equals(value)) {
             return SET_DEVICE_NAME;
+        } else if (CHANGE_DRINK_WATER_GOAL_INTERVAL.getId().equals(value)) {
+            return CHANGE_DRINK_WATER_GOAL_INTERVAL;
         } else if (READ_DRINK_WATER_TARGET_INTERVAL.getId().equals(value)) {
             return READ_DRINK_WATER_TARGET_INTERVAL;
         } else if (READ_TOTAL_WATER_VOLUME_FOR_EXACT_DAY.getId().equals(value)) {
