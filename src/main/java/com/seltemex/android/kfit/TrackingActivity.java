@@ -434,8 +434,7 @@ public class TrackingActivity extends AppCompatActivity {
             public void onSuccess(UserActivityResponse response) {
                 Log.d("BleSyncOnSucess", response.getCode() + response.getMessage());
                 // Only code 200 turns the progress dialog into a success dialog. For any other
-                // code in a success response the progress dialog stays open and cannot be
-                // cancelled.
+                // code in a success response it becomes an error dialog with an OK button.
                 if (response.getCode() == 200) {
                     dialog.setTitleText("").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     dialog.setContentText(response.getMessage());
@@ -450,6 +449,16 @@ public class TrackingActivity extends AppCompatActivity {
                             if (activityId == -1) {
                                 startHomeActivity("com.seltemex.android.kfit.service.action.ACTION_FEED");
                             }
+                        }
+                    });
+                } else {
+                    dialog.setTitleText("").changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                    dialog.setContentText(response.getMessage());
+                    dialog.setConfirmText("OK");
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
                         }
                     });
                 }
@@ -598,10 +607,10 @@ public class TrackingActivity extends AppCompatActivity {
                 previousDate = DateUtil.getPreviousDate(new Date(), 1);
             }
             request.setActivityFinishTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(previousDate));
-            // The slider value is treated as minutes and turned into milliseconds. For example, 8
-            // becomes 8 * 60 * 1000 = 480,000 ms, so the start time is eight minutes before the
+            // The slider value is treated as hours and turned into milliseconds. For example, 8
+            // becomes 8 * 60 * 60 * 1000 = 28,800,000 ms, so the start time is eight hours before the
             // finish time. The value sent as userInputValue is still the raw slider number.
-            long durationinMin = ((Integer) rangeSeekBar.getSelectedMaxValue()) * 60 * 1000;
+            long durationinMin = ((Integer) rangeSeekBar.getSelectedMaxValue()) * 60L * 60 * 1000;
             long startTime = previousDate.getTime();
             startTime = startTime - durationinMin;
             request.setActivityStartTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(startTime)));

@@ -146,6 +146,40 @@ public class TrackingActivityTest {
     }
 
     @Test
+    public void sleepStartsTheSliderHoursBeforeItsFinish() throws Exception {
+        PrefUtils.storeActivitiesConfig(app, "[{\"id\":4,\"name\":\"Sleeping\",\"baseMeasureUnitId\":6}]",
+                Constants.ActivityGroupType.ACTIVITY_SLEEPING);
+        PrefUtils.storeActivitiesConfigOptions(app, "{\"intensityScales\":[{\"id\":62,\"name\":\"Sound\",\"met\":0.95}]}",
+                Constants.ActivityGroupType.ACTIVITY_SLEEPING, 4);
+        backend.answer("POST", "/v1/activities/track", "{\"code\":200,\"message\":\"Sleep updated\"}");
+        TrackingActivity activity = launch(new Intent().putExtra("activityType", Constants.ActivityGroupType.ACTIVITY_SLEEPING));
+        pick(activity, 0);
+        ((RangeSeekBar) activity.findViewById(R.id.seek_bar)).setSelectedMaxValue(8);
+        activity.findViewById(R.id.update_btn).performClick();
+        AppTestSupport.settle();
+
+        JSONObject sent = new JSONObject(last("/v1/activities/track").body);
+        SimpleDateFormat format = new SimpleDateFormat(TIME);
+        long span = format.parse(sent.getString("activityFinishTime")).getTime() - format.parse(sent.getString("activityStartTime")).getTime();
+        assertEquals(8 * 60 * 60 * 1000L, span);
+    }
+
+    @Test
+    public void aSuccessAnswerWithAnotherCodeShowsItsMessageAsAnError() throws Exception {
+        PrefUtils.storeActivitiesConfig(app, "[{\"id\":40,\"name\":\"No sugar\",\"gamificationActivityId\":77}]",
+                Constants.ActivityGroupType.BOOLEAN_ACTIVITY);
+        backend.answer("POST", "/v1/activities/track", "{\"code\":409,\"message\":\"Already logged\"}");
+        TrackingActivity activity = launch(new Intent().putExtra("activityId", 77)
+                .putExtra("activityType", Constants.ActivityGroupType.BOOLEAN_ACTIVITY));
+        activity.findViewById(R.id.btn_yes).performClick();
+        AppTestSupport.settle();
+
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlerType());
+        assertEquals("Already logged", dialog.getContentText());
+    }
+
+    @Test
     public void walkingWithAStepSourceLeavesForTheStepScreens() throws Exception {
         PrefUtils.storeActivitiesConfig(app, "[{\"id\":2,\"name\":\"Walking\",\"baseMeasureUnitId\":5}]",
                 Constants.ActivityGroupType.ACTIVITY);
