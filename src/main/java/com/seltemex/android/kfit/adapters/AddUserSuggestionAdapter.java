@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.seltemex.android.kfit.R;
@@ -95,6 +96,7 @@ public class AddUserSuggestionAdapter extends RecyclerView.Adapter<AddUserSugges
 
         final ProgressBar progressBar = (ProgressBar) parent.findViewById(R.id.progress_status);
         final Button inviteButton = (Button) parent.findViewById(R.id.inviteButton);
+        final User invitedUser = userList.get(position);
 
         new ApiExecutor<IdName>(context, new ResponseListener<IdName>() {
 
@@ -107,20 +109,22 @@ public class AddUserSuggestionAdapter extends RecyclerView.Adapter<AddUserSugges
             @Override
             public void onSuccess(IdName response) {
                 // Success is judged by the returned id equal to 200, not by the HTTP status alone.
+                progressBar.setVisibility(View.GONE);
+                inviteButton.setVisibility(View.VISIBLE);
                 if (response != null && response.getId() == HttpURLConnection.HTTP_OK) {
                     inviteUserNotifier.onSuccessfullyInvited();
-                    progressBar.setVisibility(View.GONE);
-                    inviteButton.setVisibility(View.VISIBLE);
-                    // Removes by the position captured at click; if the list changed meanwhile,
-                    // another user could be removed.
-                    userList.remove(position);
+                    // Removes the user captured at click, so changes to the list meanwhile
+                    // do not remove another user.
+                    userList.remove(invitedUser);
                     AddUserSuggestionAdapter.this.notifyDataSetChanged();
                 }
             }
         }, new ResponseErrorListener() {
             @Override
             public void onError(String message, ErrorType error) {
-
+                progressBar.setVisibility(View.GONE);
+                inviteButton.setVisibility(View.VISIBLE);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }, 0, getInviteUserRequestString(teamId, teamName, userId), RequestType.GSONREQUEST, IdName.class).execute();
     }

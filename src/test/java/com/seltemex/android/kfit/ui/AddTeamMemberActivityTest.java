@@ -2,6 +2,7 @@ package com.seltemex.android.kfit.ui;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,5 +61,23 @@ public class AddTeamMemberActivityTest {
         assertEquals("teamId=3&teamName=Red+Team&toUserId=9", AppTestSupport.lastOrNull(backend, "/v1/team/inviteUserToTeam").query);
         assertEquals(activity.getString(R.string.screen_invitation_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(1, users.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedInviteGivesTheInviteButtonBack() throws Exception {
+        backend.answer("GET", "/v1/user/autocomplete", "[{\"id\":9,\"firstName\":\"Ravi\",\"lastName\":\"Kumar\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTeamMemberActivity.class)
+                .putExtra("TEAM_ID", 3)
+                .putExtra("TEAM_NAME", "Red Team");
+        AddTeamMemberActivity activity = Robolectric.buildActivity(AddTeamMemberActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.search_user)).setText("Rav");
+        AppTestSupport.settle();
+        View row = ((RecyclerView) activity.findViewById(R.id.user_list)).getChildAt(0);
+
+        row.findViewById(R.id.inviteButton).performClick();
+        AppTestSupport.settle();
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.inviteButton).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.progress_status).getVisibility());
     }
 }
