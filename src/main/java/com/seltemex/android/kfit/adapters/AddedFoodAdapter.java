@@ -71,9 +71,9 @@ public class AddedFoodAdapter extends RecyclerView.Adapter<AddedFoodAdapter.Simp
             // Pluralize the unit; units already ending in 's' take "es"
             if( foodItemList.get(position).getQuantity()>1) {
 
-                // An empty unit string makes charAt(-1) throw here once the quantity is above 1; a
+                // An empty unit string takes the plain "s" ending; a
                 // unit ending in 's' such as "glass" shows as "glasses".
-                if (foodItemList.get(position).getFood().getQuantityUnit().charAt(foodItemList.get(position).getFood().getQuantityUnit().length() - 1) == 's') {
+                if (foodItemList.get(position).getFood().getQuantityUnit().endsWith("s")) {
                     holder.food_qty.setText("("+foodItemList.get(position).getQuantity()+" "+foodItemList.get(position).getFood().getQuantityUnit()+"es)");
                 } else {
                     holder.food_qty.setText("("+foodItemList.get(position).getQuantity()+" "+foodItemList.get(position).getFood().getQuantityUnit()+"s)");
