@@ -283,6 +283,7 @@ public class DareAdapter extends RecyclerSwipeAdapter<DareAdapter.SimpleViewHold
 
         // Challenge and dare open full-screen dialogs to pick users; a quest only asks for a
         // yes/no confirmation.
+        toUser.clear();
         switch (challengeType){
 
             case CHALLENGE:
@@ -521,8 +522,8 @@ public class DareAdapter extends RecyclerSwipeAdapter<DareAdapter.SimpleViewHold
         profilesCompletionView.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
             public void onTokenAdded(Object token) {
-                // toUser is never cleared when a dialog closes, so users picked in an earlier
-                // dialog stay selected in the next one.
+                // toUser is cleared before each dialog opens, so only users picked in this
+                // dialog are selected.
                 toUser.add((User) token);
             }
 
