@@ -187,9 +187,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         Logger.d(TAG, "Feed Text:" + feedText);
 
-        // The name can come back as the literal text "null". This check compares references, so
-        // only that exact string instance is filtered out.
-        if (currentFeed.getTo().getName() != "null" && currentFeed.getTo().getName()!= null) {
+        // The name can come back as the literal text "null". This check filters out that text as
+        // well as a missing name.
+        if (!"null".equals(currentFeed.getTo().getName()) && currentFeed.getTo().getName()!= null) {
             feedText = feedText + " " + currentFeed.getTo().getName();
             // Each call replaces the TextView's text. When both a "to" and an "other" name exist,
             // the last call wins, and its text contains both names.
@@ -203,7 +203,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // When neither a "to" nor an "other" name exists, only the sender's name is made
         // clickable.
-        if (currentFeed.getTo().getName() == null
+        if ((currentFeed.getTo().getName() == null || "null".equals(currentFeed.getTo().getName()))
                 && (currentFeed.getOther() == null || currentFeed.getOther().getName() == null)) {
             makeLikifyToOwnProfile(currentFeed, feedText, holder.feedText, UserType.From);
         }
@@ -231,7 +231,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     /**
      * Makes the sender's name bold and clickable, and for To or Other also the second name. Span
-     * offsets assume allTextFeed is "from + ' ' + header + ' ' + name".
+     * offsets assume allTextFeed is "from + ' ' + header + ' ' + name"; for Other, a recipient name
+     * may come before the last name.
      */
     private void makeLikifyToOwnProfile(final Feed feed, String allTextFeed, TextView textView, final UserType userType) {
 
@@ -276,8 +277,23 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), feed.getFrom().getName().length() + feed.getHeaderText().length() + 1, (feed.getFrom().getName().length() + feed.getHeaderText().length()) + feed.getTo().getName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case Other:
-                spannableString.setSpan(clickableNameOther, feed.getFrom().getName().length() + feed.getHeaderText().length() + 1, (feed.getFrom().getName().length() + feed.getHeaderText().length()) + feed.getOther().getName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), feed.getFrom().getName().length() + feed.getHeaderText().length() + 1, (feed.getFrom().getName().length() + feed.getHeaderText().length()) + feed.getOther().getName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int otherStart = allTextFeed.length() - feed.getOther().getName().length() - 1;
+                if (otherStart > feed.getFrom().getName().length() + feed.getHeaderText().length() + 1) {
+                    ClickableSpan clickableNameRecipient = new ClickableSpan() {
+                        @Override
+                        public void onClick(View view) {
+                            openUserProfile(feed, UserType.To);
+                        }
+
+                        @Override
+                        public void updateDrawState(TextPaint ds) {
+                        }
+                    };
+                    spannableString.setSpan(clickableNameRecipient, feed.getFrom().getName().length() + feed.getHeaderText().length() + 1, (feed.getFrom().getName().length() + feed.getHeaderText().length()) + feed.getTo().getName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), feed.getFrom().getName().length() + feed.getHeaderText().length() + 1, (feed.getFrom().getName().length() + feed.getHeaderText().length()) + feed.getTo().getName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                spannableString.setSpan(clickableNameOther, otherStart, allTextFeed.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), otherStart, allTextFeed.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
         }
 
@@ -385,7 +401,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // getAdapterPosition is read at click time, so it reflects any moves since
                 // binding. It can be NO_POSITION while the layout is pending.
                 mListener.onItemClick(v, getAdapterPosition());
