@@ -173,10 +173,9 @@ public class FeedDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         });
         String completeText = currentFeed.getFrom().getName() + " " + currentFeed.getHeaderText();
-        // The literal "null" check compares references with != rather than equals, so it matches
-        // only that exact string instance. A name of "null" from elsewhere would pass and be
-        // appended.
-        if (currentFeed.getTo().getName() != "null" && currentFeed.getTo().getName() != null) {
+        // The name can come back as the literal text "null". This check filters out that text as
+        // well as a missing name.
+        if (!"null".equals(currentFeed.getTo().getName()) && currentFeed.getTo().getName() != null) {
             completeText = completeText + " " + currentFeed.getTo().getName();
             makeLikifyToOwnProfile(currentFeed, completeText, holder.feedText, FeedAdapter.UserType.To);
         }
@@ -189,7 +188,7 @@ public class FeedDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // Only a feed with neither a To name nor an Other name gets the plain From-only rendering.
         // Otherwise the feedText was already set by one of the calls above.
-        if (currentFeed.getTo().getName() == null
+        if (("null".equals(currentFeed.getTo().getName()) || currentFeed.getTo().getName() == null)
                 && (currentFeed.getOther() == null || currentFeed.getOther().getName() == null)) {
             makeLikifyToOwnProfile(currentFeed, completeText, holder.feedText, FeedAdapter.UserType.From);
         }
@@ -302,14 +301,15 @@ public class FeedDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case Other:
-                // Same offset rule as the To case, but measured with Other's name. When both To
-                // and Other are present the Other call rebuilds the text from scratch, so only
-                // Other's name becomes clickable at this offset, not To's.
-                spannable.setSpan(clickableSpanTo, currentFeed.getFrom().getName().length() + currentFeed.getHeaderText().length() + 1,
-                        currentFeed.getFrom().getName().length() + currentFeed.getHeaderText().length() + currentFeed.getOther().getName().length() + 2,
+                // Other's name is always last in completeText, so its span (leading space
+                // included, as in the To case) is measured back from the end. When both To and
+                // Other are present the Other call rebuilds the text from scratch, so only
+                // Other's name becomes clickable, not To's.
+                spannable.setSpan(clickableSpanTo, completeText.length() - currentFeed.getOther().getName().length() - 1,
+                        completeText.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new StyleSpan(Typeface.BOLD), currentFeed.getFrom().getName().length() + currentFeed.getHeaderText().length() + 1,
-                        currentFeed.getFrom().getName().length() + currentFeed.getHeaderText().length() + currentFeed.getOther().getName().length() + 2,
+                spannable.setSpan(new StyleSpan(Typeface.BOLD), completeText.length() - currentFeed.getOther().getName().length() - 1,
+                        completeText.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
         }
@@ -371,11 +371,12 @@ public class FeedDetailsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Failures fetching liked users are only logged. The progress dialog shown before the fetch is
-     * not dismissed here.
+     * Failures fetching liked users are logged. The progress dialog shown before the fetch is
+     * dismissed here.
      */
     @Override
     public void onError(VolleyError e) {
+        ProgressController.dismissProgressDialog();
         Log.e(TAG, e.getMessage(), e);
     }
 }

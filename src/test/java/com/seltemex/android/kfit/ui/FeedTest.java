@@ -191,6 +191,18 @@ public class FeedTest {
         assertEquals("Meera", text(row(likers, 1), R.id.user_name));
     }
 
+    @Test
+    public void recipientNamedTheTextNullIsLeftOutOfTheFeedText() throws Exception {
+        String feed = feed(11, 0, 0, 0).replace("\"name\":\"Meera\"", "\"name\":\"null\"");
+        backend.answer("GET", "/v1/feed", "[" + feed + "]");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestSupport.settle();
+        assertEquals("Ravi completed a challenge with", text(row((RecyclerView) home.findViewById(R.id.feed_list), 0), R.id.feed_text));
+
+        RecyclerView rows = (RecyclerView) openDetail(feed).findViewById(R.id.feed_comments_list);
+        assertEquals("Ravi completed a challenge with", text(row(rows, 0), R.id.feed_text));
+    }
+
     private FeedDetailActivity openDetail(String feedJson) {
         Intent intent = new Intent(app, FeedDetailActivity.class)
                 .putExtra("feed_id", new Gson().fromJson(feedJson, Feed.class))
