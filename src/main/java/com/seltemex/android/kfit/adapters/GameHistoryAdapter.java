@@ -202,7 +202,7 @@ public class GameHistoryAdapter extends RecyclerSwipeAdapter<GameHistoryAdapter.
                                 str = String.format(mChallengeCreatedByYouAndWonString, replaceGameStatusMessage(gameStatus.getId()),
                                         CommonUtil.getName(fromUser.getFirstName() , fromUser.getLastName() ));
                             } else if (typeId == ChallengeType.DARE.getValue()) {
-                                str = String.format(mDareCreatedByYouAndWonString, replaceGameStatusMessage(gameStatus.getId()),
+                                str = String.format(mDareCreatedByYouAndWonString, replaceGameStatusMessageForDare(gameStatus.getId()),
                                         CommonUtil.getName(fromUser.getFirstName() , fromUser.getLastName() ));
                             }
                         } else if (gameHistory.getGameStatus().getId() == GameStatusCode.Failed.getValue()) {
@@ -329,10 +329,11 @@ public class GameHistoryAdapter extends RecyclerSwipeAdapter<GameHistoryAdapter.
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
-                // getAdapterPosition can be -1 (no position) while a layout is pending; that value
-                // goes to onItemClick unchecked.
-                mListener.onItemClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                // getAdapterPosition can be -1 (no position) while a layout is pending; such
+                // clicks are ignored. The whole row is passed so its image header can be found.
+                mListener.onItemClick(itemView, position);
             }
         }
 

@@ -638,7 +638,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                                 dareSummery = buildLink(challengeString, CommonUtil.getName(toUserBean.getFirstName(), toUserBean.getLastName()), toUserBean.getId());
 
                             } else if (typeId == ChallengeType.DARE.getValue()) {
-                                String mdareWonFormatString = String.format(GameHistoryAdapter.mDareCreatedByYouAndWonString, GameHistoryAdapter.replaceGameStatusMessage(gameStatusBean.getId()), CommonUtil.getName(toUserBean.getFirstName(), toUserBean.getLastName()));
+                                String mdareWonFormatString = String.format(GameHistoryAdapter.mDareCreatedByYouAndWonString, GameHistoryAdapter.replaceGameStatusMessageForDare(gameStatusBean.getId()), CommonUtil.getName(toUserBean.getFirstName(), toUserBean.getLastName()));
                                 dareSummery = buildLink(mdareWonFormatString, CommonUtil.getName(toUserBean.getFirstName(), toUserBean.getLastName()), toUserBean.getId());
                             }
                         } else if (gameHistory.getGameStatus().getId() == GameHistoryAdapter.GameStatusCode.Failed.getValue()) {

@@ -194,6 +194,21 @@ public class GameFragmentTest {
     }
 
     @Test
+    public void historyTabShowsADareTheUserGaveThatSucceededAsLost() throws Exception {
+        backend.answer("GET", "/v1/game/history", "[{\"id\":33,\"typeId\":11,\"game\":{\"name\":\"No Sugar\"},"
+                + "\"gameStatus\":{\"id\":5,\"name\":\"Success\"},\"fromUser\":{\"id\":7,\"firstName\":\"Asha\"},"
+                + "\"toUser\":{\"id\":9,\"firstName\":\"Ravi\",\"lastName\":\"Kumar\"}}]");
+
+        HomeActivity home = openChallenges();
+        GameFragment games = (GameFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        ((ViewPager) games.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        AppTestSupport.settle();
+        RecyclerView list = (RecyclerView) page(home, HistoryFragment.class).getView().findViewById(R.id.history_list);
+
+        assertEquals("You lost this dare.", text(list.getChildAt(0), R.id.dare_summary));
+    }
+
+    @Test
     public void challengesOpenedAgainFromTheDrawerShowItsTabsAgain() throws Exception {
         HomeActivity home = openChallenges();
         for (String title : new String[] {"Home", "Challenges"}) {
