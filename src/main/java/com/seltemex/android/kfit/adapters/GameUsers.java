@@ -52,10 +52,12 @@ public class GameUsers  extends RecyclerView.Adapter<GameUsers.SimpleViewHolder>
         // before the null check and so uses getToUser() unchecked.
         Logger.e("user image url", Methods.getUrl(gameCategory.getToUser().getImage()+" url is"));
 
-        // With no image the view is left untouched, so a recycled holder keeps the previous user's
+        // With no image the view is cleared, so a recycled holder does not keep the previous user's
         // picture.
         if(gameCategory.getToUser().getImage() != null && mImageLoader != null && viewHolder.userImage != null) {
             viewHolder.userImage.setImageUrl(Methods.getUrl(gameCategory.getToUser().getImage()), mImageLoader);
+        } else if (viewHolder.userImage != null) {
+            viewHolder.userImage.setImageUrl(null, mImageLoader);
         }
     }
 
