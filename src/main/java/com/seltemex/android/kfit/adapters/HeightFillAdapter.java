@@ -69,9 +69,9 @@ public class HeightFillAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// For lifestyle values this returns the array length rather than the element at the
+		// For lifestyle values this returns the element at the
 		// position.
-		return (heightItemList !=null)?heightItemList.get(position):(ItemList!=null)?ItemList[position]:lifeStyleValueList.length;
+		return (heightItemList !=null)?heightItemList.get(position):(ItemList!=null)?ItemList[position]:lifeStyleValueList[position];
 	}
 
 	@Override
