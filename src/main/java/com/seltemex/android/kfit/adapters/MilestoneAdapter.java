@@ -83,6 +83,8 @@ public class MilestoneAdapter extends RecyclerView.Adapter<MilestoneAdapter.Mile
         String pathStepText = milestone.getPathStep();
         if(pathStepText!=null)
         holder.description.setText(Html.fromHtml(pathStepText));
+        else
+        holder.description.setText("");
         // The int cast truncates: 10 * 1.312 * 3 = 39.36 shows as 39.
         holder.avg_steps.setText((int)(average_step_distance.doubleValue()*companyTrek.getTrek().getElevation()) +"");
         holder.distance.setText((int)(milestone.getStepDistance()*companyTrek.getTrek().getElevation()) +"");
