@@ -132,8 +132,8 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.TeamHolder
     }
 
     /**
-     * Binds one member row. Rows are recycled, and visibility is only ever set to VISIBLE here, so
-     * a row keeps a poke or remove button shown for an earlier member.
+     * Binds one member row. Rows are recycled, so the poke and remove buttons are hidden first and
+     * shown only where this member's row needs them.
      */
     private void initCommentHolder(TeamHolder holder, final int position) {
         final TeamMember team = teamList.get(position);
@@ -173,6 +173,8 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.TeamHolder
                 onPokeListener.onPoke(team);
             }
         });
+        holder.poke.setVisibility(View.GONE);
+        holder.remove.setVisibility(View.GONE);
         switch (teamAdapterType) {
             case AFTER_CONTEST_START:
                 holder.steps.setText(String.format("Steps : %d", stepCount.intValue()));
