@@ -107,8 +107,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         Notification notification = mDataset.get(position);
         User user = notification.getFrom();
-        // When the sender is null, the picture is skipped, but the title line below still
-        // dereferences user.
+        // When the sender is null, the picture is skipped and the title shows only the header
+        // text.
         if(user!=null)
             holder.userProfilePicture.setImageUrl(Methods.getUrl(user.getProfilePicUrl()), imageLoader);
 
@@ -125,9 +125,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
        // Shows a relative time such as "5 min. ago", measured against now at second resolution.
        holder.date.setText(DateUtils.getRelativeTimeSpanString(notification.getAddDate(), System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
-        holder.title.setText(CommonUtil.getName(user.getFirstName(), user.getLastName())+" "+ notification.getHeaderText1());
+        holder.title.setText((user!=null ? CommonUtil.getName(user.getFirstName(), user.getLastName())+" " : "")+ notification.getHeaderText1());
         // The detail area appears if there is an image or a second header text. If there is only
-        // an image, descriptiontext keeps whatever text was bound to it before on a recycled row.
+        // an image, descriptiontext is cleared.
         if(notification.getImageUrl()!=null||notification.getHeaderText2()!=null)
         {
             holder.detailedContainer.setVisibility(View.VISIBLE);
@@ -142,6 +142,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if(notification.getHeaderText2()!=null)
             {
                 holder.descriptiontext.setText(notification.getHeaderText2());
+            }else
+            {
+                holder.descriptiontext.setText("");
             }
         }else
         {
