@@ -79,9 +79,9 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                 ((SongImageViewHolder) holder).imageIcon.setColorFilter(Color.BLACK);
                 ((SongImageViewHolder) holder).imageIcon.setBackgroundResource(R.drawable.round_border_black);
                 break;
-            // Playing: only the tint and border turn green. The ring's visibility is left as the
-            // recycled view had it.
+            // Playing: the progress ring is hidden and the tint and border turn green.
             case 3:
+                ((SongImageViewHolder) holder).circleProgress.setVisibility(View.GONE);
                 ((SongImageViewHolder) holder).imageIcon.setColorFilter(Color.parseColor("#4CAF50"));
                 ((SongImageViewHolder) holder).imageIcon.setBackgroundResource(R.drawable.round_border_green);
                 break;
