@@ -108,8 +108,6 @@ public class ActiveGameAdapter extends RecyclerView.Adapter<ActiveGameAdapter.Si
     @Override
     public void onItemClick(View view, int position) {
 
-        // The position comes from getAdapterPosition(), which can be NO_POSITION (-1) while a
-        // layout pass is running; get() would then throw.
         Invitation dareItem = (Invitation) mDataset.get(position);
 
         if (dareItem != null) {
@@ -221,7 +219,7 @@ public class ActiveGameAdapter extends RecyclerView.Adapter<ActiveGameAdapter.Si
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }

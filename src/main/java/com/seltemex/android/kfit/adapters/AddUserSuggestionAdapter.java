@@ -171,7 +171,7 @@ public class AddUserSuggestionAdapter extends RecyclerView.Adapter<AddUserSugges
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }

@@ -152,7 +152,7 @@ public class AddedFoodAdapter extends RecyclerView.Adapter<AddedFoodAdapter.Simp
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
             // getAdapterPosition can return NO_POSITION (-1) while the row is being removed or
             // rebound, and list lookups with that value throw.

@@ -235,7 +235,7 @@ public class AllCategoryActiveGameAdapter extends RecyclerView.Adapter<AllCatego
         @Override
         public void onClick(View v) {
 
-            if(mListener!=null)
+            if(mListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mListener.onItemClick(v,getAdapterPosition());
 
         }

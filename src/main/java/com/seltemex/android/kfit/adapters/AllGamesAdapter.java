@@ -249,7 +249,7 @@ public class AllGamesAdapter extends RecyclerSwipeAdapter<AllGamesAdapter.Simple
         @Override
         public void onClick(View v) {
 
-            if(mListener!=null)
+            if(mListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mListener.onItemClick(v,getAdapterPosition());
 
         }

@@ -115,7 +115,7 @@ public class DareAdapter extends RecyclerSwipeAdapter<DareAdapter.SimpleViewHold
         public void onClick(View view) {
             // The adapter passes itself as the listener, so a card tap opens
             // ChallengeDetailActivity for that row.
-            if (mListener != null){
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 mListener.onItemClick(view, getAdapterPosition());
             }
         }

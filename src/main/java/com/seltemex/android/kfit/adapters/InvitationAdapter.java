@@ -165,7 +165,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		public void onClick(View v) {
 			// The listener is always the adapter itself when built in onCreateViewHolder; the
 			// check only matters for holders made elsewhere.
-			if(mListener != null){
+			if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
 				mListener.onItemClick(v,getAdapterPosition());
 			}
 		}
@@ -203,7 +203,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		@Override
 		public void onClick(View v) {
-			if(mListener != null)
+			if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
 				mListener.onItemClick(v,getAdapterPosition());
 		}
 	}

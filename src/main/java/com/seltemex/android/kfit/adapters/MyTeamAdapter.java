@@ -226,9 +226,9 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.TeamHolder
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout update is pending. The
-            // listener receives it unchecked.
-            if (onItemClickListener != null) {
+            // getAdapterPosition can be NO_POSITION (-1) while a layout update is pending; such
+            // clicks are ignored.
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(view, getAdapterPosition());
             }
         }

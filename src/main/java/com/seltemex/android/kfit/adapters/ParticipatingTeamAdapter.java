@@ -130,7 +130,7 @@ public class ParticipatingTeamAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }
@@ -161,7 +161,7 @@ public class ParticipatingTeamAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }

@@ -53,7 +53,7 @@ public class QuickTrackAdapter extends RecyclerView.Adapter<QuickTrackAdapter.Si
 
         @Override
         public void onClick(View v) {
-            if(mListener != null) {
+            if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }

@@ -49,7 +49,7 @@ public class SearchFoodAdapter extends RecyclerView.Adapter<SearchFoodAdapter.Si
 
         @Override
         public void onClick(View v) {
-            if(mListener != null) {
+            if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(v, getAdapterPosition());
             }
         }

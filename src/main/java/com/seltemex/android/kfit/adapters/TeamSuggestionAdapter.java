@@ -84,8 +84,9 @@ public class TeamSuggestionAdapter extends RecyclerView.Adapter<TeamSuggestionAd
 
         //Handles a click on the team name
         public void onClick(View v) {
-            if (mListener != null) {
-                mListener.onItemClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                mListener.onItemClick(v, position);
             }
         }
     }

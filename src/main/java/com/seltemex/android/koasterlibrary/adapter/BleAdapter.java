@@ -78,9 +78,9 @@ public class BleAdapter extends RecyclerView.Adapter<BleAdapter.SimpleViewHolder
 
         @Override
         public void onClick(View view) {
-            if (mListener != null) {
-                // The adapter position can be stale or NO_POSITION during layout changes; it is
-                // passed on unchecked.
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // The adapter position can be stale or NO_POSITION during layout changes; a click
+                // without a position is ignored.
                 mListener.onItemClick(view, getAdapterPosition());
             }
         }
