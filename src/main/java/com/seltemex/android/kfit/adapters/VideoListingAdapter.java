@@ -72,9 +72,13 @@ public class VideoListingAdapter extends BaseAdapter {
         imageHolder.setName((TextView) convertView.findViewById(R.id.image_name_id));
 
         // The loading drawable serves as both the placeholder and the error image.
-        VolleyAppController.getInstance(context).getImageLoader()
+        Object previousRequest = imageHolder.getImage().getTag();
+        if (previousRequest instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) previousRequest).cancelRequest();
+        }
+        imageHolder.getImage().setTag(VolleyAppController.getInstance(context).getImageLoader()
                 .get(badges.get(position).
-                        getImageUrl(), ImageLoader.getImageListener(imageHolder.getImage(), R.drawable.loading, R.drawable.loading));
+                        getImageUrl(), ImageLoader.getImageListener(imageHolder.getImage(), R.drawable.loading, R.drawable.loading)));
 
         imageHolder.getName().setText(badges.get(position).getName());
 
