@@ -103,7 +103,7 @@ public class KstepBleHelper {
 
         final BleDevice device = bleManager.getDevice(macAddress);
         if (kstepCommandType == KstepCommandType.GET_DETAIL_ACTIVITY || kstepCommandType == KstepCommandType.GET_SOMEDAY_ACTIVITY)
-            writeDataToKstep(kstepCommandType, device, diffInDays);
+            writeDataToKstep(kstepCommandType, device, diff);
         else
             writeDataToKstep(kstepCommandType, device);
     }
