@@ -91,6 +91,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                         + newVersion + ", which will destroy all old data");
         // Tables are recreated through onCreate, which expects them to be absent beforehand.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIVITY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIVITY_DETAILS);
         onCreate(db);
     }
 
