@@ -121,14 +121,14 @@ public class FloatingViewService extends Service {
                             initialTouchX = event.getRawX();
                             initialTouchY = event.getRawY();
                             pressStartTime = System.currentTimeMillis();
-                            pressedX = event.getX();
-                            pressedY = event.getY();
+                            pressedX = event.getRawX();
+                            pressedY = event.getRawY();
                             stayedWithinClickDistance = true;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // Once the finger has moved more than MAX_CLICK_DISTANCE, the gesture
                             // stays a drag even if it comes back near the start.
-                            if (stayedWithinClickDistance && distance(pressedX, pressedY, event.getX(), event.getY()) > MAX_CLICK_DISTANCE) {
+                            if (stayedWithinClickDistance && distance(pressedX, pressedY, event.getRawX(), event.getRawY()) > MAX_CLICK_DISTANCE) {
                                 stayedWithinClickDistance = false;
                             }
                             // The new position is the starting window position plus the raw screen
@@ -220,12 +220,11 @@ public class FloatingViewService extends Service {
                 if(isViewVisible) {
                     return;
                 }
-                else
-                    isViewVisible = true;
                 // Parameters are rebuilt on every add, so a re-shown view starts again at the
                 // screen centre.
                 setViewPosition();
                 windowManager.addView(mView, params);
+                isViewVisible = true;
                 if (FloatingView.mListener != null) {
                     FloatingView.mListener.onShow();
                 }
