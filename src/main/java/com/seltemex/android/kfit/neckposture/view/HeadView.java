@@ -108,7 +108,7 @@ public class HeadView extends View
 
     @Override
     protected void onMeasure(int widhtMeasureSpec, int hightMeasureSpec){
-        setMeasuredDimension(body_height, body_width);
+        setMeasuredDimension(body_width, body_height);
     }
 
     public void update(float value)
