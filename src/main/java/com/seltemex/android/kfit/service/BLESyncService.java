@@ -615,6 +615,7 @@ public class BLESyncService extends IntentService {
                         // at least eight values, indexes 0 to 7.
                         default:
                             realm.beginTransaction();
+                            activityDetail.setSyncedWithServer(false);
                             activityDetail.setSleepQuality1(sleepQualities[0]);
                             activityDetail.setSleepQuality2(sleepQualities[1]);
                             activityDetail.setSleepQuality3(sleepQualities[2]);
@@ -720,7 +721,7 @@ public class BLESyncService extends IntentService {
                     // The date goes through a string round trip to get midnight, which matches the
                     // stored addedDate values.
                     RealmResults<ActivityDetails> activityDetailsRealmResults = realm.where(ActivityDetails.class).equalTo("syncedWithServer", false).equalTo("addedDate", new SimpleDateFormat("dd-MM-yyyy").parse(DateUtil.DateToString(new Date(), "dd-MM-yyyy"))).findAll();
-                    for(int i=0;i<activityDetailsRealmResults.size();i++){
+                    for(int i=activityDetailsRealmResults.size()-1;i>=0;i--){
                         // For today, only slots that have already ended are flagged. The current
                         // slot may still gain steps, so it stays unsynced and is sent again. For
                         // example, at 14:37 the current slot is 58, so slots 0 to 57 are flagged.
@@ -743,7 +744,7 @@ public class BLESyncService extends IntentService {
                     // Past days have no open slot, so every unsynced row for that date is flagged.
                     Date originalAddedDate = DateUtil.stringToDate(bleData.getAddedDateStr(), "yyyy-MM-dd");
                     RealmResults<ActivityDetails> activityDetailsRealmResults = realm.where(ActivityDetails.class).equalTo("syncedWithServer", false).equalTo("addedDate", new SimpleDateFormat("dd-MM-yyyy").parse(DateUtil.DateToString(originalAddedDate, "dd-MM-yyyy"))).findAll();
-                    for(int i=0;i<activityDetailsRealmResults.size();i++){
+                    for(int i=activityDetailsRealmResults.size()-1;i>=0;i--){
                         Log.d(TAG,"SyncedWithserver setting true for date:"+activityDetailsRealmResults.get(i).getAddedDate());
                         ActivityDetails activityDetails = realm.where(ActivityDetails.class).equalTo("id", activityDetailsRealmResults.get(i).getId()).findFirst();
                         realm.beginTransaction();
@@ -849,7 +850,7 @@ public class BLESyncService extends IntentService {
                     originalAddedDate = DateUtil.stringToDate(bleData.getAddedDate(), "yyyy-MM-dd");
 
                     RealmResults<WaterSlotData> activityDetailsRealmResults = realm.where(WaterSlotData.class).equalTo("syncedWithServer", false).equalTo("added_date", new SimpleDateFormat("dd-MM-yyyy").parse(DateUtil.DateToString(originalAddedDate, "dd-MM-yyyy"))).findAll();
-                    for(int i=0;i<activityDetailsRealmResults.size();i++){
+                    for(int i=activityDetailsRealmResults.size()-1;i>=0;i--){
 
                         // Each row is re-fetched by id and flagged in its own transaction, so a
                         // failure stops the loop with earlier rows already committed.

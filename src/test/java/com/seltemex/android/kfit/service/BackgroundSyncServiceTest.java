@@ -70,6 +70,22 @@ public class BackgroundSyncServiceTest {
     }
 
     @Test
+    public void sleepReadAgainForAnUploadedSlotIsUploadedAgain() throws Exception {
+        String yesterdayText = DateUtil.DateToString(yesterday, "dd-MM-yyyy");
+        BLESyncService.saveActivityDetails(app, 0, 0, 0, 0, 8, yesterdayText, 1, new int[]{1, 1, 1, 1, 1, 1, 1, 1}, 1);
+        AppTestSupport.runStartedServices();
+        backend.answer("POST", "/v1/sync/ble", "{\"id\":200,\"name\":\"Synced\"}");
+        runTask();
+
+        BLESyncService.saveActivityDetails(app, 0, 0, 0, 0, 8, yesterdayText, 1, new int[]{3, 3, 3, 3, 3, 3, 3, 3}, 1);
+        AppTestSupport.runStartedServices();
+        runTask();
+
+        JSONArray slots = new JSONArray(AppTestSupport.lastOrNull(backend, "/v1/sync/ble").body);
+        assertEquals(3, slots.getJSONObject(0).getInt("sleepQuality1"));
+    }
+
+    @Test
     public void rowsStayUnsyncedWhenTheServerRefusesThem() throws Exception {
         saveBandData();
         backend.answer("POST", "/v1/sync/ble", "{\"id\":500,\"name\":\"Failed\"}");
