@@ -149,12 +149,27 @@ public class SoundDownloadService extends IntentService {
                     sendBroadcast(intent1);
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    notifyDownloadFailed(soundImage, position, imageUrl, new File(cacheDir, imageUrl.substring(38)));
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    notifyDownloadFailed(soundImage, position, imageUrl, new File(cacheDir, imageUrl.substring(38)));
                 }
             }
         }
     }
+    private void notifyDownloadFailed(SoundImage soundImage, int position, String imageUrl, File audioFile) {
+        audioFile.delete();
+        soundImage.setAudioUrl(imageUrl);
+        // state 0: not downloaded
+        soundImage.setState(0);
+        soundImage.setProgress(0);
+        Intent intent1 = new Intent();
+        intent1.setAction(BROADCAST_ACTION_DOWNLOADED);
+        intent1.putExtra(EXTRA_SOUND_IMAGE, soundImage);
+        intent1.putExtra(EXTRA_SOUND_POSITION, position);
+        sendBroadcast(intent1);
+    }
+
     private void showNotification(String soundImageName){
         // The PendingIntent to launch our activity if the user selects this notification
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,

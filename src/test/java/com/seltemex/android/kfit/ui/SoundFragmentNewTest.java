@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,20 @@ public class SoundFragmentNewTest {
 
         tile(sounds, tanpura).findViewById(R.id.music_image_id).performClick();
         assertTrue(player.getMedialPlayerList().isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFileAndCanBeTappedAgain() throws Exception {
+        RecyclerView sounds = openSounds();
+        int tanpura = 7;
+        tile(sounds, tanpura).findViewById(R.id.music_image_id).performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SoundDownloadService.class, download).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(app.getCacheDir(), "audio/Tanpura.mp3").exists());
+        tile(sounds, tanpura).findViewById(R.id.music_image_id).performClick();
+        assertEquals(SoundDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
