@@ -49,6 +49,10 @@ public class SoundPlayerServiceNew extends Service {
     public void onDestroy() {
         //Stop Notification if it is running
         stopForeground(true);
+        for (Player player:medialPlayerList){
+            player.getMediaPlayer().release();
+        }
+        medialPlayerList.clear();
 
         // The receiver is registered in onBind; a service destroyed without ever being bound would
         // throw IllegalArgumentException here.
@@ -103,9 +107,8 @@ public class SoundPlayerServiceNew extends Service {
     }
 
     public void stopSound(int soundImageId){
-        // Removing while indexing forward skips the element that moves into slot i, so two
-        // adjacent matches leave the second one in the list.
-        for (int i=0;i<medialPlayerList.size();i++){
+        // Indexing backwards lets matches be removed without skipping the entry that follows.
+        for (int i=medialPlayerList.size()-1;i>=0;i--){
             Player player = medialPlayerList.get(i);
             if(player.getSoundImageId()==soundImageId){
                 player.getMediaPlayer().release();
