@@ -164,8 +164,7 @@ public class UpdateCheckService extends IntentService {
                 Period period = (Period) intent.getSerializableExtra("period");
                 Intent statusInfo = new Intent();
                 // Sync status false goes out before the request is even attempted, so the fragment
-                // shows a syncing state even when there is no connection and no later true status
-                // follows.
+                // shows a syncing state until a later true status follows.
                 statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
                 statusInfo.putExtra("status", false);
                 // LocalBroadcastManager.getInstance(context).sendBroadcast(...) sends this status through the local broadcast manager, so
@@ -253,7 +252,7 @@ public class UpdateCheckService extends IntentService {
 
         final String gURL = getKstepGraphUrl(type, period);
 
-        // Without a connection nothing is fetched and nothing is stored or broadcast.
+        // Without a connection nothing is fetched or stored; for YEARLY the end of sync is broadcast at once.
         if(CommonUtil.isConnected(this)) {
             new ApiExecutor<>(this, new ResponseListener<Chart>() {
                 @Override
@@ -297,6 +296,11 @@ public class UpdateCheckService extends IntentService {
                     }
                 }
             }, 0, gURL, RequestType.GSONREQUEST, Chart.class).execute();
+        } else if (period == Period.YEARLY) {
+            Intent statusInfo = new Intent();
+            statusInfo.setAction(KstepFragment.GRAPH_DATA_SYN);
+            statusInfo.putExtra("status", true);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(statusInfo);
         }
     }
 
