@@ -283,10 +283,14 @@ public class AddUserActivityFragment extends Fragment {
                 public void onSuccess(UserActivityResponse responseObject) {
                     Log.d("BleSyncOnSucess", responseObject.getCode() + responseObject.getMessage() + "");
                     // The second request runs only after this one reports code 200. For any other
-                    // code the dialog is left showing.
+                    // code the dialog shows the response message as an error.
                     if (responseObject.getCode() == 200) {
                        dialog.dismiss();
                         saveUsergameActivity();
+                    } else {
+                        dialog.setTitleText("").changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                        dialog.setContentText(responseObject.getMessage());
+                        dialog.setConfirmText("OK");
                     }
                 }
 
@@ -472,7 +476,7 @@ public class AddUserActivityFragment extends Fragment {
                 public void onSuccess(IdName responseObject) {
                     Log.d("BleSyncOnSucess", responseObject.getId() + responseObject.getName() + "");
                     // Only id 200 changes the progress dialog into the success dialog. Any other
-                    // id leaves the progress dialog showing.
+                    // id changes it into an error dialog.
                     if (responseObject.getId()==200) {
                         dialog.setTitleText("").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         dialog.setContentText(responseObject.getName());
@@ -485,6 +489,10 @@ public class AddUserActivityFragment extends Fragment {
                                 getFragmentManager().beginTransaction().replace(R.id.container,new NewHomeFragment()).commit();
                             }
                         });
+                    } else {
+                        dialog.setTitleText("").changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                        dialog.setContentText(responseObject.getName());
+                        dialog.setConfirmText("OK");
                     }
                 }
 

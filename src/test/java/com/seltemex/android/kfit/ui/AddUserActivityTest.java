@@ -96,6 +96,20 @@ public class AddUserActivityTest {
         assertNull(AppTestSupport.lastOrNull(backend, "/v1/activities/addGameUserActivity"));
     }
 
+    @Test
+    public void anEntryAnsweredWithAnotherCodeEndsTheWait() throws Exception {
+        backend.answer("POST", "/v1/activities/addUserActivity", "{\"code\":409,\"message\":\"Already added today\"}");
+        AddUserActivity activity = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+
+        submit(activity, "6000", "45", "KS-7731");
+        AppTestSupport.settle();
+
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, dialog.getAlerType());
+        assertEquals("Already added today", dialog.getContentText());
+        assertNull(AppTestSupport.lastOrNull(backend, "/v1/activities/addGameUserActivity"));
+    }
+
     private static void submit(AddUserActivity activity, String steps, String minutes, String rewardCode) {
         ((EditText) activity.findViewById(R.id.steps)).setText(steps);
         ((EditText) activity.findViewById(R.id.active_time)).setText(minutes);
