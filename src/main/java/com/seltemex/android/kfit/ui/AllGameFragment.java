@@ -40,10 +40,10 @@ import java.util.List;
 public class AllGameFragment extends Fragment {
 
     /**
-     * This field is static, so every instance shares it. It holds the activity from the most
+     * Each instance has its own field. It holds the activity from the most
      * recent onCreateView, and every request and callback here uses it.
      */
-    private static Context mContext;
+    private Context mContext;
     public RecyclerView gameRecycleView;
     private View errorContainer, mNoGamesFound;
     // UI reference
