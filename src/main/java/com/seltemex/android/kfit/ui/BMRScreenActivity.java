@@ -107,13 +107,13 @@ public class BMRScreenActivity extends AppCompatActivity implements UserActions.
 
     /**
      * Runs only after updateUserinfo succeeds, and sends the profile plus BMRValue. Weight is
-     * parsed as an int here, so a decimal entry that calculateBMR accepted throws
-     * NumberFormatException. The value is also multiplied by 1000, so 70 is sent as 70000.
+     * parsed as a decimal, as calculateBMR accepts, and rounded to a whole number after scaling.
+     * The value is also multiplied by 1000, so 70 is sent as 70000.
      */
     public void updateBMR() throws JSONException {
         JSONObject body = new JSONObject();
         body.put("height", heightsValues.get(heightUnitSP.getSelectedItemPosition()).getCm());
-        body.put("weight", Integer.parseInt(weightET.getText().toString()) * 1000);
+        body.put("weight", Math.round(Float.parseFloat(weightET.getText().toString()) * 1000));
         body.put("age", Integer.parseInt(ageUnitSP.getText().toString()));
         if (maleRB.isChecked()) {
             body.put("gender", "M");
@@ -265,7 +265,7 @@ public class BMRScreenActivity extends AppCompatActivity implements UserActions.
         if (resultCode == RESULT_OK) {
             try {
                 updateUserinfo(heightsValues.get(heightUnitSP.getSelectedItemPosition()).getCm(),
-                        Integer.parseInt(weightET.getText().toString()), lifeStyleValueList[lifestyleUnitSP.getSelectedItemPosition()].getId());
+                        Math.round(Float.parseFloat(weightET.getText().toString())), lifeStyleValueList[lifestyleUnitSP.getSelectedItemPosition()].getId());
             } catch (Exception exp) {
                 Logger.e("error in updateUserinfo", exp.toString());
             }
