@@ -82,12 +82,18 @@ public class BluetoothLeService extends Service {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // Notifications are on before listeners hear of the discovery, so the replies to
-                // the commands they then write are not missed.
+                // Listeners hear of the discovery only once the notification descriptor is written,
+                // so the replies to the commands they then write are not missed.
                 enableNotifications(gatt);
-                broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
             } else {
                 Log.w(TAG, "onServicesDiscovered received: " + status);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+                broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
             }
         }
 
@@ -135,14 +141,18 @@ public class BluetoothLeService extends Service {
         BluetoothGattCharacteristic characteristic = findCharacteristic(gatt, NOTIFY_UUID);
         if (characteristic == null) {
             Log.w(TAG, "Notify characteristic not found");
+            broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
             return;
         }
         gatt.setCharacteristicNotification(characteristic, true);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor != null) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            gatt.writeDescriptor(descriptor);
+            if (gatt.writeDescriptor(descriptor)) {
+                return;
+            }
         }
+        broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
     }
 
     /**
