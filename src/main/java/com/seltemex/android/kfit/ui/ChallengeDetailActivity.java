@@ -93,7 +93,7 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
 
 
     private int id;
-    private static Context mContext;
+    private Context mContext;
     private Button fab;
     private View menuLayout,parentView;
     private ArcLayout arcLayout;
@@ -159,8 +159,8 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
         new ApiExecutor<ChallengeDetail>(this, new ResponseListener<ChallengeDetail>() {
             @Override
             public void onStart() {
-                // The progress dialog is dismissed in onSuccess. The error listener only shows a
-                // toast.
+                // The progress dialog is dismissed in onSuccess and in the error listener, which
+                // also shows a toast.
                 progressDialog = CommonUtil.createProgressDailogue(ChallengeDetailActivity.this, "Loading details..");
                 progressDialog.show();
             }
@@ -217,6 +217,9 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
         }, new ResponseErrorListener() {
             @Override
             public void onError(String message, ErrorType errorType) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(ChallengeDetailActivity.this, "Something went wrong,Please try again", Toast.LENGTH_LONG).show();
             }
         }, Request.Method.GET, getRequestString(id), RequestType.GSONREQUEST, ChallengeDetail.class).execute();
@@ -851,6 +854,7 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
      * or more users taken from toUser.
      */
     private void showAcceptChallengeDialog(final int gameId) {
+        toUser.clear();
         final Dialog challenge_dialog = Methods.createFullScreenDialogue(mContext, R.layout.dialog_take_challenge, R.style.popupAnimation);
         selectedUserList = (EnhancedListView) challenge_dialog.findViewById(R.id.userlist);
         RoundedImageView dareIcon_bg_challange = (RoundedImageView) challenge_dialog.findViewById(R.id.dareIcon_bg);
@@ -888,8 +892,8 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
         accept_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // toUser is an activity field filled by the token listener below, so tokens from
-                // an earlier dialog are still in it.
+                // toUser is an activity field filled by the token listener below. It is cleared
+                // when the dialog is built.
                 if (!toUser.isEmpty()) {
                     Date fromDate = null;
                     try {
@@ -1038,6 +1042,7 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
      * the game.
      */
     private void showTakeDareDialog(final int gameId) {
+        toUser.clear();
         final Dialog dare_dialog = Methods.createFullScreenDialogue(mContext, R.layout.dialog_take_dare, R.style.popupAnimation);
         RoundedImageView dareIcon_bg_dailog = (RoundedImageView) dare_dialog.findViewById(R.id.dareIcon_bg);
         dareIcon_bg_dailog.setBackground(getResources().getDrawable(RandomColour.getOvalBg(colourKey)));

@@ -194,6 +194,30 @@ public class ChallengeDetailActivityTest {
     }
 
     @Test
+    public void colleaguePickedInAClosedDareDialogIsNotChallenged() throws Exception {
+        backend.answer("GET", "/v1/user/autocomplete", "[{\"id\":9,\"firstName\":\"Ravi\",\"email\":\"ravi@corp.example\"}]");
+        backend.answer("POST", "/v1/game/take/10", "{\"id\":200,\"name\":\"Challenge thrown\"}");
+        ChallengeDetailActivity activity = launch(21);
+
+        activity.findViewById(R.id.fab).performClick();
+        activity.findViewById(R.id.dare).performClick();
+        Dialog dareDialog = ShadowDialog.getLatestDialog();
+        pick(dareDialog, "Ravi");
+        dareDialog.dismiss();
+
+        backend.answer("GET", "/v1/user/autocomplete", "[{\"id\":8,\"firstName\":\"Meera\",\"email\":\"meera@corp.example\"}]");
+        activity.findViewById(R.id.challange).performClick();
+        Dialog challengeDialog = ShadowDialog.getLatestDialog();
+        pick(challengeDialog, "Meera");
+        challengeDialog.findViewById(R.id.accept_btn).performClick();
+        AppTestSupport.settle();
+
+        JSONObject take = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/game/take/10").body);
+        assertEquals(1, take.getJSONArray("toUsers").length());
+        assertEquals(8, take.getJSONArray("toUsers").getJSONObject(0).getInt("appUserId"));
+    }
+
+    @Test
     public void missingGameIdRequestsNothing() throws Exception {
         ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class)
@@ -213,6 +237,16 @@ public class ChallengeDetailActivityTest {
         ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
         AppTestSupport.settle();
         return activity;
+    }
+
+    private static void pick(Dialog dialog, String name) throws InterruptedException {
+        MemberAutoCompleteView search = (MemberAutoCompleteView) dialog.findViewById(R.id.searchView);
+        search.append(name.substring(0, 3));
+        AppTestSupport.settle();
+        search.append(name.substring(3));
+        AppTestSupport.settle();
+        search.performCompletion();
+        AppTestSupport.settle();
     }
 
     private static String review(String title, String user) {
