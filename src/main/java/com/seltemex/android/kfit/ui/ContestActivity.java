@@ -114,6 +114,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	public static final String ARG_COMPANY_TREK = "company_trek";
 	private List<TrekkerOfTheDay> trekkerOfTheDayList = new ArrayList<>();
 	private TrekkerAdapter trekkerAdapter;
+	private DayCounter dayCounter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -673,6 +674,9 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 		// its midnight start. An end date of 2000-01-10 closes at 2000-01-11 00:00 local time.
 		long compEndDateVal = compEndDate.getTime() + 1000 * 60 * 60 * 24;
 		long compStartDateVal = compStartDate.getTime();
+		if (dayCounter != null) {
+			dayCounter.cancel();
+		}
 
 		int contestType = companyTrek.getTrek().getTypeId();
 		// A start still in the future gives a countdown to the start. Otherwise the countdown runs
@@ -686,8 +690,8 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			}else if(contestType == ContestType.TREKATHON.getValue()){
 				timer_label.setText("Trekathon Starts in");
 			}
-			DayCounter counter = new DayCounter(compStartDateVal-System.currentTimeMillis(), 1000);
-			counter.start();
+			dayCounter = new DayCounter(compStartDateVal-System.currentTimeMillis(), 1000);
+			dayCounter.start();
 		}else{
 			arcProgress.setVisibility(View.VISIBLE);
 			if(contestType == ContestType.CAUSATHON.getValue()){
@@ -697,8 +701,8 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			}else if(contestType == ContestType.TREKATHON.getValue()){
 				timer_label.setText("Trekathon Closing in");
 			}
-			DayCounter counter = new DayCounter(compEndDateVal - System.currentTimeMillis(), 1000);
-			counter.start();
+			dayCounter = new DayCounter(compEndDateVal - System.currentTimeMillis(), 1000);
+			dayCounter.start();
 		}
 	}
 
@@ -811,6 +815,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 						List<TrekkerOfTheDay> trekkerOfTheDayListWeekly = Arrays.asList(response);
 						trekkerOfTheDayList.addAll(trekkerOfTheDayListWeekly);
 					}
+					trekkerAdapter.notifyDataSetChanged();
 					contestDetail.setVisibility(View.GONE);
 					trekkerOfTheWeek.setVisibility(View.VISIBLE);
 					if(trekkerOfTheDayList!=null&&trekkerOfTheDayList.size()>0){
@@ -941,6 +946,14 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			}
 		}
 		return f;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dayCounter != null) {
+			dayCounter.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
