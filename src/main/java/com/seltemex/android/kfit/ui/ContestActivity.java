@@ -58,7 +58,6 @@ import com.seltemex.android.kfit.util.Logger;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.VolleyAppController;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -311,15 +310,17 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 					Date compStartDate = null;
 					try {
 						compEndDate = date_format.parse(companyEnd);
-					} catch (ParseException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					try {
 						compStartDate = date_format.parse(companyStart);
-					} catch (ParseException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					startCounter(compStartDate, compEndDate);
+					if (compStartDate != null && compEndDate != null) {
+						startCounter(compStartDate, compEndDate);
+					}
 				}else{
 					headerContainer.setVisibility(View.GONE);
 					progressLayout.setVisibility(View.GONE);
@@ -899,7 +900,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 			Date startDate = DateUtil.stringToDate(companyTrek.getTrekStartDate(), "yyyy-MM-dd");
 			// The contest counts as started unless the start date is later than the current
 			// moment.
-			if (startDate.compareTo(new Date()) != 1) {
+			if (startDate == null || startDate.compareTo(new Date()) != 1) {
 				return true;
 			}
 		}

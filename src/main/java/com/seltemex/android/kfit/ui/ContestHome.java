@@ -35,7 +35,6 @@ import com.seltemex.android.bleutils.helper.DateUtil;
 import com.seltemex.android.kfit.util.Methods;
 import com.seltemex.android.kfit.util.VolleyAppController;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -425,7 +424,7 @@ public class ContestHome extends Fragment implements View.OnClickListener {
                 // On a parse failure the date text stays as it was and the date remains null.
                 endDate = format.parse(endDateStr);
                 enddate.setText(Constants.dateFormat.format(endDate));
-            } catch (ParseException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
@@ -433,13 +432,15 @@ public class ContestHome extends Fragment implements View.OnClickListener {
             try {
                 startDate = format.parse(startDateStr);
                 startdate.setText(Constants.dateFormat.format(startDate));
-            } catch (ParseException e1) {
+            } catch (Exception e1) {
                 e1.printStackTrace();
             }
             // The count includes both ends, so a trek running from the 1st to the 3rd shows 3
             // days.
-            long totalDuration = DateUtil.daysBetween(startDate, endDate) + 1;
-            duration.setText(totalDuration + " days");
+            if (startDate != null && endDate != null) {
+                long totalDuration = DateUtil.daysBetween(startDate, endDate) + 1;
+                duration.setText(totalDuration + " days");
+            }
 
             Trek trek = companyTrek.getTrek();
             // Average steps use the same 1.312 factor as the total and are truncated toward zero;

@@ -217,6 +217,17 @@ public class ContestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
     }
 
+    @Test
+    public void contestWithoutAnEndDateStillShowsItsHome() throws Exception {
+        backend.answer("GET", "/v1/companyTrek/detail", trek(-1, 10, 1).replaceFirst("\"trekEndDate\":\"[^\"]*\",", ""));
+        backend.answer("GET", "/v1/team/myteam", MY_TEAM);
+
+        ContestActivity activity = launch();
+
+        assertEquals("Steps:1312", text(activity, R.id.total_steps));
+        assertEquals("Himalaya Walk", text(page(activity, ContestHome.class).getView(), R.id.contest_title));
+    }
+
     private ContestActivity launchRunningContest() throws Exception {
         backend.answer("GET", "/v1/companyTrek/detail", trek(-1, 10, 1));
         backend.answer("GET", "/v1/team/myteam", MY_TEAM);
