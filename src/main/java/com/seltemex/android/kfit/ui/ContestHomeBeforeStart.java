@@ -131,7 +131,7 @@ public class ContestHomeBeforeStart extends ContestHome {
 		mTabs.setDistributeEvenly(true);
 		mTabs.setViewPager(mPager);
 		// With no team, the header fields and the profile link stay unset. The button listeners
-		// below still read myTeam when clicked.
+		// below do nothing when clicked.
 		if (myTeam != null) {
 			ImageLoader imageLoader = VolleyAppController.getInstance(
 					getActivity()).getImageLoader();
@@ -193,6 +193,8 @@ public class ContestHomeBeforeStart extends ContestHome {
 
 			@Override
 			public void onClick(View v) {
+				if (myTeam == null)
+					return;
 				showConfirmationDialogForLeaveTeam(myTeam.getId());
 			}
 		});
@@ -200,6 +202,8 @@ public class ContestHomeBeforeStart extends ContestHome {
 		addMember.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (myTeam == null)
+					return;
 				Intent intent = new Intent(mContext,
 						AddTeamMemberActivity.class);
 				intent.putExtra("TEAM_ID", myTeam.getId());
@@ -212,6 +216,8 @@ public class ContestHomeBeforeStart extends ContestHome {
 		editTeam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (myTeam == null)
+					return;
 				Intent intent = new Intent(mContext,
 						EditContestTeamActivity.class);
 				intent.putExtra("TEAM_ID", myTeam.getId());
