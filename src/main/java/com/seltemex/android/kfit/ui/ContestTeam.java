@@ -176,8 +176,10 @@ public class ContestTeam extends Fragment {
                 break;
             case 1:
                 teamDetails.setVisibility(View.GONE);
-                // The first page starts at currentOffset, which begins at 0.
-                showParticipatingTeam(this.currentOffset);
+                // Pages are appended, so the retained list is emptied before the first page, at
+                // offset 0, is requested again.
+                participatingTeams.clear();
+                showParticipatingTeam(0);
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -238,7 +240,7 @@ public class ContestTeam extends Fragment {
     }
 
     /**
-     * Offset of the first page requested, and the one the retry button requests again.
+     * Offset of the last page requested, and the one the retry button requests again.
      */
     private int currentOffset = 0;
 
@@ -248,6 +250,7 @@ public class ContestTeam extends Fragment {
      */
     private void showParticipatingTeam(int offSet) {
         if (companyTrek != null) {
+            currentOffset = offSet;
             ApiExecutor<Team[]> executor = new ApiExecutor<Team[]>(mContext, new ResponseListener<Team[]>() {
                 @Override
                 public void onStart() {
