@@ -163,8 +163,9 @@ public class ContestTeamInvitation extends Fragment {
 
     private void showMyTeam() {
         if (myTeam != null) {
-            // addAll onto a list the adapter already holds, so the adapter sees the new rows after
-            // notifyDataSetChanged; calling this again would add the members twice.
+            // Refill the list the adapter already holds, so the adapter sees the new rows after
+            // notifyDataSetChanged; clearing first keeps a repeated call from adding members twice.
+            members.clear();
             members.addAll(myTeam.getTeamMembers());
             // The list height is fixed explicitly instead of wrapping its content; see resizeList.
             resizeList(reviewList, members.size());
@@ -184,8 +185,9 @@ public class ContestTeamInvitation extends Fragment {
             public void onSuccess(PendingTeamInvitation[] response) {
                 progressLayout.setVisibility(View.GONE);
                 if (response != null) {
-                    // Appends to whatever is already in the list without clearing it, so a second
-                    // fetch on the same instance duplicates entries.
+                    // Replaces whatever is already in the list, so a second fetch on the same
+                    // instance does not duplicate entries.
+                    pendingTeamInvitationList.clear();
                     for (PendingTeamInvitation pendingTeamInvitation : response) {
                         pendingTeamInvitationList.add(pendingTeamInvitation);
                     }
