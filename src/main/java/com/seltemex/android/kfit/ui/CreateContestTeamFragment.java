@@ -222,9 +222,8 @@ public class CreateContestTeamFragment extends Fragment implements ParticipateCo
             public void onError(String message, ErrorType type) {
                 verifyTeamText.setVisibility(View.VISIBLE);
                 verifyTeamText.setText(message);
-                // Unlike the other callbacks, this uses the fragment's getResources(), which fails
-                // if the fragment is detached when the error arrives.
-                verifyTeamText.setTextColor(getResources().getColor(R.color.red_btn_bg_color));
+                // Like the other callbacks, this uses the cached context's resources.
+                verifyTeamText.setTextColor(mContext.getResources().getColor(R.color.red_btn_bg_color));
 
             }
         }, Request.Method.GET, getTeamCheckRequestString(teamName), RequestType.STRINGREQUEST, String.class).execute();
@@ -326,12 +325,15 @@ public class CreateContestTeamFragment extends Fragment implements ParticipateCo
             public void onSuccess(MyTeam response) {
                 if (response != null) {
                     updateContestTeamImage(getUpdateImageRequestString(companyTrek.getId(), response.getId()), imagePath);
+                } else {
+                    dilaog.dismiss();
                 }
             }
         }, new ResponseErrorListener() {
             @Override
             public void onError(String message, ErrorType type) {
-                // On failure the progress dialog is left open and non-cancelable.
+                // On failure the progress dialog is dismissed.
+                dilaog.dismiss();
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }
         }, Request.Method.GET, "https://api.teamcontest.example/v1/team/myteam?companyTrekId=" + companyTrek.getId(), RequestType.GSONREQUEST, MyTeam.class).execute();
