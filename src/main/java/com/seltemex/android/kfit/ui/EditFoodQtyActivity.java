@@ -69,9 +69,13 @@ public class EditFoodQtyActivity extends Activity implements View.OnClickListene
         foodcal = (TextView) findViewById(R.id.foodcal);
         foodcal.setText(userFoodItem.getFood().getCalories() + " Cal");
         cancel = (TextView) findViewById(R.id.cancel);
-        // Unlike the calls before and after it, this lookup is not inside a try, so an invalid
-        // colour id throws here.
-        cancel.setTextColor(getResources().getColor(selectedColor));
+        // Like the calls before and after it, this lookup is inside a try, so an invalid
+        // colour id is logged.
+        try {
+            cancel.setTextColor(getResources().getColor(selectedColor));
+        } catch (Resources.NotFoundException e) {
+            Logger.e(TAG + "setLayoutRef", "" + e.toString());
+        }
         ok = (TextView) findViewById(R.id.ok);
         try {
             ok.setTextColor(getResources().getColor(selectedColor));
