@@ -62,9 +62,9 @@ public class GameHomeFragment extends Fragment {
 	private GameScoreCard gameScoreCard;
 
 	/**
-	 * Static, so it holds the last created fragment's activity and is shared by every instance.
+	 * Holds this fragment's activity, set when the view is created.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private int totalNoOfChallanges, totalNoOfDares, totalNoOfQuests;
 	private ActiveGames activeGames;
 	private List<ActiveGames.GameCategory> dareList;
