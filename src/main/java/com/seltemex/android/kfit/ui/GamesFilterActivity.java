@@ -201,15 +201,16 @@ public class GamesFilterActivity extends Activity {
 
 	// fetch the available filters from the server
 	private void getFilterFromSever() {
-		// The progress dialog is created when the listener is constructed, so it already exists
-		// when onStart calls show.
+		// The progress dialog is created before the listeners are constructed, so it already
+		// exists when onStart calls show.
+		final ProgressDialog loadingDialog = CommonUtil.createProgressDailogue(
+				GamesFilterActivity.this, "Loading...");
 		ApiExecutor<Filter> filterExecuter = new ApiExecutor<Filter>(this,
 				new ResponseListener<Filter>() {
 
 					ProgressDialog progress;
 					{
-						progress = CommonUtil.createProgressDailogue(
-								GamesFilterActivity.this, "Loading...");
+						progress = loadingDialog;
 					}
 
 					@Override
@@ -237,7 +238,12 @@ public class GamesFilterActivity extends Activity {
 
 					@Override
 					public void onError(String message, ErrorType errorType) {
-
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(GamesFilterActivity.this,
+								"No Filter Data Avaliable", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}, 0, "https://api.wellness-app.example/v1/game/facets", RequestType.GSONREQUEST, Filter.class);
 
