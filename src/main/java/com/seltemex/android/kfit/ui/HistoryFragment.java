@@ -46,6 +46,7 @@ public class HistoryFragment extends Fragment {
     public RecyclerView historyRecycleView;
     private GameHistoryAdapter gameHistoryAdapter;
     private Activity context;
+    private Handler handler;
 
     //paginator
     private TextView error;
@@ -87,6 +88,9 @@ public class HistoryFragment extends Fragment {
         super.onDestroyView();
         // Clearing the list and dropping the adapter makes the next onCreateView start again from
         // offset 0 and create a fresh adapter for the new RecyclerView.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         gameHistorieslist.clear();
         gameHistoryAdapter = null;
     }
@@ -94,7 +98,7 @@ public class HistoryFragment extends Fragment {
     private void initView(View historyView) {
         // The handler is created on the thread running onCreateView, so delayed load-more work
         // runs on the UI thread.
-        Handler handler = new Handler();
+        handler = new Handler();
         loading = historyView.findViewById(R.id.loading);
         mNoHistoryFound = historyView.findViewById(R.id.no_history_found);
         historyRecycleView = (RecyclerView) historyView.findViewById(R.id.history_list);
@@ -226,6 +230,7 @@ public class HistoryFragment extends Fragment {
 
 
     private void getAllHistory(String requestUrl) {
+        final RecyclerView requestView = historyRecycleView;
         new ApiExecutor<GameHistory[]>(context, new ResponseListener<GameHistory[]>() {
             @Override
             public void onStart() {
@@ -234,6 +239,9 @@ public class HistoryFragment extends Fragment {
 
             @Override
             public void onSuccess(GameHistory[] response) {
+                if (getView() == null || requestView != historyRecycleView) {
+                    return;
+                }
 
                 // An empty page appends nothing, which ends paging, because the offset does not
                 // change.
