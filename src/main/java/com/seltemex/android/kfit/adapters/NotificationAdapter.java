@@ -222,7 +222,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /**
      * Loads a single feed and opens FeedDetailActivity with it as an extra. If the feed is null,
-     * the progress dialog is not dismissed.
+     * the progress dialog is dismissed and an error is shown.
      */
     private void showDetailFeed(final Context context, long feedId){
         new ApiExecutor<Feed>(context, new ResponseListener<Feed>() {
@@ -233,12 +233,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             @Override
             public void onSuccess(Feed feed) {
+                ProgressController.dismissProgressDialog();
                 if(feed!=null) {
                     Log.d("Feed Detail", new Gson().toJson(feed));
-                    ProgressController.dismissProgressDialog();
                     Intent intent = new Intent(context, FeedDetailActivity.class);
                     intent.putExtra("feed_id", feed);
                     context.startActivity(intent);
+                } else {
+                    Toast.makeText(context, "Something went wrong..", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -648,11 +648,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
                 }
                 break;
             case R.id.drinking:
-                // user is dereferenced without a null check, unlike in moveHomeToKoaster.
+                // With no stored user, manual water tracking is opened.
                 User user = PrefUtils.getUser(this);
                 // A paired Koaster takes priority over manual water tracking, provided that
                 // checkJellybeanVersion passes.
-                if (user.getKoaster() != null && user.getKoaster().getAddress() != null && CommonUtil.checkJellybeanVersion()) {
+                if (user != null && user.getKoaster() != null && user.getKoaster().getAddress() != null && CommonUtil.checkJellybeanVersion()) {
                     HomeActivity.moveToKoaster(this);
                 } else {
                     Intent i = new Intent(HomeActivity.this, TrackingActivity.class);
@@ -690,15 +690,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,U
 
             @Override
             public void onSuccess(Feed feed) {
-                // If the feed is null, the progress dialog is never dismissed here.
+                // If the feed is null, the progress dialog is dismissed and an error is shown.
+                ProgressController.dismissProgressDialog();
                 if (feed != null) {
                     Gson gson = new Gson();
                     String json = gson.toJson(feed);
                     Log.d("Feed Detail", json);
-                    ProgressController.dismissProgressDialog();
                     Intent intent = new Intent(context, FeedDetailActivity.class);
                     intent.putExtra("feed_id", feed);
                     context.startActivity(intent);
+                } else {
+                    Toast.makeText(context, context.getString(R.string.server_error), Toast.LENGTH_LONG).show();
                 }
             }
         }, new ResponseErrorListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.seltemex.android.kfit.AppTestSupport;
 import com.seltemex.android.kfit.R;
+import com.seltemex.android.kfit.TrackingActivity;
 import com.seltemex.android.kfit.bean.Feed;
 import com.seltemex.android.kfit.bean.NavigationItem;
 import com.seltemex.android.kfit.util.PrefUtils;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +181,27 @@ public class HomeActivityTest {
         PrefUtils.storeUser(app, "{\"id\":7,\"firstName\":\"Ann\"}");
         AppTestSupport.clickDrawer(home, "Help");
         assertEquals(home.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoStoredUserTheWaterIconOpensManualTracking() {
+        PrefUtils.getSharedPreferences(app).edit().clear().commit();
+        HomeActivity home = launch(null);
+
+        home.findViewById(R.id.drinking).performClick();
+
+        assertEquals(TrackingActivity.class.getName(), nextStarted(home));
+    }
+
+    @Test
+    public void aFeedPushWhoseFeedIsGoneClosesTheWaitDialogAndSaysSo() throws Exception {
+        backend.answer("GET", "/v1/feed/detail", "null");
+
+        HomeActivity home = launch(ACTION + "ACTION_FEED", 42L);
+        AppTestSupport.settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.server_error)));
     }
 
     private HomeActivity launch(String action) {

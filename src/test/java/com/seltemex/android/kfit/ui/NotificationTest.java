@@ -116,6 +116,16 @@ public class NotificationTest {
         assertEquals(16, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void notificationWithoutASenderShowsItsText() throws Exception {
+        PrefUtils.storeNotification(app, "[{\"id\":1,\"headerText1\":\"A new contest has started\",\"typeId\":160,"
+                + "\"addDate\":1700000000000,\"viewedInd\":true}]");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+
+        assertEquals("A new contest has started", text(row(list, 0), R.id.nav_title));
+    }
+
     /** Runs the UpdateCheckService work the app queued, as the system would, and lets the answers arrive. */
     private void runUpdateCheckService() throws InterruptedException {
         AppTestSupport.runStartedServices(UpdateCheckService.class);
