@@ -52,11 +52,11 @@ public class InvitationByFragment extends Fragment {
     /**
      * The Progress dialog.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     /**
      * The M adapter.
      */
-    private static RecyclerView.Adapter mAdapter;
+    private RecyclerView.Adapter mAdapter;
     /**
      * The M context.
      */
@@ -76,7 +76,7 @@ public class InvitationByFragment extends Fragment {
     /**
      * The Recycler view.
      */
-    private static RecyclerView recycler_view_invitation;
+    private RecyclerView recycler_view_invitation;
 
 
     /**
@@ -109,8 +109,8 @@ public class InvitationByFragment extends Fragment {
             }
         });
 
-        // The dialog is stored in a static field, so a newer instance of this fragment replaces
-        // the one an earlier instance's callbacks would dismiss.
+        // The dialog is stored in an instance field, so each instance's callbacks dismiss only
+        // the dialog of that instance.
         progressDialog = CommonUtil.createProgressDailogue(getActivity(), "Loading...");
 
         recycler_view_invitation = (RecyclerView) currContentView.findViewById(R.id.recycler_view_invitation);
@@ -190,6 +190,16 @@ public class InvitationByFragment extends Fragment {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    mAdapter.notifyDataSetChanged();
+                    if (invitationListByMe.isEmpty()) {
+                        empty_view.setVisibility(View.VISIBLE);
+                        btn_retry.setVisibility(View.VISIBLE);
+                        empty_text.setText("Unable to load invitations");
+                        recycler_view_invitation.setVisibility(View.GONE);
+                    } else {
+                        empty_view.setVisibility(View.GONE);
+                        recycler_view_invitation.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 0, requestUrl, RequestType.GSONREQUEST, Invitation[].class);
             apiExecutor.execute();
@@ -260,6 +270,13 @@ public class InvitationByFragment extends Fragment {
             }, 0, requestUrl, RequestType.GSONREQUEST, Invitation[].class);
             apiExecutor.execute();
 
+        } else {
+            if (invitationListByMe.isEmpty()) {
+                empty_view.setVisibility(View.VISIBLE);
+                btn_retry.setVisibility(View.VISIBLE);
+                empty_text.setText("No Network Connection");
+                recycler_view_invitation.setVisibility(View.GONE);
+            }
         }
     }
 
