@@ -120,6 +120,7 @@ public class InvitationByFragment extends Fragment {
         // after notifyDataSetChanged without a new adapter.
         mAdapter = new InvitationAdapter(mContext, invitationListByMe, 1);
         recycler_view_invitation.setAdapter(mAdapter);
+        invitationListByMe.clear();
         getDareInvitationByMe("https://api.invites.example/v1/game/invitation/byMe/11");
 
         return currContentView;

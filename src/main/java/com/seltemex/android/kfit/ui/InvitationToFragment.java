@@ -33,12 +33,12 @@ import java.util.List;
  */
 public class InvitationToFragment extends Fragment {
 
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter mAdapter;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter mAdapter;
     public List<Invitation> invitationListDare = new ArrayList<>();
     public List<Invitation> invitationListChallenge = new ArrayList<>();
     public List<Invitation> invitationList = new ArrayList<>();
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private LinearLayout empty_view;
     private Button btn_retry;
     private TextView empty_text;
@@ -70,8 +70,8 @@ public class InvitationToFragment extends Fragment {
             }
         });
 
-        // Static dialog and views are shared by every instance, so the newest onCreateView decides
-        // which dialog and RecyclerView the callbacks touch.
+        // The dialog and views are held in instance fields, so each instance's callbacks touch only
+        // the dialog and RecyclerView of that instance.
         progressDialog = CommonUtil.createProgressDailogue(getActivity(), "Loading...");
 
         recyclerView = (RecyclerView) currContentView.findViewById(R.id.recycler_view);
@@ -82,6 +82,7 @@ public class InvitationToFragment extends Fragment {
         mAdapter = new InvitationAdapter(mContext, invitationList, 0);
         recyclerView.setAdapter(mAdapter);
 
+        invitationList.clear();
         getDareInvitationToMe("https://api.invites.example/v1/game/invitation/toMe/11");
         return currContentView;
     }
@@ -115,10 +116,10 @@ public class InvitationToFragment extends Fragment {
 
                     if (!invitationListChallenge.isEmpty()) {
                         invitationList.addAll(invitationListChallenge);
-                        // The single notify covers both the dare entries added earlier and the
-                        // challenge entries added here.
-                        mAdapter.notifyDataSetChanged();
                     }
+                    // The single notify covers both the dare entries added earlier and the
+                    // challenge entries added here.
+                    mAdapter.notifyDataSetChanged();
 
                     // Final visibility is decided only here, after both responses; the retry
                     // button is hidden whether or not invitations were found.
@@ -140,6 +141,16 @@ public class InvitationToFragment extends Fragment {
                 public void onError(String errrMsg, ErrorType errorType) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    mAdapter.notifyDataSetChanged();
+                    if (invitationList.isEmpty()) {
+                        empty_view.setVisibility(View.VISIBLE);
+                        empty_text.setText("Unable to load invitations");
+                        btn_retry.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    } else {
+                        empty_view.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
             }, 0, requestUrl, RequestType.GSONREQUEST, Invitation[].class);
@@ -200,6 +211,13 @@ public class InvitationToFragment extends Fragment {
             }, 0, requestUrl, RequestType.GSONREQUEST, Invitation[].class);
             apiExecutor.execute();
 
+        } else {
+            if (invitationList.isEmpty()) {
+                empty_view.setVisibility(View.VISIBLE);
+                empty_text.setText("No Network Connection");
+                btn_retry.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }
         }
     }
 
