@@ -156,7 +156,12 @@ public class JoinContestTeamFragment extends Fragment implements
                     // fetchTeamDetails does. The name is URL-encoded because
                     // getTeamJoinRequestString concatenates it into the query string as is.
                     String teamName = URLEncoder.encode(selectedTeam.getName(), "UTF-8");
-                    joinContestTeam(companyTrek.getId(), selectedTeam.getId(), teamName, selectedTeam.getCreator().getUserId());
+                    User creator = selectedTeam.getCreator();
+                    if (creator == null) {
+                        Toast.makeText(mContext, "This team has no leader to send the request to", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    joinContestTeam(companyTrek.getId(), selectedTeam.getId(), teamName, creator.getUserId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
