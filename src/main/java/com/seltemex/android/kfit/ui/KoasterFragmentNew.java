@@ -216,6 +216,20 @@ public class KoasterFragmentNew extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        mContext.unregisterReceiver(mGattUpdateReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBluetoothAdapter != null) {
+            mContext.unbindService(mServiceConnection);
+        }
+        super.onDestroy();
+    }
+
     /**
      * These four action strings are compared literally in mGattUpdateReceiver and must stay
      * identical to what BluetoothLeService broadcasts.
@@ -577,7 +591,7 @@ public class KoasterFragmentNew extends Fragment {
                 // Ids are the current max plus one, read inside the same transaction. The new
                 // object is already created at this point, so it is part of the set the max is
                 // read over.
-                consumptionDetailObj.setId(((Integer) realm.where(ConsumptionDetail.class).max("id")).intValue() + 1);
+                consumptionDetailObj.setId(((Number) realm.where(ConsumptionDetail.class).max("id")).intValue() + 1);
                 consumptionDetailObj.setAmount(waterAmount);
                 consumptionDetailObj.setTime_slot(timeSlot);
                 consumptionDetailObj.setAdded_date(convertedDate);
@@ -606,7 +620,7 @@ public class KoasterFragmentNew extends Fragment {
                     Log.d(TAG, "Data  not available for this date inserting..");
                     realm.beginTransaction();
                     DailyConsumption dailyConsumptionObj = realm.createObject(DailyConsumption.class);
-                    dailyConsumptionObj.setId(((Integer) realm.where(DailyConsumption.class).max("id")).intValue() + 1);
+                    dailyConsumptionObj.setId(((Number) realm.where(DailyConsumption.class).max("id")).intValue() + 1);
                     dailyConsumptionObj.setSynced_date(currentDate);
                     dailyConsumptionObj.setAdded_date(convertedDate);
                     dailyConsumptionObj.setAmount(totalAmount);
@@ -652,13 +666,15 @@ public class KoasterFragmentNew extends Fragment {
         for (int i = 0; i <= daysDiff; i++) {
             realm.beginTransaction();
             Date dateRequired = DateUtil.getPreviousDate(new Date(), i);
-            // A zero-amount row is created for every requested day before its data arrives. When
-            // slot 95 arrives, storeData updates the first row found for that date.
-            DailyConsumption dailyConsumptionObj = realm.createObject(DailyConsumption.class);
-            dailyConsumptionObj.setId(((Integer) realm.where(DailyConsumption.class).max("id")).intValue() + 1);
-            dailyConsumptionObj.setSynced_date(currentDate);
-            dailyConsumptionObj.setAdded_date(sdf.format(dateRequired));
-            dailyConsumptionObj.setAmount(0l);
+            // A zero-amount row is created for every requested day that has no row yet, before its
+            // data arrives. When slot 95 arrives, storeData updates the first row found for that date.
+            if (realm.where(DailyConsumption.class).equalTo("added_date", sdf.format(dateRequired)).findFirst() == null) {
+                DailyConsumption dailyConsumptionObj = realm.createObject(DailyConsumption.class);
+                dailyConsumptionObj.setId(((Number) realm.where(DailyConsumption.class).max("id")).intValue() + 1);
+                dailyConsumptionObj.setSynced_date(currentDate);
+                dailyConsumptionObj.setAdded_date(sdf.format(dateRequired));
+                dailyConsumptionObj.setAmount(0l);
+            }
             realm.commitTransaction();
             Log.d(TAG, "inserted initial data for " + sdf.format(dateRequired));
             // The day offset i is passed along with command 0x2b, so each write asks for one
@@ -667,6 +683,7 @@ public class KoasterFragmentNew extends Fragment {
             dataStringByte = CommonUtil.createDataByteArray(dataString);
             BluetoothLeService.writeString(dataStringByte);
         }
+        realm.close();
     }
 
 
