@@ -19,6 +19,7 @@ import com.seltemex.android.kfit.bean.KstepCommandType;
 import com.seltemex.android.kfit.bean.KstepInstantActivity;
 import com.seltemex.android.kfit.bean.SelectedDays;
 import com.seltemex.android.kfit.event.KstepConnectionMessageEvent;
+import com.seltemex.android.kfit.event.KstepDailyActivityDetailEvent;
 import com.seltemex.android.kfit.event.KstepDailyUserActivityEvent;
 import com.seltemex.android.kfit.event.KstepInstantActivityEvent;
 import com.seltemex.android.kfit.event.KstepTargetStepsMessage;
@@ -362,6 +363,7 @@ public class KstepBleHelper {
 
                 if ("00".equals(a_year)) {
                     Logger.d(TAG, "No Slot Data Available for Date:" + DateUtil.getPreviousDate(new Date(), diff));
+                    EventBus.getDefault().post(new KstepDailyActivityDetailEvent(BleStatus.DATA_NOT_AVALIABLE, diff));
                     break;
                 }
 

@@ -746,10 +746,11 @@ public class KstepFragment extends Fragment {
     public void onEvent(final KstepDailyActivityDetailEvent event) {
         int dayDiff = event.diff;
 
-        if (event.bleStatus == BleStatus.SUCCESS) {
-            // Reaching day 0 with a successful detail read finishes the sync. It redraws the
-            // weekly graph, refreshes today's figures and clears isResync, so a later connect uses
-            // the computed gap again.
+        if (event.bleStatus == BleStatus.SUCCESS || event.bleStatus == BleStatus.TIME_OUT
+                || event.bleStatus == BleStatus.DATA_NOT_AVALIABLE) {
+            // Reaching day 0 with a detail read that succeeded, timed out or had no data finishes
+            // the sync. It redraws the weekly graph, refreshes today's figures and clears
+            // isResync, so a later connect uses the computed gap again.
             if (dayDiff == 0) {
                 setSyncButtonEnable(true);
 

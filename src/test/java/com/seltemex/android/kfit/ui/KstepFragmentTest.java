@@ -40,8 +40,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.BackendServer;
 import io.realm.Realm;
@@ -140,6 +142,20 @@ public class KstepFragmentTest {
         assertEquals(100000 % 65536, slot.getSteps());
         assertEquals(50000 % 65536, slot.getCalories());
         assertEquals("2000 steps for today", text(screen, R.id.todaySteps));
+    }
+
+    @Test
+    public void aDayWithoutSlotsOnTheBandDoesNotStopTheSync() throws Exception {
+        kstepUser(daysAgo(1));
+        band.day(1, 6100, 25000, 450, 55).day(0, 3500, 15000, 260, 30).noSlots(1);
+        BleManager.registerDevice(MAC, "Kstep K1", band);
+
+        View screen = openStepsPage();
+        tapSync(screen);
+
+        assertEquals(List.of(1, 0), band.daysAsked(0x07));
+        assertEquals(List.of(6100, 3500), storedSteps());
+        assertTrue(screen.findViewById(R.id.sync_kstep).isEnabled());
     }
 
     @Test
@@ -399,12 +415,19 @@ public class KstepFragmentTest {
 
         final List<byte[]> written = new ArrayList<>();
         private final Map<Integer, int[]> days = new HashMap<>();
+        private final Set<Integer> noSlots = new HashSet<>();
         private Integer live;
         private int goal = 10000;
 
         /** Steps, calories, distance and active minutes on the day {@code daysAgo}. */
         Band day(int daysAgo, int steps, int calories, int distance, int activeMinutes) {
             days.put(daysAgo, new int[]{steps, calories, distance, activeMinutes});
+            return this;
+        }
+
+        /** The band answers the slots of the day {@code daysAgo} with an empty (year 00) packet. */
+        Band noSlots(int daysAgo) {
+            noSlots.add(daysAgo);
             return this;
         }
 
@@ -434,6 +457,8 @@ public class KstepFragmentTest {
                     answers.add(packet(0x07, 1, data[1], d[0], d[1], d[2], b2(total[2]), b1(total[2]), b0(total[2]),
                             b1(total[3]), b0(total[3])));
                 }
+            } else if (command == 0x43 && noSlots.contains((int) data[1])) {
+                answers.add(packet(0x43, data[1], 0, 0, 0));
             } else if (command == 0x43) {
                 int[] total = days.get((int) data[1]);
                 int[] d = AppTestSupport.bcdDate(data[1]);
