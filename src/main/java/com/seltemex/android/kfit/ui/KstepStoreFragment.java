@@ -200,7 +200,7 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
                         // This polls for up to about 10 seconds in total. It runs on the UI
                         // thread, so the app freezes while it waits.
                         for (int i = 0; i < 10000; i += 500) {
-                            Thread.sleep(i);
+                            Thread.sleep(500);
                             Log.d(TAG, "Enabling bluetooth " + mBluetoothAdapter.isEnabled());
                             if (mBluetoothAdapter.isEnabled()) break;
                         }
@@ -334,11 +334,12 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
                     e.printStackTrace();
                 }
                 // The request body is the entity's JSON. A reply id of 200 clears the name,
-                // address and id fields. The error listener does nothing, so on failure the dialog
-                // is never dismissed.
+                // address and id fields. On failure the error listener dismisses the dialog
+                // and shows a message.
+                final ProgressDialog uploadDialog = CommonUtil.createProgressDailogue(getActivity(), "Loading...");
                 new ApiExecutor<>(getActivity(), new ResponseListener<IdName>() {
 
-                    ProgressDialog progressDialog = CommonUtil.createProgressDailogue(getActivity(), "Loading...");
+                    ProgressDialog progressDialog = uploadDialog;
 
                     @Override
                     public void onStart() {
@@ -365,8 +366,8 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
                 }, new ResponseErrorListener() {
                     @Override
                     public void onError(String errorMessage, ErrorType errorType) {
-
-
+                        uploadDialog.dismiss();
+                        Toast.makeText(getActivity().getApplicationContext(), "Failed to store device details", Toast.LENGTH_SHORT).show();
                     }
                 }, 1, "https://api.fitness.example/v1/sync/storeKstep", RequestType.JSONREQUEST, jsonEntityObject.toString(), IdName.class).execute();
 
@@ -540,6 +541,13 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
         if (mLeDeviceListAdapter != null) {
             mLeDeviceListAdapter.clear();
         }
+        contextWrapper.unregisterReceiver(mGattUpdateReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        contextWrapper.unbindService(mServiceConnection);
     }
 
     public void setToolBarTitle() {
