@@ -523,8 +523,8 @@ public class MealDetailsActivity extends AppCompatActivity {
                         }
                         Gson gson = new Gson();
                         AddedUserFoodDetails addedUserFoodDetails = gson.fromJson(item, AddedUserFoodDetails.class);
-                        // An empty or missing item list leaves the list, title and calories
-                        // unchanged (see populateAddedUserFood).
+                        // An empty or missing item list shows the panel's empty state (see
+                        // populateAddedUserFood).
                         if (addedUserFoodDetails != null) {
                             populateAddedUserFood(addedUserFoodDetails, foodItemImageURL);
                         }
@@ -686,8 +686,8 @@ public class MealDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills a panel only when the item list is non-empty. An empty list leaves the previous day's
-     * adapter and height in place.
+     * Fills a panel only when the item list is non-empty. An empty or missing list puts the panel
+     * in its empty state via noUserFood.
      */
     private void populateAddedUserFood(AddedUserFoodDetails addedUserFoodDetails, FoodActivity.FoodTime foodItem) {
         VolleyAppController.getInstance(this).getImageLoader();
@@ -730,6 +730,8 @@ public class MealDetailsActivity extends AppCompatActivity {
                     reSizeAddedFoodList(dinnerRecyleList, addedUserFoodDetails.getItems().size());
                     break;
             }
+        } else {
+            noUserFood(foodItem);
         }
     }
 

@@ -205,6 +205,21 @@ public class FoodActivityTest {
         assertEquals(2, chart.getData().getXValCount());
     }
 
+    @Test
+    public void mealDetailsOfADayWithoutItemsShowNoLog() throws Exception {
+        FoodActivity food = launch();
+        page(food, "Break Fast").findViewById(R.id.feed_item_container).performClick();
+        MealDetailsActivity details = Robolectric.buildActivity(MealDetailsActivity.class, shadowOf(food).getNextStartedActivity()).setup().get();
+        AppTestSupport.settle();
+
+        backend.answer("GET", "/v1/food/detailByDate", "{\"1\":{\"items\":[],\"result\":{\"calories\":0}}}");
+        details.findViewById(R.id.change_day).performClick();
+        AppTestSupport.settle();
+        ExpandableLayout breakfast = (ExpandableLayout) details.findViewById(R.id.expand_break);
+        assertEquals("(0 Cal)", text(breakfast.getHeaderLayout(), R.id.cal));
+        assertEquals("No log present", text(breakfast.getContentLayout(), R.id.error));
+    }
+
     private static FoodActivity launch() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodActivity.class).putExtra("dailyREq", 2000.0);
         FoodActivity food = Robolectric.buildActivity(FoodActivity.class, intent).setup().get();
