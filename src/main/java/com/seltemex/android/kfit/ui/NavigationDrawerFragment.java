@@ -471,7 +471,7 @@ public class NavigationDrawerFragment extends Fragment {
         User user = PrefUtils.getUser(mContext);
         // The Koaster row is shown only when the user has a koaster address and the Jellybean
         // version check passes. When it is left out, every later row moves up by one index.
-        if (user.getKoaster() != null && user.getKoaster().getAddress() != null && CommonUtil.checkJellybeanVersion())
+        if (user != null && user.getKoaster() != null && user.getKoaster().getAddress() != null && CommonUtil.checkJellybeanVersion())
         {
             listDataHeader.add(koasterItem);
         }
