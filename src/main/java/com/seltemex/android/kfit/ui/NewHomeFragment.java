@@ -41,6 +41,8 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
 
     private List<Feed> feedListItems;
 
+    private List<Feed> pendingFeeds;
+
     private View rootView;
     private Context context;
 
@@ -97,6 +99,11 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
         newFeedNotifictionParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pendingFeeds != null) {
+                    feedListItems.clear();
+                    feedListItems.addAll(pendingFeeds);
+                    pendingFeeds = null;
+                }
                 loadNewFeeds();
             }
         });
@@ -153,6 +160,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
         currentOffset = 0;
         handler = new Handler();
         newFeedNotifictionParent.setVisibility(View.GONE);
+        pendingFeeds = null;
         feedListItems = new ArrayList<Feed>();
         if (CommonUtil.isConnected(context)) {
             fetchFeedFromLocal();
@@ -244,8 +252,8 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
 
     /**
      * New means at least one fetched feedId is missing from the current list. Example: current
-     * {5,4}, fetched {6,5} gives true. Either way the list now holds the fetched feeds, but with
-     * new items the adapter is not notified until the banner is tapped.
+     * {5,4}, fetched {6,5} gives true. Without new items the list now holds the fetched feeds;
+     * with new items they are held back until the banner is tapped.
      */
     private void checkNewfeedsAvaliable(List<Feed> feeds) {
         boolean newFeedAvalible = false;
@@ -269,8 +277,7 @@ public class NewHomeFragment extends Fragment implements Feeds.FeedsActionListen
         }
         if (newFeedAvalible) {
             newFeedNotifictionParent.setVisibility(View.VISIBLE);
-            feedListItems.clear();
-            feedListItems.addAll(feeds);
+            pendingFeeds = feeds;
         } else {
             newFeedNotifictionParent.setVisibility(View.GONE);
             feedListItems.clear();
