@@ -65,6 +65,7 @@ public class EditContestTeamActivity extends BaseActivity {
      * URI when EXTRA_OUTPUT is supplied.
      */
     private Uri cameraImageSaveUri = null;
+    private static final String STATE_CAMERA_IMAGE_URI = "camera_image_save_uri";
     private Button chooseImage,openCamera;
     private View.OnClickListener choosePhotoButtonsListner;
     SweetAlertDialog dilaog;
@@ -72,6 +73,9 @@ public class EditContestTeamActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageSaveUri = savedInstanceState.getParcelable(STATE_CAMERA_IMAGE_URI);
+        }
         setContentView(R.layout.activity_edit_contest_team);
 
         teamName = (EditText) findViewById(R.id.team_name);
@@ -170,6 +174,12 @@ public class EditContestTeamActivity extends BaseActivity {
             }
         };
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_IMAGE_URI, cameraImageSaveUri);
     }
 
     /**

@@ -40,6 +40,7 @@ public class ParticipateContestActivity extends BaseActivity {
     private static final String TAG = ParticipateContestActivity.class.getSimpleName();
     private static final int REQUEST_CAMERA = 0;
     private static final int REQUEST_GALLERY = 1;
+    private static final String STATE_CAMERA_IMAGE_URI = "camera_image_save_uri";
 
     /**
      * Receives the file path of the chosen team picture.
@@ -60,6 +61,9 @@ public class ParticipateContestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_participate_contest);
+        if (savedInstanceState != null) {
+            cameraImageSaveUri = savedInstanceState.getParcelable(STATE_CAMERA_IMAGE_URI);
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -109,6 +113,12 @@ public class ParticipateContestActivity extends BaseActivity {
             }
         });
         tabs.setViewPager(pager);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_IMAGE_URI, cameraImageSaveUri);
     }
 
     private boolean isStoragePermissionGranted() {

@@ -55,6 +55,7 @@ public class UpdateUserPofileActivity extends AppCompatActivity implements UserA
      * camera result carries no data of its own.
      */
     private Uri cameraImageSaveUri = null;
+    private static final String STATE_CAMERA_IMAGE_URI = "camera_image_save_uri";
     private Dialog chooserDialog;
     private Button chooseImage, openCamera;
     private OnClickListener choosePhotoButtonsListner;
@@ -62,6 +63,9 @@ public class UpdateUserPofileActivity extends AppCompatActivity implements UserA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageSaveUri = savedInstanceState.getParcelable(STATE_CAMERA_IMAGE_URI);
+        }
         setContentView(R.layout.activity_update_user_pofile);
         user = PrefUtils.getUser(this);
         initViewReferences();
@@ -75,6 +79,12 @@ public class UpdateUserPofileActivity extends AppCompatActivity implements UserA
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_CAMERA_IMAGE_URI, cameraImageSaveUri);
     }
 
     private void initViewReferences() {
