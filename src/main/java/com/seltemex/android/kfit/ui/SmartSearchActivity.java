@@ -255,7 +255,7 @@ public class SmartSearchActivity extends Activity{
 
             @Override
             public void onSuccess(User[] response) {
-                Logger.d("Response", response.toString());
+                Logger.d("Response", String.valueOf(response));
                 mProgress.setVisibility(View.INVISIBLE);
                 // An empty or null result hides the suggestion list and its image instead of
                 // showing stale entries.
