@@ -61,6 +61,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
     private ImageButton volumeControlBtn;
     SoundPool soundPool;
     HashMap<Integer, Integer> soundPoolMap;
+    private HashMap<Integer, Integer> streamIdMap;
     private AudioManager audioManager;
     private int maxVolume, currentVolume;
     private List<SoundImage> currentlyPlaying;
@@ -80,6 +81,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
         soundPool.setOnLoadCompleteListener(this);
         // Initialize map of grid position to loaded sound id
         soundPoolMap = new HashMap<>();
+        streamIdMap = new HashMap<>();
         initSoundList();
     }
 
@@ -250,7 +252,7 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
         // forever) and rate 1, so a sound keeps going until stopAudio unloads it.
         if (status == 0) {
             // Translates to loading of sound is sucessfull
-            soundPool.play(i, 1, 1, 1, -1, 1);
+            streamIdMap.put(i, soundPool.play(i, 1, 1, 1, -1, 1));
         } else {
             Log.d(TAG, "load failed");
         }
@@ -275,7 +277,10 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
 
     void stopAudio(int pos) {
         // Stop Audio
-        soundPool.stop(soundPoolMap.get(pos));
+        Integer streamId = streamIdMap.remove(soundPoolMap.get(pos));
+        if (streamId != null) {
+            soundPool.stop(streamId);
+        }
         // Stop first, then unload the sample, then drop the map entry. Removing the entry is what
         // frees a slot under the five-sound limit.
         soundPool.unload(soundPoolMap.get(pos));
@@ -345,8 +350,10 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
 
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    new File(directory, params[0].substring(38)).delete();
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage(), e);
+                    new File(directory, params[0].substring(38)).delete();
                 }
 
             }
@@ -469,9 +476,12 @@ public class SoundFragment extends Fragment implements SoundPool.OnLoadCompleteL
             volumeViewHolder.soundVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // Same integer scaling as the master bar, applied to this row's sound only.
-                    int volume = (maxVolume * progress) / 100;
-                    soundPool.setVolume(currentlyPlayingSounds.get(position).getSoundId(), volume, volume);
+                    // Maps the 0..maxVolume bar onto SoundPool's 0..1 range, applied to this row's sound only.
+                    float volume = (float) progress / maxVolume;
+                    Integer streamId = streamIdMap.get(currentlyPlayingSounds.get(position).getSoundId());
+                    if (streamId != null) {
+                        soundPool.setVolume(streamId, volume, volume);
+                    }
                 }
 
                 @Override
