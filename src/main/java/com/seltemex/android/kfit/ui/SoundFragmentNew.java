@@ -260,7 +260,7 @@ public class SoundFragmentNew extends Fragment implements ServiceConnection {
             public void onClick(View v) {
                 // The dialog lists only players the service reports as active. With none, a toast
                 // is shown instead of an empty dialog.
-                if(mService.getMedialPlayerList().size()>0){
+                if(mService != null && mService.getMedialPlayerList().size()>0){
                     Dialog controlDialog = new Dialog(getActivity());
                     controlDialog.setTitle("Adjust volume of playing sounds");
                     controlDialog.setContentView(R.layout.dialog_currently_playing_sounds);
