@@ -61,6 +61,12 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		sleeptimeoutHandler.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Total of 3000 ms with a tick every 1000 ms, so onTick logs roughly 2, 1 seconds remaining
 	 * before onFinish runs.

@@ -68,4 +68,14 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(skipped).getNextStartedActivity());
     }
+
+    @Test
+    public void returningUserWhoLeavesBeforeTheTimerIsNotSentOn() {
+        PrefUtils.setUserVisited(RuntimeEnvironment.getApplication(), true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
