@@ -523,7 +523,7 @@ public class GameHomeFragment extends Fragment {
 
 			if (dares.size() > 0) {
 				for (int i = 0; i < dares.size(); i++) {
-					if (PrefUtils.getUserId(mContext) == dares.get(i)
+					if (dares.get(i).getFromUser() != null && PrefUtils.getUserId(mContext) == dares.get(i)
 							.getFromUser().getId()) {
 						daredList.add(dares.get(i));
 					} else {

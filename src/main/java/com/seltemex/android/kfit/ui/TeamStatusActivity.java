@@ -203,7 +203,10 @@ public class TeamStatusActivity extends AppCompatActivity {
             }, new ResponseErrorListener() {
                 @Override
                 public void onError(String message, ErrorType errorType) {
-                    // The progress dialog opened in onStart is not dismissed on this path.
+                    // The progress dialog opened in onStart is dismissed on this path too.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     Toast.makeText(TeamStatusActivity.this, "Something went wrong,Please try again", Toast.LENGTH_LONG).show();
                 }
             }, 0, getuserStatusDetailsURL(), RequestType.GSONREQUEST, ActiveGames.GameCategory[].class);
@@ -271,11 +274,13 @@ public class TeamStatusActivity extends AppCompatActivity {
                 }
             }
 
-            // Unlike the check above this does not test getFromUser for null.
-            if (PrefUtils.getUserId(this) == loggedUserGameStatus.getFromUser().getId()) {
-                update.setVisibility(View.GONE);
-            } else {
-                update.setVisibility(View.VISIBLE);
+            // Like the check above this tests getFromUser for null.
+            if (loggedUserGameStatus.getFromUser() != null) {
+                if (PrefUtils.getUserId(this) == loggedUserGameStatus.getFromUser().getId()) {
+                    update.setVisibility(View.GONE);
+                } else {
+                    update.setVisibility(View.VISIBLE);
+                }
             }
         }
         dareDetail.setText(gameLabel);
@@ -350,7 +355,10 @@ public class TeamStatusActivity extends AppCompatActivity {
         }, new ResponseErrorListener() {
             @Override
             public void onError(String message, ErrorType errorType) {
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(TeamStatusActivity.this, "Something went wrong,Please try again", Toast.LENGTH_LONG).show();
             }
         }, 0, getRequestString(id), RequestType.GSONREQUEST, ChallengeDetail.class);
 

@@ -76,6 +76,19 @@ public class TeamStatusActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.labels).getVisibility());
     }
 
+    @Test
+    public void gameWithoutSenderStillShowsMyProgress() throws Exception {
+        String mine = "{\"id\":101,\"game\":{\"id\":11,\"name\":\"Stairs Only\"},\"completedPercentage\":40,"
+                + "\"toUser\":{\"id\":7,\"firstName\":\"Asha\"}}";
+        backend.answer("GET", "/v1/game/101/users", "[" + mine + "]");
+
+        TeamStatusActivity activity = launch(mine);
+
+        assertEquals("You", text(activity, R.id.dare_title));
+        assertEquals(40, ((NumberProgressBar) activity.findViewById(R.id.game_progress)).getProgress());
+        assertEquals("Ravi Kumar has challenged You.", text(activity, R.id.dareDetail));
+    }
+
     private static TeamStatusActivity launch(String game) throws InterruptedException {
         // As AllCategoryActiveGameAdapter opens it from a card.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamStatusActivity.class)
