@@ -447,8 +447,8 @@ public class TextNeckActivity extends BaseActivity {
         legend.setDirection(com.github.mikephil.charting.components.Legend.LegendDirection.LEFT_TO_RIGHT);
         legend.setWordWrapEnabled(true);
 
-        // The range is today back to six days earlier, though getDailyNeckPostureData loads every
-        // stored record regardless of these dates.
+        // The range is today back to six days earlier; getDailyNeckPostureData loads only the
+        // stored records within these dates.
         Chart chart = getDailyNeckPostureData(new Date(), DateUtil.getPreviousDate(new Date(), 6));
         setBarChartData(chart);
     }
@@ -503,9 +503,9 @@ public class TextNeckActivity extends BaseActivity {
 
     private Chart getDailyNeckPostureData(Date toDate, Date fromDate) {
         try {
-            // These parse results are discarded, so the dates do not affect the query below.
-            new SimpleDateFormat("dd-MM-yyyyy").parse(DateUtil.DateToString(toDate, "dd-MM-yyyy"));
-            new SimpleDateFormat("dd-MM-yyyyy").parse(DateUtil.DateToString(fromDate, "dd-MM-yyyy"));
+            // Both dates are reduced to midnight so they match the midnight-keyed records below.
+            toDate = new SimpleDateFormat("dd-MM-yyyyy").parse(DateUtil.DateToString(toDate, "dd-MM-yyyy"));
+            fromDate = new SimpleDateFormat("dd-MM-yyyyy").parse(DateUtil.DateToString(fromDate, "dd-MM-yyyy"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public class TextNeckActivity extends BaseActivity {
         Chart.DataList dataList5 = chart.new DataList();
         dataList5.setName("60~90");
 
-        RealmResults<NeckPostureData> neckPostureRealmResults = realm.where(NeckPostureData.class).findAll();
+        RealmResults<NeckPostureData> neckPostureRealmResults = realm.where(NeckPostureData.class).between("date", fromDate, toDate).findAll();
         // Results are sorted by date so the bars read oldest to newest from left to right.
         neckPostureRealmResults.sort("date", Sort.ASCENDING);
 
