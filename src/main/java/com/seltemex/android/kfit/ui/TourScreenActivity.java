@@ -245,10 +245,20 @@ public class TourScreenActivity extends AppCompatActivity implements UserActions
                                 Log.d("BleSyncOnSucess", data.getCode() + data.getMessage());
                                 int code = data.getCode();
                                 // Only code 200 turns the progress dialog into a success message;
-                                // any other code in a successful response leaves the progress
-                                // state untouched.
+                                // any other code in a successful response turns it into an error
+                                // message.
                                 if (code == 200) {
                                     dialog.setTitleText("").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                    dialog.setContentText(data.getMessage());
+                                    dialog.setConfirmText("OK");
+                                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sDialog) {
+                                            sDialog.dismiss();
+                                        }
+                                    });
+                                } else {
+                                    dialog.setTitleText("").changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                     dialog.setContentText(data.getMessage());
                                     dialog.setConfirmText("OK");
                                     dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -137,6 +137,23 @@ public class TourScreenActivityTest {
         assertEquals("Check your inbox", answer.getContentText());
     }
 
+    @Test
+    public void forgotPasswordRefusedByTheServerShowsItsMessageWithAButton() throws Exception {
+        BackendServer backend = AppTestSupport.backend();
+        backend.answer("POST", "/v1/resetpassword/mobile/submit", "{\"code\":404,\"message\":\"No account for this email\"}");
+        TourScreenActivity activity = launch(new Intent(app, TourScreenActivity.class));
+
+        clickText(activity.getWindow().getDecorView(), "Forgot password?");
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.email)).setText("ann@acme.example");
+        reset.findViewById(R.id.submitBtn).performClick();
+        AppTestSupport.settle();
+
+        SweetAlertDialog answer = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, answer.getAlerType());
+        assertEquals("No account for this email", answer.getContentText());
+    }
+
     private TourScreenActivity launch(Intent intent) {
         screen = Robolectric.buildActivity(TourScreenActivity.class, intent).setup();
         return screen.get();
