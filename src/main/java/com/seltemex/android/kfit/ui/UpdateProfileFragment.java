@@ -253,6 +253,9 @@ public class UpdateProfileFragment extends Fragment implements UserActions.UserA
 					}
 				} catch (Exception e) {
 					Logger.e("updateUserinfo on" + TAG, "" + e.toString());
+					Toast.makeText(getActivity(),
+							"Please check the values entered", Toast.LENGTH_SHORT)
+							.show();
 
 				}
 
@@ -487,7 +490,7 @@ public class UpdateProfileFragment extends Fragment implements UserActions.UserA
 					@Override
 					public void onError(String message, ErrorType type) {
 						Logger.e("updateUserinfo on " + TAG,
-								"" + message.toString());
+								"" + message);
 						if (progressDialog != null
 								&& progressDialog.isShowing()
 								&& !activity.isFinishing())
@@ -557,7 +560,7 @@ public class UpdateProfileFragment extends Fragment implements UserActions.UserA
 								lifestyle_unit_sp.setAdapter(heightFillAdapter);
 							
 							
-							if(lifeStyleValueList != null && lifeStyleValueList.length >0){
+							if(user != null && user.getLifestyle() != null){
 								int selPosition = getIndexForLifeStyle(user.getLifestyle().getId());
 								lifestyle_unit_sp.setSelection(selPosition);
 							}
@@ -570,7 +573,7 @@ public class UpdateProfileFragment extends Fragment implements UserActions.UserA
 
 					@Override
 					public void onError(String message, ErrorType type) {
-						Logger.d("Response", message.toString());
+						Logger.d("Response", "" + message);
 						if (progressDialog != null
 								&& progressDialog.isShowing()
 								&& !activity.isFinishing())
