@@ -60,8 +60,7 @@ private Tracker mTracker;
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading video");
         progressDialog.setCanceledOnTouchOutside(false);
-        // Cannot be cancelled, so only onPrepared closes the dialog. If the video never prepares,
-        // it stays open.
+        // Cannot be cancelled, so only onPrepared or onError closes the dialog.
         progressDialog.setCancelable(false);
         progressDialog.show();
         startVideo(videoObject);
@@ -89,6 +88,15 @@ private Tracker mTracker;
                 videoView.setMediaController(mediaController);
                 videoView.start();
                 progressDialog.dismiss();
+            }
+        });
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
             }
         });
 

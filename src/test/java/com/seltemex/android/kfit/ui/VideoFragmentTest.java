@@ -74,6 +74,23 @@ public class VideoFragmentTest {
     }
 
     @Test
+    public void aVideoThatFailsToLoadClosesTheLoadingDialog() throws Exception {
+        backend.answer("GET", "/v1/media/video", "[{\"name\":\"Neck Roll\",\"imageUrl\":\"https://media.example/video/neck.jpg\",\"contentUrl\":\"https://media.example/video/gone.mp4\","
+                + "\"description\":\"Loosen the neck\"}]");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestSupport.settle();
+        openDrawerChild(home, "Videos", "Office Yoga");
+        GridView grid = (GridView) home.findViewById(R.id.video_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        shadowOf((VideoView) home.findViewById(R.id.video_view)).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void anEmptyOrFailedListSaysSo() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppTestSupport.settle();
