@@ -92,6 +92,10 @@ public class BleHelper {
             this.bleManager.undiscover(remoteDevice);
         }
 
+        isDeviceSuccessfullyFound = false;
+        final HandleTimeout handleTimeout = new HandleTimeout(30000, 1000);
+        handleTimeout.start();
+
         //Start scanning for devices
         this.bleManager.startScan(new BleManager.DiscoveryListener() {
             @Override
@@ -103,6 +107,7 @@ public class BleHelper {
                 if (discoveryEvent.device().getMacAddress().equals(macAddress)) {
                     bleManager.stopScan();
                     isDeviceSuccessfullyFound = true;
+                    handleTimeout.cancel();
                     // Connects only on a DISCOVERED event; other lifecycle events for the matching
                     // device stop the scan without connecting.
                     if (discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.DISCOVERED)) {
@@ -135,6 +140,9 @@ public class BleHelper {
                         }, new BleDevice.ConnectionFailListener() {
                             @Override
                             public Please onEvent(ConnectionFailEvent connectionFailEvent) {
+                                if (dialog != null && dialog.isShowing())
+                                    dialog.dismiss();
+                                Toast.makeText(mContext, "Write failed, please try again", Toast.LENGTH_LONG).show();
                                 return null;
                             }
                         });
@@ -154,6 +162,7 @@ public class BleHelper {
     public void fetchKstepData(String macAddress) {
         // Cleared so the timeout report lists only devices seen during this scan.
         availableDevices.clear();
+        isDeviceSuccessfullyFound = false;
         // Gives the scan 30 s with 1 s ticks. It is cancelled once the target appears; otherwise
         // onFinish reports a timeout.
         final HandleTimeout handleTimeout = new HandleTimeout(30000, 1000);
@@ -545,6 +554,8 @@ public class BleHelper {
                 bleManager.stopScan();
                 Log.d("onFinish", "device not found sending report");
                 sendBleBroadcast(ACTION_DEVICE_BLE_STATUS, null, BleStatus.TIME_OUT);
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
 
                 ArrayList<Kstep> kstepArrayList = new ArrayList<>();
                 for (BleDevice bleDevice : availableDevices) {
