@@ -311,7 +311,7 @@ public class TransmitData {
         Time atTime = new Time();
         atTime.setToNow();
         int yearInt = atTime.year - 2000;
-        int monthInt = atTime.month - 2;
+        int monthInt = atTime.month + 1;
         int atDateInt = atTime.monthDay; // Current day in a month.
         int atHourInt = atTime.hour;
         int atMinuteInt = atTime.minute;
