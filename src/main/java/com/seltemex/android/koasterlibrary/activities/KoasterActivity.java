@@ -181,9 +181,14 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
         deviceName = (TextView) findViewById(R.id.koaster_title);
         connectionText = (TextView) findViewById(R.id.connection_text);
         todayStep = (TextView) findViewById(R.id.todaySteps);
-        // The layout is not measured yet this early, so getY likely returns the initial position.
+        // The layout is not measured yet this early, so getY is read once the view is laid out.
         // This value is the base from which changeProgress offsets the label.
-        yCoordinate = todayStep.getY();
+        todayStep.post(new Runnable() {
+            @Override
+            public void run() {
+                yCoordinate = todayStep.getY();
+            }
+        });
         goalStep = (TextView) findViewById(R.id.goalSteps);
         syncStatusText = (TextView) findViewById(R.id.sync_status_text);
         todayProgress = (WaveView) findViewById(R.id.waterWaveProgress);
