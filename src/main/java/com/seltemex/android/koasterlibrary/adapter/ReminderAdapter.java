@@ -79,8 +79,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Simple
 
         @Override
         public void onClick(View view) {
-            if (mListener != null) {
-                mListener.onItemClick(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mListener != null && position != RecyclerView.NO_POSITION) {
+                mListener.onItemClick(view, position);
             }
         }
     }
