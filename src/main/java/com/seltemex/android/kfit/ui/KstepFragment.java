@@ -1267,13 +1267,13 @@ public class KstepFragment extends Fragment {
 
 
                     ArrayList<Entry> yValsSeries = new ArrayList<>();
-                    int abc = 0;
+                    int xIndex = 0;
                     for (int seriesVal : seriesObject.getData()) {
 
                         // Each point's x position is its index in the series, so values line up
                         // with xValues by position.
-                        yValsSeries.add(new Entry(seriesVal, abc));
-                        abc++;
+                        yValsSeries.add(new Entry(seriesVal, xIndex));
+                        xIndex++;
 
                     }
 
