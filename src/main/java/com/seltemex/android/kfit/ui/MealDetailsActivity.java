@@ -485,26 +485,26 @@ public class MealDetailsActivity extends AppCompatActivity {
      * Loads one meal's logged items for a date. The final FoodTime picks which panel's spinner,
      * list and labels are updated.
      */
-    private void fethUserFoodDetails(String date, int mealTimeId, final FoodActivity.FoodTime foodItemImageURL) {
+    private void fethUserFoodDetails(String date, int mealTimeId, final FoodActivity.FoodTime foodTime) {
         new ApiExecutor<String>(this, new ResponseListener<String>() {
             @Override
             public void onStart() {
                 // Shows the panel's spinner and hides its list while the request is in flight.
-                operateAddedFoodServcieProgress(false, "", true, foodItemImageURL);
+                operateAddedFoodServcieProgress(false, "", true, foodTime);
             }
 
             @Override
             public void onSuccess(String json) {
                 // A null body leaves the panel as it was after onStart.
                 if (json != null) {
-                    operateAddedFoodServcieProgress(true, "", false, foodItemImageURL);
+                    operateAddedFoodServcieProgress(true, "", false, foodTime);
                     String item = "";
                     Logger.d("fethUserFoodDetails", json.toString());
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // The response is a JSON object keyed by the meal-type id as a string.
                         // Only the entry for this panel's meal is deserialized.
-                        switch (foodItemImageURL) {
+                        switch (foodTime) {
                             case BreakFast:
                                 item = jsonObject.getJSONObject("" + foodItemTime.getBreakfast().getId()).toString();
                                 break;
@@ -526,11 +526,11 @@ public class MealDetailsActivity extends AppCompatActivity {
                         // An empty or missing item list shows the panel's empty state (see
                         // populateAddedUserFood).
                         if (addedUserFoodDetails != null) {
-                            populateAddedUserFood(addedUserFoodDetails, foodItemImageURL);
+                            populateAddedUserFood(addedUserFoodDetails, foodTime);
                         }
                     } catch (Exception ex) {
                         Logger.e(" Parsing error in fethUserFoodDetails", ex.toString());
-                        noUserFood(foodItemImageURL);
+                        noUserFood(foodTime);
                     }
                 }
             }
@@ -539,8 +539,8 @@ public class MealDetailsActivity extends AppCompatActivity {
             public void onError(String error, ErrorType errorType) {
                 // Shows the request's error text in the panel first. noUserFood then replaces it
                 // with "No log present" and zeroes the calories.
-                operateAddedFoodServcieProgress(false, "" + error, false, foodItemImageURL);
-                noUserFood(foodItemImageURL);
+                operateAddedFoodServcieProgress(false, "" + error, false, foodTime);
+                noUserFood(foodTime);
             }
         }, 0, getURLToFetchUSerFoodDetils(date, mealTimeId), RequestType.STRINGREQUEST, String.class).execute();
     }
