@@ -82,10 +82,9 @@ public class HeadView extends View
         Bitmap body = BitmapFactory.decodeResource(getResources(), R.drawable.drawable_body);
         bodyBitmap = Bitmap.createScaledBitmap(body, bitmap_body_width, bitmap_body_height, true);
 
-        int width = getMeasuredWidth();
-        // Despite the names, height holds the face bitmap's width and width2 its height.
-        int height = faceBitmap.getWidth();
-        int width2 = faceBitmap.getHeight();
+        int viewWidth = getMeasuredWidth();
+        int faceWidth = faceBitmap.getWidth();
+        int faceHeight = faceBitmap.getHeight();
 
         Paint p = new Paint();
         // The bitmap's RGB channels are multiplied by bgColor, then 1 is added; the default white
@@ -96,13 +95,13 @@ public class HeadView extends View
         canvas.drawARGB(0,255,255,255);
         // Centred horizontally: a measured width of 200 and a face width of 100 give an offset of
         // 50.
-        canvas.drawBitmap(bodyBitmap, (width-height)/2, 0, p);
+        canvas.drawBitmap(bodyBitmap, (viewWidth-faceWidth)/2, 0, p);
 
         // The head turns by orientationValue degrees about its own centre before it is moved, so
         // the turn does not shift it sideways.
         Matrix matrix = new Matrix();
-        matrix.postRotate(orientationValue, height/2, width2/2);
-        matrix.postTranslate((width-height)/2, 0);
+        matrix.postRotate(orientationValue, faceWidth/2, faceHeight/2);
+        matrix.postTranslate((viewWidth-faceWidth)/2, 0);
         canvas.drawBitmap(faceBitmap, matrix, p);
     }
 
