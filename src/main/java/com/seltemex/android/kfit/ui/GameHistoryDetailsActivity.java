@@ -699,23 +699,23 @@ public class GameHistoryDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Wraps the text in two clickable spans. "You" opens the current user's profile, and userT
+     * Wraps the text in two clickable spans. "You" opens the current user's profile, and userName
      * opens profileId. The -1 passed to SpanUtil and the way spans are matched inside format come
      * from SpanUtil. Returns null if SpanUtil throws SpanException, and the caller then leaves the
      * summary unset.
      */
-    private SpannableString buildLink(String format, String userT, final int profileId) {
+    private SpannableString buildLink(String format, String userName, final int profileId) {
         SpannableString spannableString = null;
         List<Span> mSpans = new ArrayList<>();
-        Span mYou = new Span();
-        mYou.setOnSpanClickListener(new SpanUtil.OnSpanClickListener() {
+        Span youSpan = new Span();
+        youSpan.setOnSpanClickListener(new SpanUtil.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 UserProfileActivity.openProfile(GameHistoryDetailsActivity.this, PrefUtils.getUserId(GameHistoryDetailsActivity.this));
             }
         });
-        Span mondemand = new Span();
-        mondemand.setOnSpanClickListener(new SpanUtil.OnSpanClickListener() {
+        Span nameSpan = new Span();
+        nameSpan.setOnSpanClickListener(new SpanUtil.OnSpanClickListener() {
             @Override
             public void onSpanClick() {
                 // A profileId of 0 marks the case where there is no other user to link, such as
@@ -724,10 +724,10 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                     UserProfileActivity.openProfile(GameHistoryDetailsActivity.this, profileId);
             }
         });
-        mYou.setSpanString("You");
-        mondemand.setSpanString(userT);
-        mSpans.add(mYou);
-        mSpans.add(mondemand);
+        youSpan.setSpanString("You");
+        nameSpan.setSpanString(userName);
+        mSpans.add(youSpan);
+        mSpans.add(nameSpan);
         try {
             spannableString = SpanUtil.getSpannableString(format, mSpans, -1);
 
