@@ -437,17 +437,17 @@ public class GameHistoryDetailsActivity extends BaseActivity {
 
             GameGraph.SeriesDataListBean seriesDataListBean = seriesDataListBeen.get(i);
 
-            ArrayList<Entry> rainfallData = new ArrayList<Entry>();
+            ArrayList<Entry> entries = new ArrayList<Entry>();
             int count = 0;
             for (int val : seriesDataListBean.getData()) {
                 // The x index restarts at 0 for each series, so every series lines up with the
                 // same category labels. If a series has more points than there are labels, its
                 // extra points have no label.
-                rainfallData.add(new Entry(val, count));
+                entries.add(new Entry(val, count));
                 count++;
             }
 
-            LineDataSet rainDataSet = new LineDataSet(rainfallData,
+            LineDataSet dataSet = new LineDataSet(entries,
                     seriesDataListBean.getName());
 
             if (response.getSeriesDataList() != null) {
@@ -455,17 +455,17 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                 // distinct colours that repeat once the palette runs out. This null check always
                 // passes here, because the loop only runs when the list was copied from a non-null
                 // getSeriesDataList().
-                rainDataSet.setColor(getColour(i));
+                dataSet.setColor(getColour(i));
             }
-            rainDataSet.setLineWidth(3f);
-            rainDataSet.setCircleColor(getColour(i));
-            rainDataSet.setDrawCircleHole(false);
-            rainDataSet.setValueTextSize(9f);
-            rainDataSet.setFillAlpha(65);
-            rainDataSet.setDrawFilled(false);
-            rainDataSet.setDrawValues(false);
+            dataSet.setLineWidth(3f);
+            dataSet.setCircleColor(getColour(i));
+            dataSet.setDrawCircleHole(false);
+            dataSet.setValueTextSize(9f);
+            dataSet.setFillAlpha(65);
+            dataSet.setDrawFilled(false);
+            dataSet.setDrawValues(false);
 
-            dataSets.add(rainDataSet);
+            dataSets.add(dataSet);
 
             // starts the graph animation
             mChart.animateX(1000);
@@ -480,7 +480,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                     android.R.color.transparent));
 
             mChart.setDrawGridBackground(false);
-            LineData data_rainfall = new LineData(
+            LineData lineData = new LineData(
                     XVALS, dataSets);
             XAxis xAxis = mChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -496,7 +496,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
             YAxis rightAxis = mChart.getAxisRight();
             rightAxis.setEnabled(false);
 
-            mChart.setData(data_rainfall);
+            mChart.setData(lineData);
         }
     }
 
@@ -552,21 +552,21 @@ public class GameHistoryDetailsActivity extends BaseActivity {
             entries.add(new Entry(value.intValue(), i));
         }
 
-        LineDataSet rainDataSet = new LineDataSet(entries,
+        LineDataSet dataSet = new LineDataSet(entries,
                 response.getSeriesName() + "");
 
         // The same tint is used for the line and for the second colour setter, so the graph
         // matches the screen colour.
-        rainDataSet.setColor(getResources().getColor(colourKey));
-        rainDataSet.setCircleColor(getResources().getColor(colourKey));
-        rainDataSet.setLineWidth(3f);
-        rainDataSet.setDrawCircleHole(false);
-        rainDataSet.setValueTextSize(9f);
-        rainDataSet.setFillAlpha(65);
-        rainDataSet.setDrawFilled(false);
-        rainDataSet.setDrawValues(false);
+        dataSet.setColor(getResources().getColor(colourKey));
+        dataSet.setCircleColor(getResources().getColor(colourKey));
+        dataSet.setLineWidth(3f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setValueTextSize(9f);
+        dataSet.setFillAlpha(65);
+        dataSet.setDrawFilled(false);
+        dataSet.setDrawValues(false);
 
-        dataSets.add(rainDataSet);
+        dataSets.add(dataSet);
 
         // starts the graph animation
         mChart.animateX(1000);
@@ -581,7 +581,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
                 android.R.color.transparent));
 
         mChart.setDrawGridBackground(false);
-        LineData data_rainfall = new LineData(XVALS, dataSets);
+        LineData lineData = new LineData(XVALS, dataSets);
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
@@ -594,7 +594,7 @@ public class GameHistoryDetailsActivity extends BaseActivity {
         YAxis rightAxis = mChart.getAxisRight();
         rightAxis.setEnabled(false);
 
-        mChart.setData(data_rainfall);
+        mChart.setData(lineData);
     }
 
     /**
