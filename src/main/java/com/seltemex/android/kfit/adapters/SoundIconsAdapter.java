@@ -21,7 +21,7 @@ import java.util.List;
 public class SoundIconsAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SoundImage> badges;
+    private List<SoundImage> sounds;
     /**
      * One holder field is reused for every call, so it only refers to the row currently being
      * drawn.
@@ -29,20 +29,20 @@ public class SoundIconsAdapter extends BaseAdapter {
     private SongImageViewHolder songImageViewHolder;
     private static final String TAG = "Image Adapter";
 
-    public SoundIconsAdapter(Context ctx, List<SoundImage> badges) {
+    public SoundIconsAdapter(Context ctx, List<SoundImage> sounds) {
         super();
         this.context = ctx;
-        this.badges = badges;
+        this.sounds = sounds;
     }
 
     @Override
     public int getCount() {
-        return this.badges.size();
+        return this.sounds.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.badges.get(position);
+        return this.sounds.get(position);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class SoundIconsAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
 
         // Logs the whole list on every row drawn.
-        Log.d(TAG, "images : " + badges);
+        Log.d(TAG, "images : " + sounds);
 
         if (view == null) {
             final LayoutInflater layoutInflater;
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            Log.d(TAG, "in condition images : " + badges);
+            Log.d(TAG, "in condition images : " + sounds);
 
             view = layoutInflater.inflate(R.layout.relaxation_image, null);
             songImageViewHolder = new SongImageViewHolder();
@@ -74,11 +74,11 @@ public class SoundIconsAdapter extends BaseAdapter {
         songImageViewHolder.imageName = (TextView) view.findViewById(R.id.image_name_id);
         view.setTag(songImageViewHolder);
 
-        songImageViewHolder.imageIcon.setImageResource(this.badges.get(position).getImageIconId());
+        songImageViewHolder.imageIcon.setImageResource(this.sounds.get(position).getImageIconId());
 
         // States 0 to 3 map to gray, dark green, black and light green; any other state keeps the
         // recycled row's previous tint and border.
-        switch (this.badges.get(position).getState()) {
+        switch (this.sounds.get(position).getState()) {
             case 0:
                 songImageViewHolder.imageIcon.setColorFilter(Color.rgb(189, 189, 189));
                 songImageViewHolder.imageIcon.setBackgroundResource(R.drawable.round_border_gray);
@@ -96,7 +96,7 @@ public class SoundIconsAdapter extends BaseAdapter {
                 songImageViewHolder.imageIcon.setBackgroundResource(R.drawable.round_border_green);
                 break;
         }
-        songImageViewHolder.imageName.setText(this.badges.get(position).getImageName());
+        songImageViewHolder.imageName.setText(this.sounds.get(position).getImageName());
 
         return view;
     }

@@ -31,14 +31,14 @@ import java.util.List;
  */
 public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnItemClickListener {
     private Context context;
-    private List<SoundImage> badges;
+    private List<SoundImage> sounds;
     private SongImageViewHolder songImageViewHolder;
     private static final String TAG = "Image Adapter";
     private SoundPlayerServiceNew soundPlayerService;
 
-    public SoundIconsAdapterNew(Context context, List<SoundImage> badges, SoundPlayerServiceNew soundPlayerService) {
+    public SoundIconsAdapterNew(Context context, List<SoundImage> sounds, SoundPlayerServiceNew soundPlayerService) {
         this.context = context;
-        this.badges = badges;
+        this.sounds = sounds;
         this.soundPlayerService = soundPlayerService;
     }
 
@@ -51,10 +51,10 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((SongImageViewHolder) holder).imageIcon.setImageResource(badges.get(position).getImageIconId());
+        ((SongImageViewHolder) holder).imageIcon.setImageResource(sounds.get(position).getImageIconId());
         ((SongImageViewHolder) holder).imageIcon.setVisibility(View.VISIBLE);
         // state: 0 not downloaded, 1 downloading, 2 downloaded, 3 playing
-        switch (badges.get(position).getState()) {
+        switch (sounds.get(position).getState()) {
             // Not downloaded: the progress ring is hidden and the icon is tinted grey with a grey
             // border.
             case 0:
@@ -66,10 +66,10 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             // progress. The icon is set INVISIBLE, not GONE, so its layout space is kept.
             case 1:
                 ((SongImageViewHolder) holder).circleProgress.setText("");
-                ((SongImageViewHolder) holder).circleProgress.setBackgroundResource(badges.get(position).getImageIconId());
+                ((SongImageViewHolder) holder).circleProgress.setBackgroundResource(sounds.get(position).getImageIconId());
                 ((SongImageViewHolder) holder).circleProgress.setUnfinishedStrokeColor(context.getResources().getColor(R.color.transparent));
                 ((SongImageViewHolder) holder).circleProgress.setFinishedStrokeColor(context.getResources().getColor(R.color.green_500));
-                (((SongImageViewHolder) holder).circleProgress).setProgress(badges.get(position).getProgress());
+                (((SongImageViewHolder) holder).circleProgress).setProgress(sounds.get(position).getProgress());
                 ((SongImageViewHolder) holder).circleProgress.setVisibility(View.VISIBLE);
                 ((SongImageViewHolder) holder).imageIcon.setVisibility(View.INVISIBLE);
                 break;
@@ -88,12 +88,12 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             default:
                 break;
         }
-        ((SongImageViewHolder) holder).imageName.setText(badges.get(position).getImageName());
+        ((SongImageViewHolder) holder).imageName.setText(sounds.get(position).getImageName());
     }
 
     @Override
     public int getItemCount() {
-        return badges.size();
+        return sounds.size();
     }
 
 
@@ -103,14 +103,14 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
      * to 2 and stops playback. The whole list is redrawn after each state change.
      */
     public void onItemClick(View view, int position) {
-        switch (badges.get(position).getState()) {
+        switch (sounds.get(position).getState()) {
             case 0: {
                 if (Validator.isConnected(context)) {
                     // The state changes before the download starts, so the tile shows the progress
                     // ring at once.
-                    badges.get(position).setState(1);
+                    sounds.get(position).setState(1);
                     notifyDataSetChanged();
-                    SoundDownloadService.startDownload(context, badges.get(position), position);
+                    SoundDownloadService.startDownload(context, sounds.get(position), position);
                 } else {
                     Toast.makeText(context, "No network connection", Toast.LENGTH_SHORT).show();
                 }
@@ -128,14 +128,14 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                     Toast.makeText(context, "You can only play max 5 sounds at once", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                badges.get(position).setState(3);
+                sounds.get(position).setState(3);
                 notifyDataSetChanged();
                 // Each playback gets a new MediaPlayer at volume 100. It is keyed by the icon id,
                 // the same id that stopSound receives in state 3.
                 Player player = new Player();
-                player.setMediaPath(badges.get(position).getAudioUrl());
+                player.setMediaPath(sounds.get(position).getAudioUrl());
                 player.setMediaPlayer(new MediaPlayer());
-                player.setSoundImageId(badges.get(position).getImageIconId());
+                player.setSoundImageId(sounds.get(position).getImageIconId());
                 player.setCurrentVolume(100);
                 soundPlayerService.playSound(player);
                 break;
@@ -143,9 +143,9 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             case 3:
                 // Goes back to "downloaded", not "not downloaded", because stopping playback does
                 // not remove the file.
-                badges.get(position).setState(2);
+                sounds.get(position).setState(2);
                 notifyDataSetChanged();
-                soundPlayerService.stopSound(badges.get(position).getImageIconId());
+                soundPlayerService.stopSound(sounds.get(position).getImageIconId());
                 break;
             default:
                 break;
@@ -155,13 +155,13 @@ public class SoundIconsAdapterNew extends RecyclerView.Adapter<RecyclerView.View
 
     private void playAudio(int position) {
         Intent intent = new Intent("com.seltemex.android.kfit.PLAY");
-        intent.putExtra("path", badges.get(position).getAudioUrl());
+        intent.putExtra("path", sounds.get(position).getAudioUrl());
         context.startService(intent);
     }
 
     private void stopAudio(int position) {
         Intent intent = new Intent("com.seltemex.android.kfit.STOP");
-        intent.putExtra("path", badges.get(position).getAudioUrl());
+        intent.putExtra("path", sounds.get(position).getAudioUrl());
         context.startService(intent);
     }
 
