@@ -24,25 +24,25 @@ import java.util.List;
 public class VideoListingAdapter extends BaseAdapter {
     // Declare Variables
     private Context context;
-    private List<Media> badges;
+    private List<Media> videos;
     private ImageHolder imageHolder;
     private MediaPlayer player;
     private static final String TAG = "VideoListingAdapter";
 
-    public VideoListingAdapter(Context context, List<Media> myImage) {
-        Log.d("Image Adapter : Constructor", "images : " + myImage);
+    public VideoListingAdapter(Context context, List<Media> videos) {
+        Log.d("Image Adapter : Constructor", "images : " + videos);
         this.context = context;
-        this.badges = myImage;
+        this.videos = videos;
     }
 
     @Override
     public int getCount() {
-        return badges.size();
+        return videos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return badges.get(position);
+        return videos.get(position);
     }
 
     @Override
@@ -53,13 +53,13 @@ public class VideoListingAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        Log.d(TAG, "images : " + badges);
+        Log.d(TAG, "images : " + videos);
 
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            Log.d(TAG, "in condition images : " + badges);
+            Log.d(TAG, "in condition images : " + videos);
             convertView = mInflater.inflate(R.layout.video_image, null);
 
         }
@@ -77,10 +77,10 @@ public class VideoListingAdapter extends BaseAdapter {
             ((ImageLoader.ImageContainer) previousRequest).cancelRequest();
         }
         imageHolder.getImage().setTag(VolleyAppController.getInstance(context).getImageLoader()
-                .get(badges.get(position).
+                .get(videos.get(position).
                         getImageUrl(), ImageLoader.getImageListener(imageHolder.getImage(), R.drawable.loading, R.drawable.loading)));
 
-        imageHolder.getName().setText(badges.get(position).getName());
+        imageHolder.getName().setText(videos.get(position).getName());
 
 
 
