@@ -153,13 +153,13 @@ public class ContestTeam extends Fragment {
         teamDetails = (LinearLayout) rootView.findViewById(R.id.team_detail);
         retryButton = (Button) rootView.findViewById(R.id.btn_retry);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-        reviewList = (RecyclerView) rootView.findViewById(R.id.team_list);
+        teamListView = (RecyclerView) rootView.findViewById(R.id.team_list);
         empty_view = (LinearLayout) rootView.findViewById(R.id.empty_view);
         teamContainer = (LinearLayout) rootView.findViewById(R.id.team_container);
 
         layoutManager = new LinearLayoutManager(mContext);
-        reviewList.setLayoutManager(layoutManager);
-        reviewList.addItemDecoration(new DividerItemDecoration(10));
+        teamListView.setLayoutManager(layoutManager);
+        teamListView.addItemDecoration(new DividerItemDecoration(10));
 
         // The retry button is bound to whichever fetch this mode uses, so a retry repeats the same
         // kind of request.
@@ -191,7 +191,7 @@ public class ContestTeam extends Fragment {
 
     }
 
-    RecyclerView reviewList;
+    RecyclerView teamListView;
     LinearLayoutManager layoutManager;
     RoundedImageView team_image;
     TextView team_name;
@@ -220,8 +220,8 @@ public class ContestTeam extends Fragment {
             teamMembers.addAll(myTeam.getTeamMembers());
             // This replaces the layout manager set in initViews. Each call also adds another
             // divider decoration on top of the earlier ones.
-            reviewList.setLayoutManager(new LinearLayoutManager(mContext));
-            reviewList.addItemDecoration(new DividerItemDecoration(10));
+            teamListView.setLayoutManager(new LinearLayoutManager(mContext));
+            teamListView.addItemDecoration(new DividerItemDecoration(10));
             MyTeamAdapter teamAdapter = new MyTeamAdapter(mContext, teamMembers, MyTeamAdapter.TeamAdapterType.AFTER_CONTEST_START, new MyTeamAdapter.OnPokeListener() {
                 @Override
                 public void onPoke(TeamMember teamMember) {
@@ -229,11 +229,11 @@ public class ContestTeam extends Fragment {
                     showPokeDialog(teamMember.getUser());
                 }
             });
-            reviewList.setAdapter(teamAdapter);
+            teamListView.setAdapter(teamAdapter);
 
             // The list height is fixed to fit every member, so this runs after the member count is
             // known.
-            this.resizeList(this.reviewList, teamMembers.size());
+            this.resizeList(this.teamListView, teamMembers.size());
         } else {
             Toast.makeText(mContext, "Nothing to show", Toast.LENGTH_LONG).show();
         }
@@ -272,9 +272,9 @@ public class ContestTeam extends Fragment {
                         participatingTeams.addAll(myTeamsList);
                         // The adapter is attached on the first successful page. Until then, the
                         // list has no adapter in this mode.
-                        reviewList.setAdapter(adapter);
+                        teamListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        resizeList(reviewList, participatingTeams.size());
+                        resizeList(teamListView, participatingTeams.size());
                     }
                 }
             }, new ResponseErrorListener() {
@@ -367,7 +367,7 @@ public class ContestTeam extends Fragment {
         return url;
     }
 
-    private void resizeList(RecyclerView reviewList, int size) {
+    private void resizeList(RecyclerView listView, int size) {
         // getResources throws when the fragment is detached. A response arriving after detach
         // therefore skips the resize instead of crashing.
         if (isAdded()) {
@@ -382,7 +382,7 @@ public class ContestTeam extends Fragment {
                 // 49 px row, integer division gives 24.
                 params.height = Math.round(height) / 2;
             }
-            reviewList.setLayoutParams(params);
+            listView.setLayoutParams(params);
         }
     }
 

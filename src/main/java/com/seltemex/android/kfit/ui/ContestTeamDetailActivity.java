@@ -144,7 +144,7 @@ public class ContestTeamDetailActivity extends BaseActivity {
      * Fixes the list height to the item count times the row dimension, as the fragment version
      * does. For example, 49 px times 4 members gives 196 px, and 0 members give half a row.
      */
-    private void resizeList(RecyclerView reviewList, int size) {
+    private void resizeList(RecyclerView listView, int size) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float height = getResources().getDimension(R.dimen.item_Active_game);
         if (size > 0) {
@@ -152,7 +152,7 @@ public class ContestTeamDetailActivity extends BaseActivity {
         } else {
             params.height = Math.round(height) / 2;
         }
-        reviewList.setLayoutParams(params);
+        listView.setLayoutParams(params);
     }
 
 }

@@ -58,7 +58,7 @@ public class ContestTeamInvitation extends Fragment {
     private LinearLayout errorLayout;
     private TextView errorText, errorTitle;
     private Button retryButton;
-    RecyclerView reviewList;
+    RecyclerView teamListView;
     LinearLayoutManager layoutManager;
     InvitationAdapter adapter;
     MyTeamAdapter teamAdapter;
@@ -122,15 +122,15 @@ public class ContestTeamInvitation extends Fragment {
     }
 
     private void initViews(View view) {
-        reviewList = (RecyclerView) view.findViewById(R.id.team_list);
+        teamListView = (RecyclerView) view.findViewById(R.id.team_list);
         progressLayout = (RelativeLayout) view.findViewById(R.id.progress_layout);
         errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
         errorText = (TextView) view.findViewById(R.id.error_text);
         errorTitle = (TextView) view.findViewById(R.id.error_title);
         retryButton = (Button) view.findViewById(R.id.btn_retry);
         layoutManager = new LinearLayoutManager(mContext);
-        reviewList.setLayoutManager(layoutManager);
-        reviewList.addItemDecoration(new DividerItemDecoration(10));
+        teamListView.setLayoutManager(layoutManager);
+        teamListView.addItemDecoration(new DividerItemDecoration(10));
         // Both branches dereference companyTrek, so it must have been supplied in the arguments.
         switch (tabType) {
             case TAB_TYPE_MY_TEAM:
@@ -142,7 +142,7 @@ public class ContestTeamInvitation extends Fragment {
                             myTeam.getCreator(),
                             myTeam.getName(),
                             companyTrek.getTeamCreationTypeId());
-                    reviewList.setAdapter(teamAdapter);
+                    teamListView.setAdapter(teamAdapter);
                     showMyTeam();
                 }
                 break;
@@ -153,7 +153,7 @@ public class ContestTeamInvitation extends Fragment {
                     adapter = new InvitationAdapter(mContext, 2, pendingTeamInvitationList, companyTrek.getId(), myTeam.getCreator(), companyTrek.getTrek().getName());
                 else
                     adapter = new InvitationAdapter(mContext, 2, pendingTeamInvitationList, companyTrek.getId(), new User(), companyTrek.getTrek().getName());
-                reviewList.setAdapter(adapter);
+                teamListView.setAdapter(adapter);
                 // Called from onCreateView, so recreating the view issues a fresh request each
                 // time.
                 fetchAllTeamInvitations(companyTrek.getId());
@@ -168,7 +168,7 @@ public class ContestTeamInvitation extends Fragment {
             members.clear();
             members.addAll(myTeam.getTeamMembers());
             // The list height is fixed explicitly instead of wrapping its content; see resizeList.
-            resizeList(reviewList, members.size());
+            resizeList(teamListView, members.size());
             teamAdapter.notifyDataSetChanged();
         }
     }
@@ -208,7 +208,7 @@ public class ContestTeamInvitation extends Fragment {
                     } else {
                         // Called only when there is data; an empty result leaves the list at its
                         // layout height.
-                        resizeList(reviewList, pendingTeamInvitationList.size());
+                        resizeList(teamListView, pendingTeamInvitationList.size());
                         adapter.notifyDataSetChanged();
                     }
                 }
