@@ -578,7 +578,7 @@ public class Food_Catego_Fragment extends Fragment {
 
             @Override
             public void onSuccess(String response) {
-                String feedJson = "";
+                String mealJson = "";
                 if (response != null) {
                     operateAddedFoodServcieProgress(true, "", false);
                     Logger.d("fethUserFoodDetails", response.toString());
@@ -588,27 +588,27 @@ public class Food_Catego_Fragment extends Fragment {
                         // this meal's entry is read.
                         switch (foodTime) {
                             case BreakFast:
-                                feedJson = jsonObject.getJSONObject(foodItemTime.getBreakfast().getId() + "").toString();
+                                mealJson = jsonObject.getJSONObject(foodItemTime.getBreakfast().getId() + "").toString();
                                 break;
                             case MorningSnack:
-                                feedJson = jsonObject.getJSONObject(foodItemTime.getMorningsnacks().getId() + "").toString();
+                                mealJson = jsonObject.getJSONObject(foodItemTime.getMorningsnacks().getId() + "").toString();
                                 break;
                             case Lunch:
-                                feedJson = jsonObject.getJSONObject(foodItemTime.getLunch().getId() + "").toString();
+                                mealJson = jsonObject.getJSONObject(foodItemTime.getLunch().getId() + "").toString();
                                 break;
 
                             case EveningSnack:
-                                feedJson = jsonObject.getJSONObject(foodItemTime.getEveningsnacks().getId() + "").toString();
+                                mealJson = jsonObject.getJSONObject(foodItemTime.getEveningsnacks().getId() + "").toString();
                                 break;
 
                             case Dinner:
-                                feedJson = jsonObject.getJSONObject(foodItemTime.getDinner().getId() + "").toString();
+                                mealJson = jsonObject.getJSONObject(foodItemTime.getDinner().getId() + "").toString();
                                 break;
                         }
 
                         // If this meal's key is absent, getJSONObject throws and the catch below
                         // shows "0 Cal" and "No log present".
-                        AddedUserFoodDetails addedUserFoodDetails = new Gson().fromJson(feedJson, AddedUserFoodDetails.class);
+                        AddedUserFoodDetails addedUserFoodDetails = new Gson().fromJson(mealJson, AddedUserFoodDetails.class);
                         if (addedUserFoodDetails != null) {
                             timeCal.setText(addedUserFoodDetails.getResult().getCalories() + " Cal");
                             populateAddedUserFood(addedUserFoodDetails);
@@ -693,13 +693,13 @@ public class Food_Catego_Fragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(FoodItem[] feedList) {
-                if (feedList != null) {
+            public void onSuccess(FoodItem[] quickFoods) {
+                if (quickFoods != null) {
                     operateQuickTrackServcieProgress(true, "", false);
-                    Logger.d("getQuickFoodList", feedList.toString());
+                    Logger.d("getQuickFoodList", quickFoods.toString());
                     // Arrays.asList returns a fixed-size list backed by the array, so this list
                     // cannot be added to or removed from.
-                    quickFoodList = Arrays.asList(feedList);
+                    quickFoodList = Arrays.asList(quickFoods);
                     refereshQuickTrackFood(tiemIndex);
                 }
             }
@@ -849,11 +849,11 @@ public class Food_Catego_Fragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(UserFoodItem feedList) {
+            public void onSuccess(UserFoodItem addedItem) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (feedList != null) {
+                if (addedItem != null) {
                     CommonUtil.toast(mContext, "Successfully added");
                     refereshCompleteUI();
                 }
@@ -935,11 +935,11 @@ public class Food_Catego_Fragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(UserFoodItem feedList) {
+            public void onSuccess(UserFoodItem updatedItem) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (feedList != null) {
+                if (updatedItem != null) {
                     CommonUtil.toast(mContext, "Successfully updated");
                     refereshCompleteUI();
                 }
