@@ -502,10 +502,10 @@ public class BLESyncService extends IntentService {
                 }
 
                 @Override
-                public void onSuccess(KoasterSlotSyncResponse idName) {
+                public void onSuccess(KoasterSlotSyncResponse response) {
 
                     // Slot rows are marked synced only when the response code is 200.
-                    if (idName.getCode()== 200) {
+                    if (response.getCode()== 200) {
                         updateKoasterSlotDetails(bleDataList);
                     }
                 }
