@@ -1127,11 +1127,11 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
             if (userActivities != null && !userActivities.isEmpty()) {
 
-                UserActivity userActivityList = userActivities.first();
-                if (userActivityList != null) {
-                    if (userActivityList.getSynced_date() != null) {
+                UserActivity latestActivity = userActivities.first();
+                if (latestActivity != null) {
+                    if (latestActivity.getSynced_date() != null) {
 
-                        realmKsteplastSyncDate = new Date(userActivityList.getSynced_date().getTime());
+                        realmKsteplastSyncDate = new Date(latestActivity.getSynced_date().getTime());
                     }
                 }
             }
@@ -1378,12 +1378,12 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
 
                             Date catDate = DateUtil.stringToDate(category, "dd MMM,yyyy");
 
-                            for (UserActivity userActivityList : userActivityLists) {
+                            for (UserActivity userActivity : userActivityLists) {
                                 // Matches are exact to the millisecond. Realm rows and category
                                 // dates must both be at midnight, or the server value stays in
                                 // place.
-                                if (userActivityList.getAdded_date().getTime() == catDate.getTime()) {
-                                    seriesData.set(index, userActivityList.getSteps());
+                                if (userActivity.getAdded_date().getTime() == catDate.getTime()) {
+                                    seriesData.set(index, userActivity.getSteps());
                                     break;
                                 }
                             }
@@ -1404,10 +1404,10 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
                         // Labels then use "dd-MM-yyyy" rather than the server's "dd MMM,yyyy".
                         Chart.DataList dataList = chart.new DataList();
 
-                        for (UserActivity userActivityList : userActivityLists) {
-                            String addDate = DateUtil.DateToString(userActivityList.getAdded_date(), "dd-MM-yyyy");
+                        for (UserActivity userActivity : userActivityLists) {
+                            String addDate = DateUtil.DateToString(userActivity.getAdded_date(), "dd-MM-yyyy");
                             categories.add(addDate);
-                            seriesData.add(userActivityList.getSteps());
+                            seriesData.add(userActivity.getSteps());
                         }
 
                         Integer[] d = new Integer[seriesData.size()];
