@@ -1434,24 +1434,24 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
         return chart;
     }
 
-    private void setGraphData(Chart chart, LineChart barChart) {
+    private void setGraphData(Chart chart, LineChart lineChart) {
 
         if(isAdded() && mContext!=null) {
 
 
 
-            barChart.setDescription("");
-            barChart.setNoDataTextDescription("No data present.");
-            barChart.setMarkerView(new MyMarkerView(mContext, R.layout.custom_marker_view));
-            barChart.setTouchEnabled(true);
-            barChart.setDragEnabled(true);
-            barChart.setScaleEnabled(true);
+            lineChart.setDescription("");
+            lineChart.setNoDataTextDescription("No data present.");
+            lineChart.setMarkerView(new MyMarkerView(mContext, R.layout.custom_marker_view));
+            lineChart.setTouchEnabled(true);
+            lineChart.setDragEnabled(true);
+            lineChart.setScaleEnabled(true);
             // if disabled, scaling can be done on x- and y-axis separately
-            barChart.setPinchZoom(true);
+            lineChart.setPinchZoom(true);
 
             ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
-            barChart.getXAxis().setDrawGridLines(true);
-            barChart.getAxisLeft().setDrawGridLines(true);
+            lineChart.getXAxis().setDrawGridLines(true);
+            lineChart.getAxisLeft().setDrawGridLines(true);
 
 
             ArrayList<String> labels = new ArrayList<String>();
@@ -1520,25 +1520,25 @@ public class SyncStepDeviceFragment extends Fragment implements BleConnectionLis
                 lineDataSet.setDrawFilled(false);
                 lineDataSet.setDrawValues(false);
                 dataSets.add(lineDataSet);
-                barChart.animateX(1000);
-                barChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
-                barChart.invalidate();
-                barChart.setBackgroundColor(getResources().getColor(R.color.transparent));
-                barChart.setDrawGridBackground(false);
+                lineChart.animateX(1000);
+                lineChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+                lineChart.invalidate();
+                lineChart.setBackgroundColor(getResources().getColor(R.color.transparent));
+                lineChart.setDrawGridBackground(false);
 
             }
             LineData data = new LineData(labels, dataSets);
-            barChart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            lineChart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
 
-            YAxis leftAxis = barChart.getAxisLeft();
+            YAxis leftAxis = lineChart.getAxisLeft();
             leftAxis.removeAllLimitLines();
             // The left axis starts at 0 so step counts are not drawn against a shifted baseline.
             leftAxis.setAxisMinValue(0f);
             leftAxis.setStartAtZero(true);
 
-            barChart.getAxisRight().setEnabled(false);
+            lineChart.getAxisRight().setEnabled(false);
 
-            barChart.setData(data);
+            lineChart.setData(data);
 
 
         }
