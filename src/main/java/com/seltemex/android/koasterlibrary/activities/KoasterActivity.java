@@ -761,14 +761,14 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
     private Chart setTodaysDataOnChart() {
         Chart chart = new Chart();
         DateTimeFormatter hhmm = DateTimeFormat.forPattern("HH:mm");
-        RealmResults<WaterSlotData> waterAggregateDatas = koasterBleHelper.fetchTodaysWater96SlotsData();
+        RealmResults<WaterSlotData> todaysSlots = koasterBleHelper.fetchTodaysWater96SlotsData();
         ArrayList<String> arrayList = new ArrayList<String>();
         ArrayList<Chart.DataList> arrayList1 = new ArrayList<Chart.DataList>();
         List<Integer> list = new ArrayList<Integer>();
         String graphData = PrefUtils.getKoasterGraphData(this, KPeriod.DAILY);
         Chart fetchedChartFromLocal = new Gson().fromJson(graphData, Chart.class);
 
-        if (waterAggregateDatas != null && !waterAggregateDatas.isEmpty()) {
+        if (todaysSlots != null && !todaysSlots.isEmpty()) {
             dailyActivityLineGraph.setVisibility(View.VISIBLE);
             if (fetchedChartFromLocal != null) {
                 // Unlike getFinalChart, this path does not check the cached series list or its
@@ -781,7 +781,7 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                 int index = 0;
                 for (String localDate : arrayData) {
                     Date date = DateUtil.stringToDate(localDate, "dd MMM,yyyy");
-                    for (WaterSlotData data : waterAggregateDatas) {
+                    for (WaterSlotData data : todaysSlots) {
                         if (data.getAdded_date().getTime() == date.getTime()) {
                             list.set(index, data.getTotal_consumed());
                             break;
@@ -801,7 +801,7 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                 // When a cached chart exists, its categories are matched against each slot's
                 // added_date, not against the slot's time; the HH:mm labels below are built only
                 // when no cached chart exists.
-                for (WaterSlotData data : waterAggregateDatas) {
+                for (WaterSlotData data : todaysSlots) {
                     // each slot covers 15 minutes of the day
                     LocalTime startTime = hhmm.parseLocalTime("00:00").plusMinutes((data.getTime_slot() * 15));
                     arrayList.add("" + hhmm.print(startTime));
