@@ -181,12 +181,12 @@ public class PrefUtils {
      * Returns null when nothing is stored for this period and type, because Gson maps the ""
      * default to null. It also returns null for a period that is not handled.
      */
-    public static ActivityChart getActivityChart(Context context, Period week,
+    public static ActivityChart getActivityChart(Context context, Period period,
                                                  Constants.ActivityType type) {
         SharedPreferences preferences = getSharedPreferences(context);
         ActivityChart activityChart = null;
         Gson gSon = new Gson();
-        switch (week) {
+        switch (period) {
 
             case WEEKLY:
                 activityChart = gSon.fromJson(preferences.getString(ACTIVITY_WEEKLY_GRAPH_DATA + type.getValue(), ""), ActivityChart.class);
