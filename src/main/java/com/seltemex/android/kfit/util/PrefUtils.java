@@ -357,9 +357,9 @@ public class PrefUtils {
         Type listType = new TypeToken<List<Notification>>() {
         }.getType();
         List<Notification> all = new ArrayList<>();
-        ArrayList<Notification> activityItem = new Gson().fromJson(pref.getString(KEY_ALL_NOTIFICATION, ""), listType);
-        if (activityItem != null) {
-            all.addAll(activityItem);
+        ArrayList<Notification> stored = new Gson().fromJson(pref.getString(KEY_ALL_NOTIFICATION, ""), listType);
+        if (stored != null) {
+            all.addAll(stored);
         }
         return all;
     }
