@@ -239,16 +239,16 @@ public class KstepBleHelper {
                         if (instantSteps >= kstepInstantActivity.getSteps()) {
                             // Distance is stored multiplied by 10, e.g. a raw 123 is saved as
                             // 1230.
-                            KstepInstantActivity dummyKstepInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
-                            KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(dummyKstepInstantActivity);
+                            KstepInstantActivity savedInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
+                            KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(savedInstantActivity);
                             EventBus.getDefault().post(kstepInstantActivityEvent);
                         } else {
                             KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(kstepInstantActivity);
                             EventBus.getDefault().post(kstepInstantActivityEvent);
                         }
                     } else {
-                        KstepInstantActivity dummyKstepInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
-                        KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(dummyKstepInstantActivity);
+                        KstepInstantActivity savedInstantActivity = saveInstantActivity(instantCalorie, instantSteps, instantDistance * 10, instantActivityTime);
+                        KstepInstantActivityEvent kstepInstantActivityEvent = new KstepInstantActivityEvent(savedInstantActivity);
                         EventBus.getDefault().post(kstepInstantActivityEvent);
                     }
                 }
