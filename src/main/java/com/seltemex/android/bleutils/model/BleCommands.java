@@ -46,7 +46,7 @@ public enum BleCommands {
      * Checks are made in order and the first matching id wins, so for a shared id the constant
      * tested earlier is returned.
      */
-    public static BleCommands getNotificationGenerationType(Integer value) {
+    public static BleCommands getBleCommand(Integer value) {
         if (SET_TIME.getId().equals(value)) {
             return SET_TIME;
         } else if (GET_TIME.getId().equals(value)) {
