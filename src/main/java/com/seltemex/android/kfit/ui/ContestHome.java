@@ -89,11 +89,11 @@ public class ContestHome extends Fragment implements View.OnClickListener {
      * Both arguments travel through the arguments bundle as Serializable values, so either may be
      * null and is checked before use.
      */
-    public static ContestHome newInstance(CompanyTrek arg1, MyTeam myTeamArg) {
+    public static ContestHome newInstance(CompanyTrek companyTrek, MyTeam myTeam) {
         ContestHome fragment = new ContestHome();
         Bundle args = new Bundle();
-        args.putSerializable(COMPANY_TREK, arg1);
-        args.putSerializable(MY_TEAM, myTeamArg);
+        args.putSerializable(COMPANY_TREK, companyTrek);
+        args.putSerializable(MY_TEAM, myTeam);
         fragment.setArguments(args);
         return fragment;
     }
