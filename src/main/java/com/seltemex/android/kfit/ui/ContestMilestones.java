@@ -42,17 +42,17 @@ public class ContestMilestones extends Fragment {
 	 * Use this factory method to create a new instance of this fragment using
 	 * the provided parameters.
 	 * 
-	 * @param contestName
+	 * @param companyTrek
 	 *            Company trek of the contest.
 	 * @param myTeam
 	 *            The user's team, may be null.
 	 * @return A new instance of fragment ContestMilestones.
 	 */
-	public static ContestMilestones newInstance(CompanyTrek contestName,
+	public static ContestMilestones newInstance(CompanyTrek companyTrek,
 			MyTeam myTeam) {
 		ContestMilestones fragment = new ContestMilestones();
 		Bundle args = new Bundle();
-		args.putSerializable(ARG_PARAM1, contestName);
+		args.putSerializable(ARG_PARAM1, companyTrek);
 		args.putSerializable(ARG_PARAM2, myTeam);
 		fragment.setArguments(args);
 		return fragment;
