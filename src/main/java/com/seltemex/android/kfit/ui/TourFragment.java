@@ -30,23 +30,22 @@ import java.util.List;
  * create an instance of this fragment.
  */
 public class TourFragment extends Fragment {
-    // the fragment initialization parameters: layout resource and tour page position
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    // the fragment initialization parameters
+    private static final String ARG_LAYOUT = "param1";
+    private static final String ARG_POSITION = "param2";
 
-    private int mParam1, position;
+    private int mLayoutResId, position;
 
     private LineChart chart;
 
     /**
-     * param1 is the layout resource to inflate and param2 the tour page position (0 to 2) that
-     * selects which views to style.
+     * position is the tour page (0 to 2) that selects which views to style.
      */
-    public static TourFragment newInstance(int param1,int param2) {
+    public static TourFragment newInstance(int layoutResId,int position) {
         TourFragment fragment = new TourFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putInt(ARG_LAYOUT, layoutResId);
+        args.putInt(ARG_POSITION, position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,10 +58,10 @@ public class TourFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are absent only when the fragment is not built through newInstance; then
-        // mParam1 stays 0 and inflate fails.
+        // mLayoutResId stays 0 and inflate fails.
         if (getArguments() != null) {
-            mParam1 = getArguments().getInt(ARG_PARAM1);
-            position = getArguments().getInt(ARG_PARAM2);
+            mLayoutResId = getArguments().getInt(ARG_LAYOUT);
+            position = getArguments().getInt(ARG_POSITION);
         }
     }
 
@@ -72,13 +71,13 @@ public class TourFragment extends Fragment {
 
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(mParam1, container, false);
+        View view = inflater.inflate(mLayoutResId, container, false);
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gotham.ttf");
         Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gothmbold.ttf");
 
         // Page-specific setup keyed by position; each branch looks up ids from that page's layout,
-        // so mParam1 and position must agree or findViewById returns null and the setTypeface call
+        // so mLayoutResId and position must agree or findViewById returns null and the setTypeface call
         // throws. Positions other than 0 to 2 get no setup.
         if (position == 0) {
             TextView t1 = (TextView) view.findViewById(R.id.tour_screen1_title);
