@@ -230,12 +230,12 @@ public class KoasterBleHelper extends AbstractBleHelper {
 
     /**
      * This method helps to parse data from Koaster device
-     * @param temp byte[] array
+     * @param data byte[] array
      */
     @Override
-    public void resolveData(byte[] temp) {
+    public void resolveData(byte[] data) {
         /*Koaster device sending data here*/
-        byte dataResponseTypeId = temp[0];
+        byte dataResponseTypeId = data[0];
         int personalGender, personalHeight, personalWeight, personalAge, personalStride;
 
         Logger.d(TAG, "resolve data dataResponseTypeId " + dataResponseTypeId);
@@ -249,9 +249,9 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 break;
 
             case (byte) 7: {//get total activity of Koaster device
-                byte Year = temp[2];
-                byte Month = temp[3];
-                byte Day = temp[4];
+                byte Year = data[2];
+                byte Month = data[3];
+                byte Day = data[4];
 
                 // The date bytes are printed as two-digit hex and read as decimal digits in the
                 // string. A day byte of 0x15 becomes "15", so the device must send the date in
@@ -266,11 +266,11 @@ public class KoasterBleHelper extends AbstractBleHelper {
                     String dateString = dateHexValue + "-" + monthHexValue + "-" + DateUtil.returnYearString(String.valueOf(YearHexValue));
                     Date date = DateUtil.stringToDate(dateString, "dd-MM-yyyy");
                     // Aggregate volume and calories are big-endian, high byte first. For example
-                    // temp[5]=0x01 and temp[6]=0x2C give 256 + 44 = 300.
-                    int consumeVolume = temp[6] & 0xFF;
-                    consumeVolume += 256 * (temp[5] & 0xFF);
-                    int cal = temp[8] & 0xFF;
-                    cal += 256 * (temp[7] & 0xFF);
+                    // data[5]=0x01 and data[6]=0x2C give 256 + 44 = 300.
+                    int consumeVolume = data[6] & 0xFF;
+                    consumeVolume += 256 * (data[5] & 0xFF);
+                    int cal = data[8] & 0xFF;
+                    cal += 256 * (data[7] & 0xFF);
                     Logger.d(TAG, dateString);
                     WaterAggregateData waterAggregate = new WaterAggregateData();
                     waterAggregate.setTotal_consumed(consumeVolume);
@@ -304,20 +304,20 @@ public class KoasterBleHelper extends AbstractBleHelper {
             case (byte) 9://Koaster instant steps data
                 // Steps, calories and distance are 24-bit big-endian values and activity time is
                 // 16-bit. For example bytes 0x00 0x01 0x00 give 256 steps.
-                int instantSteps = temp[3] & 0xFF;
-                instantSteps += (temp[2] & 0xFF) * 256;
-                instantSteps += (temp[1] & 0xFF) * 65536;
+                int instantSteps = data[3] & 0xFF;
+                instantSteps += (data[2] & 0xFF) * 256;
+                instantSteps += (data[1] & 0xFF) * 65536;
 
-                int instantCalorie = temp[9] & 0xFF;
-                instantCalorie += (temp[8] & 0xFF) * 256;
-                instantCalorie += (temp[7] & 0xFF) * 65536;
+                int instantCalorie = data[9] & 0xFF;
+                instantCalorie += (data[8] & 0xFF) * 256;
+                instantCalorie += (data[7] & 0xFF) * 65536;
 
-                int instantDistance = temp[12] & 0xFF;
-                instantDistance += (temp[11] & 0xFF) * 256;
-                instantDistance += (temp[10] & 0xFF) * 65536;
+                int instantDistance = data[12] & 0xFF;
+                instantDistance += (data[11] & 0xFF) * 256;
+                instantDistance += (data[10] & 0xFF) * 65536;
 
-                int instantActivityTime = temp[14] & 0xFF;
-                instantActivityTime += (temp[13] & 0xFF) * 256;
+                int instantActivityTime = data[14] & 0xFF;
+                instantActivityTime += (data[13] & 0xFF) * 256;
 
                 Logger.d(TAG, "instantSteps:" + instantSteps);
                 Logger.d(TAG, "instantCalorie:" + instantCalorie);
@@ -332,7 +332,7 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 break;
 
             case (byte) 19:
-                int betteryLevel = temp[1] & 0xFF;
+                int betteryLevel = data[1] & 0xFF;
                 KoasterResponse betteryResponse = new KoasterResponse();
                 // A battery level from 1 to 3 is reported as failure. Zero and any value above 3
                 // are reported as success.
@@ -358,7 +358,7 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 break;
 
             case (byte) 36:
-                int buzzerStatus = temp[1] & 0xFF;
+                int buzzerStatus = data[1] & 0xFF;
                 Logger.i("Buzzer Status", buzzerStatus + "");
                 KoasterResponse koasterResponse2 = new KoasterResponse();
                 koasterResponse2.setIsBuzzerOn(buzzerStatus);
@@ -366,11 +366,11 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 break;
 
             case (byte) 67: {
-                // The null check here comes too late to help, because temp[0] has already been
+                // The null check here comes too late to help, because data[0] has already been
                 // read above.
-                if (temp != null && temp.length > 0) {
-                    StringBuilder sb = new StringBuilder(temp.length);
-                    for (byte byteChar : temp)
+                if (data != null && data.length > 0) {
+                    StringBuilder sb = new StringBuilder(data.length);
+                    for (byte byteChar : data)
                         sb.append(String.format("%02X ", byteChar));
                     Log.i("Resolve data", "Data from device: " + sb.toString());
                 }
@@ -385,21 +385,21 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 try {
                     // Consumed and fill volumes in this packet are little-endian, low byte first,
                     // unlike the type 7 packet. For example bytes 0x2C 0x01 give 44 + 256 = 300.
-                    consume = temp[6] & 0xFF;
+                    consume = data[6] & 0xFF;
                     // If the packet is shorter than ten bytes the index throws, the catch keeps
                     // whichever defaults were not yet overwritten, and a year left as "" is not
                     // "00", so the dated branch still runs.
-                    consume += 256 * (temp[7] & 0xFF);
-                    totalFill = temp[8] & 0xFF;
-                    totalFill += 256 * (temp[9] & 0xFF);
-                    timeSlot = temp[1] & 0xFF;
+                    consume += 256 * (data[7] & 0xFF);
+                    totalFill = data[8] & 0xFF;
+                    totalFill += 256 * (data[9] & 0xFF);
+                    timeSlot = data[1] & 0xFF;
                     // The value read into cal is the slot index, not calories. It is logged as the
                     // time slot and written with setTime_slot below.
-                    cal = temp[5] & 0xFF;
+                    cal = data[5] & 0xFF;
                     Log.i("Time slot", cal + " time slot ");
-                    byte Year = temp[2];
-                    byte Month = temp[3];
-                    byte Day = temp[4];
+                    byte Year = data[2];
+                    byte Month = data[3];
+                    byte Day = data[4];
 
                     YearHexValue = String.format("%02X", Year);
                     monthHexValue = String.format("%02X", Month);
@@ -455,17 +455,17 @@ public class KoasterBleHelper extends AbstractBleHelper {
 
             case (byte) 66:// for future uses , responce for person info request
 
-                personalGender = temp[1] & 0xFF;// gender
-                personalAge = temp[2] & 0xFF;// age
-                personalHeight = temp[3] & 0xFF;
-                personalWeight = temp[4] & 0xFF;
-                personalStride = temp[5] & 0xFF;
+                personalGender = data[1] & 0xFF;// gender
+                personalAge = data[2] & 0xFF;// age
+                personalHeight = data[3] & 0xFF;
+                personalWeight = data[4] & 0xFF;
+                personalStride = data[5] & 0xFF;
                 Logger.d(TAG, " gender " + personalGender + " height " + personalHeight + " weight " + personalWeight + " age " + personalAge + " mStride " + personalStride);
                 break;
 
             case (byte) 97:
 
-                Logger.i("CaliberateCupWeight Status", (temp[1] & 0xFF) + "");
+                Logger.i("CaliberateCupWeight Status", (data[1] & 0xFF) + "");
                 KoasterResponse koasterResponse3 = new KoasterResponse();
                 koasterResponse3.setIsSuccess(true);
                 bleResponseListener.onResponse(koasterResponse3, BleCommands.CALIBERATE_EMPTY_CUP_WEIGHT);
@@ -474,8 +474,8 @@ public class KoasterBleHelper extends AbstractBleHelper {
             case (byte) 75:
                 // The goal is a big-endian 16-bit value. The reply is delivered under
                 // SET_WATER_CONSUMPTION_RATE_GOAL.
-                int goalDt = temp[2] & 0xFF;
-                goalDt += 256 * (temp[1] & 0xFF);
+                int goalDt = data[2] & 0xFF;
+                goalDt += 256 * (data[1] & 0xFF);
                 Logger.d(TAG, goalDt + "");
                 KoasterResponse koasterWaterResponse = new KoasterResponse();
                 koasterWaterResponse.setGoal(goalDt);
