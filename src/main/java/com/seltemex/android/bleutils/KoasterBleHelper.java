@@ -378,7 +378,7 @@ public class KoasterBleHelper extends AbstractBleHelper {
                 int consume = 0;
                 int totalFill = 0;
                 int timeSlot = 0;
-                int cal = 0;
+                int slotIndex = 0;
                 String YearHexValue = "";
                 String monthHexValue = "";
                 String dateHexValue = "";
@@ -393,10 +393,8 @@ public class KoasterBleHelper extends AbstractBleHelper {
                     totalFill = data[8] & 0xFF;
                     totalFill += 256 * (data[9] & 0xFF);
                     timeSlot = data[1] & 0xFF;
-                    // The value read into cal is the slot index, not calories. It is logged as the
-                    // time slot and written with setTime_slot below.
-                    cal = data[5] & 0xFF;
-                    Log.i("Time slot", cal + " time slot ");
+                    slotIndex = data[5] & 0xFF;
+                    Log.i("Time slot", slotIndex + " time slot ");
                     byte Year = data[2];
                     byte Month = data[3];
                     byte Day = data[4];
@@ -420,10 +418,10 @@ public class KoasterBleHelper extends AbstractBleHelper {
                         // Slot records are built only when the slot byte is 240; any other value
                         // stores an empty record in slot 95 with zero consumption and fill.
                         waterSlotData.setTotal_fill(totalFill);
-                        waterSlotData.setTime_slot(cal);
+                        waterSlotData.setTime_slot(slotIndex);
                         waterSlotData.setAdded_date(DateUtil.stringToDate(dateString, "dd-MM-yyyy"));
                         saveActivityDetails(waterSlotData, date, reqNo);
-                        Log.d("slot number ", cal + " ,consumed " + consume);
+                        Log.d("slot number ", slotIndex + " ,consumed " + consume);
                     } else {
                         WaterSlotData waterSlotData = new WaterSlotData();
                         waterSlotData.setAdded_date(DateUtil.stringToDate(dateString, "dd-MM-yyyy"));
