@@ -15,11 +15,8 @@ public class FoodTime {
         return breakfast;
     }
 
-    /**
-     * The parameter is named morningsnacks but is stored in breakfast.
-     */
-    public void setBreakfast(BreakFast morningsnacks) {
-        this.breakfast = morningsnacks;
+    public void setBreakfast(BreakFast breakfast) {
+        this.breakfast = breakfast;
     }
 
     public MorningSnacks getMorningsnacks() {
