@@ -172,7 +172,7 @@ public class KstepFragment extends Fragment {
             // as success.
             if ((PrefUtils.getAvaliableDevice(mContext) == Device.FITBIT.ordinal()) || (PrefUtils.getAvaliableDevice(mContext) == Device.GOOGLEFIT.ordinal())) {
                 if(status) {
-                    CommonUtil.toast((Activity) mContext, "Sync completed");
+                    CommonUtil.toast(mContext, "Sync completed");
                     setSyncButtonEnable(true);
                     weeklyGraphButtonClicked();
                     configuredSelectedDevice();
