@@ -71,16 +71,11 @@ public class HeadView extends View
     @Override
     protected void onDraw(Canvas canvas){
 
-        int bitmap_head_height = head_height;
-        int bitmap_head_width = head_width;
-        int bitmap_body_height = body_height;
-        int bitmap_body_width = body_width;
-
         Bitmap face = BitmapFactory.decodeResource(getResources(), R.drawable.drawable_face);
-        faceBitmap = Bitmap.createScaledBitmap(face, bitmap_head_width, bitmap_head_height, true);
+        faceBitmap = Bitmap.createScaledBitmap(face, head_width, head_height, true);
 
         Bitmap body = BitmapFactory.decodeResource(getResources(), R.drawable.drawable_body);
-        bodyBitmap = Bitmap.createScaledBitmap(body, bitmap_body_width, bitmap_body_height, true);
+        bodyBitmap = Bitmap.createScaledBitmap(body, body_width, body_height, true);
 
         int viewWidth = getMeasuredWidth();
         int faceWidth = faceBitmap.getWidth();
