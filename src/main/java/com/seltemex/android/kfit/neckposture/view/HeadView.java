@@ -44,8 +44,7 @@ public class HeadView extends View
     }
 
     /**
-     * Attribute indices 0 to 3 read head width, head height, body width and body height; any one
-     * left unset falls back to 100.
+     * Any size attribute left unset falls back to 100.
      */
     public HeadView(Context context, AttributeSet attrs, int defStyle)
     {
@@ -60,10 +59,10 @@ public class HeadView extends View
         // The TypedArray must be recycled once the four sizes are read.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.HeadView, defStyle, 0);
-        head_height = a.getInt(1, default_head_height);
-        head_width = a.getInt(0,  default_head_width);
-        body_height = a.getInt(3, default_body_height);
-        body_width = a.getInt(2,  default_body_width);
+        head_height = a.getInt(R.styleable.HeadView_head_height, default_head_height);
+        head_width = a.getInt(R.styleable.HeadView_head_width,  default_head_width);
+        body_height = a.getInt(R.styleable.HeadView_body_height, default_body_height);
+        body_width = a.getInt(R.styleable.HeadView_body_width,  default_body_width);
         a.recycle();
 
     }
