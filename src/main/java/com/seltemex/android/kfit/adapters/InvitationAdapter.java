@@ -256,11 +256,11 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				view.game_title.setText(invitation.getGame().getName());
 
 
-				// 1 is INVITATION_BY_ME: show the invitee with a status label and a poke button,
-				// and hide accept and reject. 0 is INVITATION_TO_ME: show the sender and the
+				// INVITATION_BY_ME: show the invitee with a status label and a poke button,
+				// and hide accept and reject. INVITATION_TO_ME: show the sender and the
 				// accept and reject buttons. Other modes set neither, so recycled visibility
 				// carries over.
-				if (invitationType == 1) {
+				if (invitationType == INVITATION_BY_ME) {
 					view.button_container.setVisibility(View.GONE);
 					view.status_container.setVisibility(View.VISIBLE);
 					view.poke.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						}
 					});
 					view.status.setText(invitation.getInvitationStatus().getName());
-				} else if (invitationType == 0) {
+				} else if (invitationType == INVITATION_TO_ME) {
 					view.user_image.setImageUrl(Methods.getUrl(invitation.getFromUser().getProfilePicUrl()),
 							imageLoader);
 					view.user_image.setOnClickListener(new View.OnClickListener() {
