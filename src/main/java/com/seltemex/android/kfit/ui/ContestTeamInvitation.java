@@ -150,9 +150,9 @@ public class ContestTeamInvitation extends Fragment {
                 // When there is no team, a new empty User stands in for the creator so that the
                 // adapter never receives null.
                 if (myTeam != null)
-                    adapter = new InvitationAdapter(mContext, 2, pendingTeamInvitationList, companyTrek.getId(), myTeam.getCreator(), companyTrek.getTrek().getName());
+                    adapter = new InvitationAdapter(mContext, InvitationAdapter.INVITATION_CONTEST, pendingTeamInvitationList, companyTrek.getId(), myTeam.getCreator(), companyTrek.getTrek().getName());
                 else
-                    adapter = new InvitationAdapter(mContext, 2, pendingTeamInvitationList, companyTrek.getId(), new User(), companyTrek.getTrek().getName());
+                    adapter = new InvitationAdapter(mContext, InvitationAdapter.INVITATION_CONTEST, pendingTeamInvitationList, companyTrek.getId(), new User(), companyTrek.getTrek().getName());
                 teamListView.setAdapter(adapter);
                 // Called from onCreateView, so recreating the view issues a fresh request each
                 // time.

@@ -118,7 +118,7 @@ public class InvitationByFragment extends Fragment {
 
         // The adapter holds invitationListByMe itself, so later addAll calls on that list show up
         // after notifyDataSetChanged without a new adapter.
-        mAdapter = new InvitationAdapter(mContext, invitationListByMe, 1);
+        mAdapter = new InvitationAdapter(mContext, invitationListByMe, InvitationAdapter.INVITATION_BY_ME);
         recycler_view_invitation.setAdapter(mAdapter);
         invitationListByMe.clear();
         getDareInvitationByMe("https://api.invites.example/v1/game/invitation/byMe/11");

@@ -77,9 +77,8 @@ public class InvitationToFragment extends Fragment {
         recyclerView = (RecyclerView) currContentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The adapter is given invitationList directly; the third argument 0 differs from the 1
-        // used for sent invitations.
-        mAdapter = new InvitationAdapter(mContext, invitationList, 0);
+        // The adapter is given invitationList directly.
+        mAdapter = new InvitationAdapter(mContext, invitationList, InvitationAdapter.INVITATION_TO_ME);
         recyclerView.setAdapter(mAdapter);
 
         invitationList.clear();
