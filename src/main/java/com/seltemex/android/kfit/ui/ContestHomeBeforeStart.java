@@ -347,16 +347,16 @@ public class ContestHomeBeforeStart extends ContestHome {
 			switch (position) {
 			case 0:
 				teamLeaderBoard = ContestTeamInvitation.newInstance(
-						companyTrek, myTeam, 0);
+						companyTrek, myTeam, ContestTeamInvitation.TAB_TYPE_MY_TEAM);
 				break;
 			case 1:
 				teamLeaderBoard = ContestTeamInvitation.newInstance(
-						companyTrek, myTeam, 1);
+						companyTrek, myTeam, ContestTeamInvitation.TAB_TEAM_INVITATION);
 				break;
 
 			default:
 				teamLeaderBoard = ContestTeamInvitation.newInstance(
-						companyTrek, myTeam, 1);
+						companyTrek, myTeam, ContestTeamInvitation.TAB_TEAM_INVITATION);
 				break;
 			}
 			return teamLeaderBoard;

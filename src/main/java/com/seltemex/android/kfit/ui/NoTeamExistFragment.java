@@ -143,7 +143,7 @@ public class NoTeamExistFragment extends ContestHome {
         @Override
         public android.support.v4.app.Fragment getItem(int position) {
             // Every position returns the invitations page for this trek; there is only one tab.
-            return ContestTeamInvitation.newInstance(companyTrek, 1);
+            return ContestTeamInvitation.newInstance(companyTrek, ContestTeamInvitation.TAB_TEAM_INVITATION);
         }
 
         @Override
