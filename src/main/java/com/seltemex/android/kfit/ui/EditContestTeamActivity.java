@@ -364,7 +364,7 @@ public class EditContestTeamActivity extends BaseActivity {
 
     /**
      * Handles three flows: camera result (code 0), gallery result (other codes with RESULT_OK)
-     * forwarded to PicChooserActivity, and that uploader's custom result code 5 carrying the
+     * forwarded to PicChooserActivity, and that uploader's RESULT_UPLOADED result carrying the
      * uploaded image.
      */
     @Override
@@ -389,7 +389,7 @@ public class EditContestTeamActivity extends BaseActivity {
             uploaderActivity.putExtra("UPLOAD_IMAGE_URL", getUpdateImageRequestString(companyTrekId, teamId));
             startActivityForResult(uploaderActivity, 6);
         }
-        else if (resultCode == 5) {
+        else if (resultCode == PicChooserActivity.RESULT_UPLOADED) {
             // Clearing the image first forces the view to reload even if the new URI equals the
             // old one.
             teamImage.setImageURI(null);

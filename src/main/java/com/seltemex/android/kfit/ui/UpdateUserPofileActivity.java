@@ -256,7 +256,7 @@ public class UpdateUserPofileActivity extends AppCompatActivity implements UserA
             resultIntent.putExtra("intent_type", 8);
             resultIntent.putExtra("UPLOAD_IMAGE_URL", "https://api.wellness.example/v1/user/upload");
             startActivityForResult(resultIntent, 6);
-        } else if (resultCode == 5) {
+        } else if (resultCode == PicChooserActivity.RESULT_UPLOADED) {
             // Clearing with null first makes the view reload even if the Uri is unchanged.
             userProfilePic.setImageURI(null);
             userProfilePic.setImageURI((Uri) data.getExtras().get("UPLOADED_IMAGE_URI"));
