@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the steps page of the Kstep screen, syncing a fake Kstep band over the SweetBlue stand-in.
+ * The steps page of the Kstep screen, syncing a fake Kstep band over the SweetBlue stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KstepFragmentTest {

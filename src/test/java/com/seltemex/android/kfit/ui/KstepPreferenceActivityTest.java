@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10: the Kstep settings, the band's alarm slots and its activity alarm.
+ * The Kstep settings, the band's alarm slots and its activity alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KstepPreferenceActivityTest {

@@ -39,7 +39,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9: the sleep page of the Kstep screen.
+ * The sleep page of the Kstep screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepFragmentTest {
