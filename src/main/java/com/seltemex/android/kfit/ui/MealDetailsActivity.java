@@ -591,7 +591,7 @@ public class MealDetailsActivity extends AppCompatActivity {
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
         chart.setPinchZoom(true);
-        chart.animateX((int) 1000);
+        chart.animateX(1000);
         chart.getLegend().setForm(Legend.LegendForm.LINE);
         ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
         ArrayList<Entry> valsComp1 = new ArrayList<Entry>();
