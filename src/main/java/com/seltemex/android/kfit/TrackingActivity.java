@@ -201,10 +201,8 @@ public class TrackingActivity extends AppCompatActivity {
                         if (selectedActivityPosition == -1) {
                             Toast.makeText(TrackingActivity.this, "Please select an option", Toast.LENGTH_LONG).show();
                         } else {
-                            // getSelectedMaxValue is cast to Integer. This relies on the range
-                            // being set with int values in initViews. Zero means nothing was
-                            // picked, so no request is sent.
-                            if ((Integer) rangeSeekBar.getSelectedMaxValue() != 0) {
+                            // Zero means nothing was picked, so no request is sent.
+                            if (rangeSeekBar.getSelectedMaxValue() != 0) {
                                 updateActivity(getUserActivityRequestForWater(activityOptions.get(selectedActivityPosition)), activityType);
                             } else {
                                 Toast.makeText(TrackingActivity.this, "Please select value", Toast.LENGTH_LONG).show();
@@ -215,7 +213,7 @@ public class TrackingActivity extends AppCompatActivity {
                         if (selectedActivityPosition == -1) {
                             Toast.makeText(TrackingActivity.this, "Please select an option", Toast.LENGTH_LONG).show();
                         } else {
-                            if ((Integer) rangeSeekBar.getSelectedMaxValue() != 0) {
+                            if (rangeSeekBar.getSelectedMaxValue() != 0) {
                                 IntensityScales scales = intensityScales.get(selectedActivityPosition);
                                 updateActivity(getUserActivityRequestForSleeping(scales), activityType);
                             } else {
@@ -230,7 +228,7 @@ public class TrackingActivity extends AppCompatActivity {
                             // This check is ">= 0", unlike the "!= 0" used for water and sleeping.
                             // A zero quantity is therefore accepted and sent for addictions, and
                             // the "Please select value" branch only runs for a negative value.
-                            if ((Integer) rangeSeekBar.getSelectedMaxValue() >= 0) {
+                            if (rangeSeekBar.getSelectedMaxValue() >= 0) {
                                 ActivityItem activityItem = activityItems.get(selectedActivityPosition);
                                 try {
                                     // If no option is configured for the selected item, get(0) or
@@ -481,7 +479,7 @@ public class TrackingActivity extends AppCompatActivity {
         // item. The option list was loaded with id 0, so it is not tied to any particular item.
         request.setBaseMeasureUnitId(PrefUtils.fetchActivitiesConfig(TrackingActivity.this, Constants.ActivityGroupType.ACTIVITY_WATER).get(0).getBaseMeasureUnitId());
         request.setUserInputUnitId(option.getMeasureUnitId());
-        int selectedMaxValue = (Integer) (rangeSeekBar.getSelectedMaxValue());
+        int selectedMaxValue = rangeSeekBar.getSelectedMaxValue();
         // The slider count is multiplied by the option's unit value. For example, 3 steps of an
         // option worth 250 gives 750, and that result is sent as both the user input value and the
         // stored value.
@@ -556,7 +554,7 @@ public class TrackingActivity extends AppCompatActivity {
             // list. This assumes it has the same order as activityItems.
             request.setBaseMeasureUnitId(PrefUtils.fetchActivitiesConfig(TrackingActivity.this, Constants.ActivityGroupType.ACTIVITY_ADDICTION).get(selectedActivityPosition).getBaseMeasureUnitId());
             request.setUserInputUnitId(option.getMeasureUnitId());
-            int selectedMaxValue = (Integer) (rangeSeekBar.getSelectedMaxValue());
+            int selectedMaxValue = rangeSeekBar.getSelectedMaxValue();
             // Same scaling as for water: slider count times the option's value. With the range
             // 0..12, the result is at most 12 times option.getValue().
             int value = selectedMaxValue * option.getValue();
@@ -577,7 +575,7 @@ public class TrackingActivity extends AppCompatActivity {
             }
             request.setBaseMeasureUnitId(activityItem.getBaseMeasureUnitId());
             request.setUserInputUnitId(activityItem.getBaseMeasureUnitId());
-            int selectedMaxValue = (Integer) (rangeSeekBar.getSelectedMaxValue());
+            int selectedMaxValue = rangeSeekBar.getSelectedMaxValue();
             request.setUserInputValue(selectedMaxValue);
             request.setValue(selectedMaxValue);
             Integer gamificationActivityId = PrefUtils.fetchActivitiesConfig(TrackingActivity.this, Constants.ActivityGroupType.ACTIVITY_ADDICTION).get(selectedActivityPosition).getGamificationActivityId();
@@ -610,7 +608,7 @@ public class TrackingActivity extends AppCompatActivity {
             // The slider value is treated as hours and turned into milliseconds. For example, 8
             // becomes 8 * 60 * 60 * 1000 = 28,800,000 ms, so the start time is eight hours before the
             // finish time. The value sent as userInputValue is still the raw slider number.
-            long durationinMin = ((Integer) rangeSeekBar.getSelectedMaxValue()) * 60L * 60 * 1000;
+            long durationinMin = rangeSeekBar.getSelectedMaxValue() * 60L * 60 * 1000;
             long startTime = previousDate.getTime();
             startTime = startTime - durationinMin;
             request.setActivityStartTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(startTime)));
@@ -618,7 +616,7 @@ public class TrackingActivity extends AppCompatActivity {
             request.setMet(scales.getMet());
             request.setIntensityScaleId1(scales.getId());
             request.setUserInputUnitId(activityItem.getBaseMeasureUnitId());
-            int value = (Integer) (rangeSeekBar.getSelectedMaxValue());
+            int value = rangeSeekBar.getSelectedMaxValue();
             request.setUserInputValue(value);
             request.setValue(value);
             com.seltemex.android.kfit.util.Logger.e("selcted position is ", "" + selectedActivityPosition);
