@@ -166,11 +166,9 @@ public class GamesFilterActivity extends Activity {
 
 			// persist selected healthy points range
 			MinMax points=new MinMax();
-			// The cast to Integer holds because the bar's range was set from int values in
-			// populateFilterComponentOnUI.
-			points.setMax((Integer) mHealthy_points_seekbar
+			points.setMax(mHealthy_points_seekbar
 					.getSelectedMaxValue());
-			points.setMin((Integer) mHealthy_points_seekbar
+			points.setMin(mHealthy_points_seekbar
 					.getSelectedMinValue());
 
 			filterResponse.setPersistInLocalpoints(points);
@@ -178,9 +176,9 @@ public class GamesFilterActivity extends Activity {
 			// persist selected popularity range
 			
 			MinMax popularity=new MinMax();
-			popularity.setMax((Integer) mPopularity_points_seekbar
+			popularity.setMax(mPopularity_points_seekbar
 					.getSelectedMaxValue());
-			popularity.setMin((Integer) mPopularity_points_seekbar
+			popularity.setMin(mPopularity_points_seekbar
 					.getSelectedMinValue());
 			filterResponse.setPersistInLocalpopularity(popularity);
 			
