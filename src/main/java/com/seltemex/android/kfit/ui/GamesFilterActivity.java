@@ -295,45 +295,45 @@ public class GamesFilterActivity extends Activity {
 
 			// Range bounds are set before the selected values, so that the selected thumbs are
 			// placed inside the new bounds.
-			mHealthy_points_seekbar.setRangeValues((int) filterResponse
+			mHealthy_points_seekbar.setRangeValues(filterResponse
 					.getPoints().getMin(),
-					(int) filterResponse.getPoints().getMax());
+					filterResponse.getPoints().getMax());
 
-			mPopularity_points_seekbar.setRangeValues((int) filterResponse
+			mPopularity_points_seekbar.setRangeValues(filterResponse
 					.getPopularity().getMin(),
-					(int) filterResponse.getPopularity().getMax());
+					filterResponse.getPopularity().getMax());
 			
 			// The user's saved range wins over the server's full range. Only when nothing has been
 			// saved do the thumbs span the whole range, for example 0 to 500 when the points range
 			// is 0 to 500.
 			if(filterResponse.getPersistInLocalpoints()==null){
-			mHealthy_points_seekbar.setSelectedMaxValue((int) filterResponse
+			mHealthy_points_seekbar.setSelectedMaxValue(filterResponse
 					.getPoints().getMax());
-			mHealthy_points_seekbar.setSelectedMinValue((int) filterResponse
+			mHealthy_points_seekbar.setSelectedMinValue(filterResponse
 					.getPoints().getMin());
 			mHealthy_points_seekbar.setSelected(true);
 			}else{
-				mHealthy_points_seekbar.setSelectedMaxValue((int) filterResponse
+				mHealthy_points_seekbar.setSelectedMaxValue(filterResponse
 						.getPersistInLocalpoints().getMax());
-				mHealthy_points_seekbar.setSelectedMinValue((int) filterResponse
+				mHealthy_points_seekbar.setSelectedMinValue(filterResponse
 						.getPersistInLocalpoints().getMin());
 				
 				mHealthy_points_seekbar.setSelected(true);
 			}
 			if(filterResponse.getPersistInLocalpopularity()==null){
 			mPopularity_points_seekbar
-					.setSelectedMaxValue((int) filterResponse.getPopularity()
+					.setSelectedMaxValue(filterResponse.getPopularity()
 							.getMax());
 			mPopularity_points_seekbar
-					.setSelectedMinValue((int) filterResponse.getPopularity()
+					.setSelectedMinValue(filterResponse.getPopularity()
 							.getMin());
 			mPopularity_points_seekbar.setSelected(true);
 			}else{
 				mPopularity_points_seekbar
-				.setSelectedMaxValue((int) filterResponse.getPersistInLocalpopularity()
+				.setSelectedMaxValue(filterResponse.getPersistInLocalpopularity()
 						.getMax());
 				mPopularity_points_seekbar
-						.setSelectedMinValue((int) filterResponse.getPersistInLocalpopularity()
+						.setSelectedMinValue(filterResponse.getPersistInLocalpopularity()
 								.getMin());
 				mPopularity_points_seekbar.setSelected(true);
 			}
@@ -417,9 +417,9 @@ public class GamesFilterActivity extends Activity {
 				case R.id.healthy_points_seekbar:
 					// setProgress here fires onProgressChanged again with the minimum value, and
 					// that second call then takes the label branch.
-					if(progress<(int) filterResponse
+					if(progress<filterResponse
 							.getPoints().getMin()){
-						seekBar.setProgress((int) filterResponse
+						seekBar.setProgress(filterResponse
 								.getPoints().getMin());
 					}else{
 						// The label shows the current progress and the bar's maximum, not a
@@ -428,8 +428,8 @@ public class GamesFilterActivity extends Activity {
 					}
 					break;
 				case R.id.popularity_points_seekbar:
-					if(progress<(int) filterResponse.getPopularity().getMin()){
-						seekBar.setProgress((int) filterResponse.getPopularity().getMin());
+					if(progress<filterResponse.getPopularity().getMin()){
+						seekBar.setProgress(filterResponse.getPopularity().getMin());
 					}else{
 						mPopularity_points_tv.setText("Select range "+seekBar.getProgress()+" to "+seekBar.getMax());
 					}
