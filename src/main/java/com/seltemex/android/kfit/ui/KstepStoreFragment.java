@@ -563,19 +563,18 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
      * is ignored, and an empty or null array throws.
      */
     private void resolveData(byte[] dataStringByte) {
-        byte dataResponseTypeIdByte = dataStringByte[0];
-        int dataResponseTypeId = (int) dataResponseTypeIdByte;
+        int dataResponseTypeId = dataStringByte[0];
         Log.d(TAG, "resolve data dataResponseTypeId " + dataResponseTypeId);
         switch (dataResponseTypeId) {
             case 1:
                 Toast.makeText(getActivity(), "Time updated successfully", Toast.LENGTH_SHORT).show();
                 break;
             case 66:
-                int gender = ((int) dataStringByte[1]) & 0xFF;
-                int age = (((int) dataStringByte[2]) & 0xFF);
-                int mHeight = (((int) dataStringByte[3]) & 0xFF);
-                int mWeight = (((int) dataStringByte[4]) & 0xFF);
-                int mStride = (((int) dataStringByte[5]) & 0xFF);
+                int gender = dataStringByte[1] & 0xFF;
+                int age = dataStringByte[2] & 0xFF;
+                int mHeight = dataStringByte[3] & 0xFF;
+                int mWeight = dataStringByte[4] & 0xFF;
+                int mStride = dataStringByte[5] & 0xFF;
                 Log.d(TAG, " gender " + gender + " height " + mHeight + " weight " + mWeight + " age " + age + " mStride " + mStride);
                 String genderText = gender == 0 ? "Male" : "Female";
                 Toast.makeText(getActivity().getApplicationContext(), " gender " + genderText + " height " + mHeight + " weight " + mWeight + " age " + age + " mStride " + mStride, Toast.LENGTH_SHORT).show();
