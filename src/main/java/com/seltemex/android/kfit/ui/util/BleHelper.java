@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.crash.reporting.ExceptionReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
@@ -567,11 +567,11 @@ public class BleHelper {
                 try {
                     if (!eventList.isEmpty()) {
                         // Throwing and catching here only wraps the last connection state event in
-                        // an exception so ExceptionReporter can send it.
+                        // an exception so Crashlytics can send it.
                         throw new KfitException(eventList.get(eventList.size() - 1).toString());
                     }
                 } catch (KfitException e) {
-                    ExceptionReporter.report(e);
+                    Crashlytics.logException(e);
                 }
                 try {
                     Gson gsonBuilder = new Gson();
@@ -582,7 +582,7 @@ public class BleHelper {
                     // The JSON list of seen devices travels as the exception message.
                     throw new KfitException(jsonSyncbody.toString());
                 } catch (KfitException e) {
-                    ExceptionReporter.report(e);
+                    Crashlytics.logException(e);
                     isDeviceSuccessfullyFound = false;
                 }
 
