@@ -2,7 +2,7 @@ package com.torteria.analytics;
 
 import android.annotation.SuppressLint;
 
-import io.platform.kit.core.services.persistence.PreferenceStore;
+import io.fabric.sdk.android.services.persistence.PreferenceStore;
 
 /**
  * Keeps a persisted flag recording whether analytics has launched before.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.torteria.analytics.SessionEvent.SessionEventType;
 
-import io.platform.kit.core.ActivityLifecycleManager;
+import io.fabric.sdk.android.ActivityLifecycleManager;
 
 /**
  * Forwards each activity lifecycle callback to the analytics manager, tagged with the matching

@@ -3,9 +3,9 @@ package com.torteria.analytics;
 import android.content.Context;
 import android.os.Looper;
 
-import io.platform.kit.core.services.common.JsonTransform;
-import io.platform.kit.core.services.events.FileEventStorage;
-import io.platform.kit.core.services.persistence.FileStore;
+import io.fabric.sdk.android.services.common.JsonTransform;
+import io.fabric.sdk.android.services.events.FileEventStorage;
+import io.fabric.sdk.android.services.persistence.FileStore;
 
 import java.io.File;
 import java.io.IOException;

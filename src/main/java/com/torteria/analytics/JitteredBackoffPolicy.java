@@ -1,6 +1,6 @@
 package com.torteria.analytics;
 
-import io.platform.kit.core.services.concurrency.retry.Backoff;
+import io.fabric.sdk.android.services.concurrency.internal.Backoff;
 
 import java.util.Random;
 

@@ -1,6 +1,6 @@
 package com.torteria.analytics;
 
-import io.platform.kit.core.services.concurrency.retry.RetryState;
+import io.fabric.sdk.android.services.concurrency.internal.RetryState;
 
 /**
  * Gates send retries on the delay from the current retry state.

@@ -1,7 +1,7 @@
 package com.torteria.analytics;
 
-import io.platform.kit.core.services.events.EventsStrategy;
-import io.platform.kit.core.services.settings.SettingsData;
+import io.fabric.sdk.android.services.events.EventsStrategy;
+import io.fabric.sdk.android.services.settings.SettingsData;
 
 /**
  * Event strategy that also receives session metadata and notice of sent files.

@@ -2,8 +2,8 @@ package com.torteria.analytics;
 
 import android.content.Context;
 
-import io.platform.kit.core.services.common.JsonTransform;
-import io.platform.kit.core.services.events.FileEventStorage;
+import io.fabric.sdk.android.services.common.JsonTransform;
+import io.fabric.sdk.android.services.events.FileEventStorage;
 
 /**
  * Keeps together what the session analytics files are written with: the event transform, the

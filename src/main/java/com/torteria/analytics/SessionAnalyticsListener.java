@@ -1,7 +1,7 @@
 package com.torteria.analytics;
 
-import io.platform.kit.core.services.events.BaseEventsStrategy;
-import io.platform.kit.core.services.settings.SettingsData;
+import io.fabric.sdk.android.services.events.BaseEventsStrategy;
+import io.fabric.sdk.android.services.settings.SettingsData;
 
 /**
  * Event strategy whose session and file-sent callbacks take no action.

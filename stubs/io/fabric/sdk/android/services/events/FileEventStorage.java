@@ -1,5 +1,5 @@
-// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
-package io.platform.kit.core.services.events;
+// Stand-in for the Fabric core kit (io.fabric.sdk.android), which no registry serves.
+package io.fabric.sdk.android.services.events;
 
 import android.content.Context;
 

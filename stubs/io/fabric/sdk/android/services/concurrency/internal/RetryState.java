@@ -1,5 +1,5 @@
-// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
-package io.platform.kit.core.services.concurrency.retry;
+// Stand-in for the Fabric core kit (io.fabric.sdk.android), which no registry serves.
+package io.fabric.sdk.android.services.concurrency.internal;
 
 /** The number of retries made so far, and the backoff that turns it into the next delay. */
 public class RetryState {

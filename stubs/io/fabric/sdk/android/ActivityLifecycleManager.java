@@ -1,5 +1,5 @@
-// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
-package io.platform.kit.core;
+// Stand-in for the Fabric core kit (io.fabric.sdk.android), which no registry serves.
+package io.fabric.sdk.android;
 
 import android.app.Activity;
 import android.os.Bundle;

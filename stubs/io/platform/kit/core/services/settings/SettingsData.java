@@ -1,6 +1,0 @@
-// Stand-in for io.platform.kit (the Fabric core kit API under another package), which no registry serves.
-package io.platform.kit.core.services.settings;
-
-/** The settings the kit received. */
-public class SettingsData {
-}
