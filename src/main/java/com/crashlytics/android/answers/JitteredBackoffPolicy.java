@@ -1,4 +1,4 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 import io.fabric.sdk.android.services.concurrency.internal.Backoff;
 

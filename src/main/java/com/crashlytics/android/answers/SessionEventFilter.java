@@ -1,6 +1,6 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
-import com.torteria.analytics.SessionEvent.SessionEventType;
+import com.crashlytics.android.answers.SessionEvent.SessionEventType;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,4 +1,4 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 /**
  * Serializer of session events for the analytics files.

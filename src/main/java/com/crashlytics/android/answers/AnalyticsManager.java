@@ -1,4 +1,4 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 import android.app.Activity;
 import android.util.Log;

@@ -1,9 +1,9 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.torteria.analytics.SessionEvent.SessionEventType;
+import com.crashlytics.android.answers.SessionEvent.SessionEventType;
 
 import io.fabric.sdk.android.ActivityLifecycleManager;
 

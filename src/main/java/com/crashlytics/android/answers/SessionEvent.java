@@ -1,4 +1,4 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 /**
  * One session event: what happened and the metadata of the installation it happened on.

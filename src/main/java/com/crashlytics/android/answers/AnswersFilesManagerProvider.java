@@ -1,4 +1,4 @@
-package com.torteria.analytics;
+package com.crashlytics.android.answers;
 
 import android.content.Context;
 import android.os.Looper;
