@@ -330,26 +330,26 @@ public class TeamStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(ChallengeDetail casulityDetails) {
+            public void onSuccess(ChallengeDetail challengeDetail) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (casulityDetails != null) {
-                    gameTitle = casulityDetails.getName();
+                if (challengeDetail != null) {
+                    gameTitle = challengeDetail.getName();
                     // The team list is only requested once the challenge details have arrived, so
                     // gameTitle is set before the adapter uses it.
                     getuserStatusDetails();
                     image_header.setImageUrl(Methods
-                            .getUrl(casulityDetails.getAppImageUrl()), imageLoader);
+                            .getUrl(challengeDetail.getAppImageUrl()), imageLoader);
 
-                    badge_icon.setImageUrl(Methods.getUrl(casulityDetails
+                    badge_icon.setImageUrl(Methods.getUrl(challengeDetail
                             .getBadge().getImage()), imageLoader);
-                    winpoints.setText("" + casulityDetails.getPoints().getSuccessPoints());
+                    winpoints.setText("" + challengeDetail.getPoints().getSuccessPoints());
                     // Failure points are shown with a leading minus sign, for example 5 becomes
                     // "-5".
-                    losspoints.setText(String.format("-%d", casulityDetails.getPoints().getFailurePoints()));
-                    stats_name.setText("" + casulityDetails.getName());
-                    description_text.setText(""+casulityDetails.getLongDescription());
+                    losspoints.setText(String.format("-%d", challengeDetail.getPoints().getFailurePoints()));
+                    stats_name.setText("" + challengeDetail.getName());
+                    description_text.setText(""+challengeDetail.getLongDescription());
                 }
                                   }
         }, new ResponseErrorListener() {
