@@ -73,9 +73,9 @@ private Tracker mTracker;
      */
     private MediaController mediaController;
 
-    void startVideo(Media imageFragmentPassValue) {
-        String filePathVar = imageFragmentPassValue.getContentUrl();
-        Uri video = Uri.parse(filePathVar);
+    void startVideo(Media media) {
+        String contentUrl = media.getContentUrl();
+        Uri video = Uri.parse(contentUrl);
         videoView.setVideoURI(video);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
