@@ -686,8 +686,8 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
     private Chart getFinalChart(KPeriod kPeriod) {
         Chart chart = new Chart();
         RealmResults<WaterAggregateData> waterAggregateDatas = getKoasterDataFromRealm(kPeriod);
-        ArrayList<String> arrayList = new ArrayList<String>();
-        ArrayList<Chart.DataList> arrayList1 = new ArrayList<Chart.DataList>();
+        ArrayList<String> categories = new ArrayList<String>();
+        ArrayList<Chart.DataList> seriesDataList = new ArrayList<Chart.DataList>();
         List<Integer> list = new ArrayList<Integer>();
         String graphData = PrefUtils.getKoasterGraphData(this, kPeriod);
         Chart fetchedChartFromLocal = new Gson().fromJson(graphData, Chart.class);
@@ -727,27 +727,27 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                     }
                     index++;
                 }
-                Integer[] temp = new Integer[list.size()];
-                list.toArray(temp);
-                dataList.setData(temp);
-                arrayList1.add(dataList);
+                Integer[] values = new Integer[list.size()];
+                list.toArray(values);
+                dataList.setData(values);
+                seriesDataList.add(dataList);
                 chart.setCategories(arrayData);
-                chart.setSeriesDataList(arrayList1);
+                chart.setSeriesDataList(seriesDataList);
                 return chart;
             } else {
                 Chart.DataList dataList = chart.new DataList();
                 for (WaterAggregateData data : waterAggregateDatas) {
                     // Labels built here use "dd-MM-yyyy", while cached labels are parsed as "dd
                     // MMM,yyyy", so the two paths produce categories in different formats.
-                    arrayList.add(DateUtil.DateToString(data.getAdded_date(), "dd-MM-yyyy"));
+                    categories.add(DateUtil.DateToString(data.getAdded_date(), "dd-MM-yyyy"));
                     list.add(data.getTotal_consumed());
                 }
-                Integer[] temp = new Integer[list.size()];
-                list.toArray(temp);
-                dataList.setData(temp);
-                arrayList1.add(dataList);
-                chart.setCategories(arrayList);
-                chart.setSeriesDataList(arrayList1);
+                Integer[] values = new Integer[list.size()];
+                list.toArray(values);
+                dataList.setData(values);
+                seriesDataList.add(dataList);
+                chart.setCategories(categories);
+                chart.setSeriesDataList(seriesDataList);
                 return chart;
             }
         } else {
@@ -762,8 +762,8 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
         Chart chart = new Chart();
         DateTimeFormatter hhmm = DateTimeFormat.forPattern("HH:mm");
         RealmResults<WaterSlotData> todaysSlots = koasterBleHelper.fetchTodaysWater96SlotsData();
-        ArrayList<String> arrayList = new ArrayList<String>();
-        ArrayList<Chart.DataList> arrayList1 = new ArrayList<Chart.DataList>();
+        ArrayList<String> categories = new ArrayList<String>();
+        ArrayList<Chart.DataList> seriesDataList = new ArrayList<Chart.DataList>();
         List<Integer> list = new ArrayList<Integer>();
         String graphData = PrefUtils.getKoasterGraphData(this, KPeriod.DAILY);
         Chart fetchedChartFromLocal = new Gson().fromJson(graphData, Chart.class);
@@ -789,12 +789,12 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                     }
                     index++;
                 }
-                Integer[] temp = new Integer[list.size()];
-                list.toArray(temp);
-                dataList.setData(temp);
-                arrayList1.add(dataList);
+                Integer[] values = new Integer[list.size()];
+                list.toArray(values);
+                dataList.setData(values);
+                seriesDataList.add(dataList);
                 chart.setCategories(arrayData);
-                chart.setSeriesDataList(arrayList1);
+                chart.setSeriesDataList(seriesDataList);
                 return chart;
             } else {
                 Chart.DataList dataList = chart.new DataList();
@@ -804,15 +804,15 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
                 for (WaterSlotData data : todaysSlots) {
                     // each slot covers 15 minutes of the day
                     LocalTime startTime = hhmm.parseLocalTime("00:00").plusMinutes((data.getTime_slot() * 15));
-                    arrayList.add("" + hhmm.print(startTime));
+                    categories.add("" + hhmm.print(startTime));
                     list.add(data.getTotal_consumed());
                 }
-                Integer[] temp = new Integer[list.size()];
-                list.toArray(temp);
-                dataList.setData(temp);
-                arrayList1.add(dataList);
-                chart.setCategories(arrayList);
-                chart.setSeriesDataList(arrayList1);
+                Integer[] values = new Integer[list.size()];
+                list.toArray(values);
+                dataList.setData(values);
+                seriesDataList.add(dataList);
+                chart.setCategories(categories);
+                chart.setSeriesDataList(seriesDataList);
                 return chart;
             }
         } else {
@@ -885,9 +885,8 @@ public class KoasterActivity extends BaseActivity implements BleConnectionListen
             int count = 0;
             // Each value's x index is its position in the series, so labels and values line up
             // only if both lists share the same order.
-            for (int entry : activityDataList.getData()) {
-                Entry entry1 = new Entry(entry, count);
-                yVals.add(entry1);
+            for (int value : activityDataList.getData()) {
+                yVals.add(new Entry(value, count));
                 count++;
             }
 
