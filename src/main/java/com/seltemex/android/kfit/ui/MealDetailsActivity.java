@@ -594,25 +594,25 @@ public class MealDetailsActivity extends AppCompatActivity {
         chart.animateX(1000);
         chart.getLegend().setForm(Legend.LegendForm.LINE);
         ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
-        ArrayList<Entry> valsComp1 = new ArrayList<Entry>();
-        Float temp[] = foodChartDetails.getSeriesData();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
+        Float seriesData[] = foodChartDetails.getSeriesData();
         int count = 0;
         // The index count ties each value to its category. The first value pairs with
         // categories[0], and so on.
-        for (float floatId : temp) {
-            valsComp1.add(new Entry(floatId, count));
+        for (float value : seriesData) {
+            entries.add(new Entry(value, count));
             count++;
         }
-        LineDataSet setComp1 = new LineDataSet(valsComp1, "" + foodChartDetails.getyAxisText());
-        setComp1.setColor(getResources().getColor(color));
-        setComp1.setCircleColor(getResources().getColor(color));
-        setComp1.setFillColor(getResources().getColor(color));
+        LineDataSet dataSet = new LineDataSet(entries, "" + foodChartDetails.getyAxisText());
+        dataSet.setColor(getResources().getColor(color));
+        dataSet.setCircleColor(getResources().getColor(color));
+        dataSet.setFillColor(getResources().getColor(color));
         ArrayList<String> xVals = new ArrayList<String>();
         String text[] = foodChartDetails.getCategories();
         for (String stringIs : text) {
             xVals.add(stringIs);
         }
-        dataSets.add(setComp1);
+        dataSets.add(dataSet);
         LineData data = new LineData(xVals, dataSets);
         chart.invalidate();
         chart.setData(data);
