@@ -274,61 +274,61 @@ public class ChallengeDetailActivity extends AppCompatActivity implements View.O
                                 review_user1.setTextColor(getResources().getColor(colourKey));
                                 break;
                             case 2:
-                                final Review review0= reviewItems.get(0);
-                                ratingBar.setRating(review0.getRating());
-                                review_title.setText(review0.getTitle());
-                                review_description.setText(review0.getDescription());
-                                review_user.setText(review0.getUser().getFirstName());
+                                final Review firstReview= reviewItems.get(0);
+                                ratingBar.setRating(firstReview.getRating());
+                                review_title.setText(firstReview.getTitle());
+                                review_description.setText(firstReview.getDescription());
+                                review_user.setText(firstReview.getUser().getFirstName());
                                 review_user.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)review0.getUser().getUserId());
+                                        UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)firstReview.getUser().getUserId());
                                     }
                                 });
-                                review_date.setText(CommonUtil.getFormattedDate(review0.getAddDate()));
-                                final Review review01= reviewItems.get(1);
-                                ratingBar1.setRating(review01.getRating());
-                                review_title1.setText(review01.getTitle());
-                                review_description1.setText(review01.getDescription());
-                                review_user1.setText(review01.getUser().getFirstName());
+                                review_date.setText(CommonUtil.getFormattedDate(firstReview.getAddDate()));
+                                final Review secondReview= reviewItems.get(1);
+                                ratingBar1.setRating(secondReview.getRating());
+                                review_title1.setText(secondReview.getTitle());
+                                review_description1.setText(secondReview.getDescription());
+                                review_user1.setText(secondReview.getUser().getFirstName());
                                 review_user1.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)review01.getUser().getUserId());
+                                        UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)secondReview.getUser().getUserId());
                                     }
                                 });
-                                review_date1.setText(CommonUtil.getFormattedDate(review01.getAddDate()));
+                                review_date1.setText(CommonUtil.getFormattedDate(secondReview.getAddDate()));
                                 view_more.setVisibility(View.GONE);
                                 review_user.setTextColor(getResources().getColor(colourKey));
                                 review_user1.setTextColor(getResources().getColor(colourKey));
                                 break;
                         default:
-                            final Review review1= reviewItems.get(0);
-                            ratingBar.setRating(review1.getRating());
-                            review_title.setText(review1.getTitle());
-                            review_description.setText(review1.getDescription());
-                            review_user.setText(review1.getUser().getFirstName());
+                            final Review firstShownReview= reviewItems.get(0);
+                            ratingBar.setRating(firstShownReview.getRating());
+                            review_title.setText(firstShownReview.getTitle());
+                            review_description.setText(firstShownReview.getDescription());
+                            review_user.setText(firstShownReview.getUser().getFirstName());
                             review_user.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)review1.getUser().getUserId());
+                                    UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)firstShownReview.getUser().getUserId());
                                 }
                             });
-                            review_date.setText(CommonUtil.getFormattedDate(review1.getAddDate()));
-                            final Review review11= reviewItems.get(1);
-                            ratingBar1.setRating(review11.getRating());
-                            review_title1.setText(review11.getTitle());
-                            review_description1.setText(review11.getDescription());
-                            review_user1.setText(review11.getUser().getFirstName());
+                            review_date.setText(CommonUtil.getFormattedDate(firstShownReview.getAddDate()));
+                            final Review secondShownReview= reviewItems.get(1);
+                            ratingBar1.setRating(secondShownReview.getRating());
+                            review_title1.setText(secondShownReview.getTitle());
+                            review_description1.setText(secondShownReview.getDescription());
+                            review_user1.setText(secondShownReview.getUser().getFirstName());
                             review_user1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)review11.getUser().getUserId());
+                                    UserProfileActivity.openProfile(ChallengeDetailActivity.this,(int)secondShownReview.getUser().getUserId());
                                 }
                             });
                             review_user.setTextColor(getResources().getColor(colourKey));
                             review_user1.setTextColor(getResources().getColor(colourKey));
-                            review_date1.setText(CommonUtil.getFormattedDate(review11.getAddDate()));
+                            review_date1.setText(CommonUtil.getFormattedDate(secondShownReview.getAddDate()));
                             break;
                     }
                 }else {
