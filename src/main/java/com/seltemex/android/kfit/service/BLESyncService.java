@@ -395,7 +395,7 @@ public class BLESyncService extends IntentService {
         }
     }
 
-    private void handleSyncOverride(final boolean bool){
+    private void handleSyncOverride(final boolean override){
         new ApiExecutor<>(this, new ResponseListener<Response>() {
             @Override
             public void onStart() {
@@ -413,7 +413,7 @@ public class BLESyncService extends IntentService {
             public void onError(String message, ErrorType errorType) {
 
             }
-        }, 0, "https://api.stepsync.example/v1/activities/kstep/syncOverride/"+bool, RequestType.JSONREQUEST, "", Response.class).execute();
+        }, 0, "https://api.stepsync.example/v1/activities/kstep/syncOverride/"+override, RequestType.JSONREQUEST, "", Response.class).execute();
     }
 
 
