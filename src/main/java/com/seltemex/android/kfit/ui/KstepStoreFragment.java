@@ -251,13 +251,13 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
                             mBluetoothServiceConnected = mBluetoothLeService.connect(mDeviceAddress);
                             SharedPreferences prefs = getActivity().getSharedPreferences("kstepDevices", Context.MODE_PRIVATE);
                             Gson gson = new Gson();
-                            String obj = prefs.getString("deviceMapString", null);
+                            String deviceMapJson = prefs.getString("deviceMapString", null);
                             Type type = new TypeToken<HashMap<String, String>>() {
                             }.getType();
                             // The preference holds JSON for a map of address to name. A missing
                             // key parses to null and starts an empty map. Choosing the same device
                             // again overwrites its name.
-                            HashMap<String, String> deviceMap = gson.fromJson(obj, type);
+                            HashMap<String, String> deviceMap = gson.fromJson(deviceMapJson, type);
                             if (deviceMap == null) {
                                 deviceMap = new HashMap<>();
                             }
@@ -452,10 +452,10 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
 
                     SharedPreferences prefs = getActivity().getSharedPreferences("kstepDevices", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
-                    String obj = prefs.getString("deviceMapString", null);
+                    String deviceMapJson = prefs.getString("deviceMapString", null);
                     Type type = new TypeToken<HashMap<String, String>>() {
                     }.getType();
-                    HashMap<String, String> deviceMap = gson.fromJson(obj, type);
+                    HashMap<String, String> deviceMap = gson.fromJson(deviceMapJson, type);
                     boolean isDisplayOnScanning = true;
                     if (deviceMap != null) {
                         Log.d(TAG, "deviceMap size " + deviceMap.size());
@@ -463,9 +463,9 @@ public class KstepStoreFragment extends Fragment implements UserActions.DataSync
                     // Devices already stored are not listed again
                     if (deviceMap != null && deviceMap.containsKey(device.getAddress())) {
                         isDisplayOnScanning = false;
-                        Log.d(TAG, "Display on searching " + isDisplayOnScanning + " " + obj);
+                        Log.d(TAG, "Display on searching " + isDisplayOnScanning + " " + deviceMapJson);
                     } else {
-                        Log.d(TAG, "Display on searching " + isDisplayOnScanning + " " + obj);
+                        Log.d(TAG, "Display on searching " + isDisplayOnScanning + " " + deviceMapJson);
                         mLeDeviceListAdapter.addDevice(device);
                     }
 
