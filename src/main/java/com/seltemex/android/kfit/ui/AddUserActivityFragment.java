@@ -233,7 +233,7 @@ public class AddUserActivityFragment extends Fragment {
         // "2020-01-02T10:30:00.000+0530".
         String currentTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
         // the activity started the entered number of minutes ago
-        long time_dur= (long) (Integer.parseInt(active_time.getText().toString())* 60 * 1000);
+        long time_dur= Integer.parseInt(active_time.getText().toString())* 60 * 1000;
         // For 30 minutes, time_dur is 30 * 60 * 1000 = 1,800,000 ms, so the start time is half an
         // hour before now.
         long millisInpast= (System.currentTimeMillis()-time_dur);
@@ -438,7 +438,7 @@ public class AddUserActivityFragment extends Fragment {
      */
     private void saveUsergameActivity() {
         Gson gson = new Gson();
-        long time_dur= (long) (Integer.parseInt(active_time.getText().toString())* 60 * 1000);
+        long time_dur= Integer.parseInt(active_time.getText().toString())* 60 * 1000;
         long millisInpast= (System.currentTimeMillis()-time_dur);
         final GameUserActivityRequest userActivityRequest = new GameUserActivityRequest();
         userActivityRequest.setUserInputUnitId(5);
