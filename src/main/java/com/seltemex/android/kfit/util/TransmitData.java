@@ -12,33 +12,33 @@ import java.util.Arrays;
  */
 public class TransmitData {
     //Bluetooth command for reading someday data
-    public static final byte ACTIVITY_INFORMATION = (byte) 7;
-    public static final byte TARGET_ACHIEVEMENT_RATE = (byte) 8;
+    public static final byte ACTIVITY_INFORMATION = 7;
+    public static final byte TARGET_ACHIEVEMENT_RATE = 8;
     public static final byte SLEPT_INFORMATION = 0x43;
 
     // Bluetooth command for sending and reading user info
-    public static final byte SET_TIME = (byte) 1;
-    public static final byte SET_USER_INFO = (byte) 2;
-    public static final byte GET_TIME = (byte) 65;
-    public static final byte GET_USER_INFO = (byte) 66;
+    public static final byte SET_TIME = 1;
+    public static final byte SET_USER_INFO = 2;
+    public static final byte GET_TIME = 65;
+    public static final byte GET_USER_INFO = 66;
 
-    public static final byte SET_DEVICE_ID = (byte) 5;
+    public static final byte SET_DEVICE_ID = 5;
     /**
      * Six characters sent by SET_DEVICE_ID. Each char is cut to its low byte.
      */
     public static char[] deviceId = new char[6];
 
-    public static final byte START_TIME_PEDOMETER = (byte) 9;
-    public static final byte STOP_TIME_PEDOMETER = (byte) 10;
+    public static final byte START_TIME_PEDOMETER = 9;
+    public static final byte STOP_TIME_PEDOMETER = 10;
 
     // Bluetooth command for sending and reading target number of steps
-    public static final byte SET_TARGET_NUMBER_OF__STEPS = (byte) 11;
-    public static final byte SET_GOALD = (byte) 11;
+    public static final byte SET_TARGET_NUMBER_OF__STEPS = 11;
+    public static final byte SET_GOALD = 11;
     /**
      * Step goal, in steps, sent by command 12.
      */
     public static int setDataGoald = 10000;
-    public static final byte GET_TARGET_NUMBER_OF__STEPS = (byte) 75;
+    public static final byte GET_TARGET_NUMBER_OF__STEPS = 75;
 
     // User Information parameters
     public static ArrayList<String> userInfo = new ArrayList<String>();
