@@ -359,8 +359,7 @@ public class ContestActivity extends BaseActivity implements com.github.ksoichir
 	}
 
 	 public String getContestUrl(){
-		String url = "https://api.fitness.example/v1/companyTrek/detail";
-		return  url;
+		return "https://api.fitness.example/v1/companyTrek/detail";
 	}
 
 	@Override
