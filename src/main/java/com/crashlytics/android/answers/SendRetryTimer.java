@@ -26,8 +26,7 @@ class SendRetryTimer {
     public boolean isReadyForRetry(long currentNanoTime) {
         // Retry delay is in milliseconds; 5 ms becomes 5,000,000 ns.
         final long retryIntervalNanos = retryState.getRetryDelay() * NANOSECONDS_IN_MS;
-        final boolean isReady = currentNanoTime - lastAttemptTime >= retryIntervalNanos;
-        return isReady;
+        return currentNanoTime - lastAttemptTime >= retryIntervalNanos;
     }
 
     /**
