@@ -512,9 +512,9 @@ public class TrackingActivity extends AppCompatActivity {
         // entry above about 35,791 minutes overflows and gives a wrong start time. A non-numeric
         // or empty field throws NumberFormatException here, and the callers only check that the
         // field is filled in.
-        long durationinMin = (Integer.parseInt(activityDuration.getText().toString())) * 60 * 1000;
+        long durationMillis = (Integer.parseInt(activityDuration.getText().toString())) * 60 * 1000;
         long startTime = previousDate.getTime();
-        startTime = startTime - durationinMin;
+        startTime = startTime - durationMillis;
         request.setActivityStartTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(startTime)));
         request.setBaseMeasureUnitId(item.getBaseMeasureUnitId());
         request.setMet(item.getMet());
@@ -608,9 +608,9 @@ public class TrackingActivity extends AppCompatActivity {
             // The slider value is treated as hours and turned into milliseconds. For example, 8
             // becomes 8 * 60 * 60 * 1000 = 28,800,000 ms, so the start time is eight hours before the
             // finish time. The value sent as userInputValue is still the raw slider number.
-            long durationinMin = rangeSeekBar.getSelectedMaxValue() * 60L * 60 * 1000;
+            long durationMillis = rangeSeekBar.getSelectedMaxValue() * 60L * 60 * 1000;
             long startTime = previousDate.getTime();
-            startTime = startTime - durationinMin;
+            startTime = startTime - durationMillis;
             request.setActivityStartTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(startTime)));
             request.setBaseMeasureUnitId(activityItem.getBaseMeasureUnitId());
             request.setMet(scales.getMet());
