@@ -1,12 +1,11 @@
 package com.seltemex.android.kfit.bean;
 
 /**
- * Each command pairs an id with a hex-like code string; GET_TARGET_STEP and GET_SOMEDAY_ACTIVITY
- * share the id 24.
+ * Each command pairs an id with a hex-like code string.
  */
 public enum KstepCommandType {
 
-    GET_TARGET_STEP(24, "4B"),
+    GET_TARGET_STEP(22, "4B"),
     GET_REAL_TIME_DATA(23, "9"),
     GET_SOMEDAY_ACTIVITY(24, "07"),
     GET_DETAIL_ACTIVITY(25, "43"),
@@ -41,8 +40,7 @@ public enum KstepCommandType {
     }
 
     /**
-     * Looks up by id in declaration order. For id 24 this always returns GET_TARGET_STEP, never
-     * GET_SOMEDAY_ACTIVITY, and any unknown or null id falls back to GET_REAL_TIME_DATA.
+     * Looks up by id in declaration order; any unknown or null id falls back to GET_REAL_TIME_DATA.
      */
     public static KstepCommandType getKstepCommandType(Integer id) {
         KstepCommandType kstepCommandType = null;
