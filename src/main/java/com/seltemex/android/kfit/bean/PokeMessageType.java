@@ -40,10 +40,13 @@ public enum PokeMessageType {
     }
 
     /**
-     * Returns UPDATE_CONTEST_ACTIVITY only for id 1. Every other id, including null, maps to
+     * Returns the constant with this id. Every other id, including null, maps to
      * ACCEPT_MY_CHALLNEGE_INVITATION.
      */
     public static PokeMessageType getPokeMessage(Integer id) {
-        return UPDATE_CONTEST_ACTIVITY.id.equals(id) ? UPDATE_CONTEST_ACTIVITY : ACCEPT_MY_CHALLNEGE_INVITATION;
+        return UPDATE_CONTEST_ACTIVITY.id.equals(id) ? UPDATE_CONTEST_ACTIVITY
+                : ACCEPT_MY_CONTEST_INVITATION.id.equals(id) ? ACCEPT_MY_CONTEST_INVITATION
+                : ACCEPT_MY_CONTEST_REQUEST.id.equals(id) ? ACCEPT_MY_CONTEST_REQUEST
+                : UPDATE_CHALLENGE_ACTIVITY.id.equals(id) ? UPDATE_CHALLENGE_ACTIVITY : ACCEPT_MY_CHALLNEGE_INVITATION;
     }
 }
