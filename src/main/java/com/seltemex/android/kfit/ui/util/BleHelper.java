@@ -108,9 +108,9 @@ public class BleHelper {
                     bleManager.stopScan();
                     isDeviceSuccessfullyFound = true;
                     handleTimeout.cancel();
-                    // Connects only on a DISCOVERED event; other lifecycle events for the matching
-                    // device stop the scan without connecting.
-                    if (discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.DISCOVERED)) {
+                    // Connects on a DISCOVERED or REDISCOVERED event; an UNDISCOVERED event for
+                    // the matching device stops the scan without connecting.
+                    if (discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.DISCOVERED) || discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.REDISCOVERED)) {
                         final BleDevice device = discoveryEvent.device();
                         device.connect(new BleDevice.StateListener() {
                             @Override
@@ -188,7 +188,7 @@ public class BleHelper {
 
                     handleTimeout.cancel();
 
-                    if (discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.DISCOVERED)) {
+                    if (discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.DISCOVERED) || discoveryEvent.was(BleManager.DiscoveryListener.LifeCycle.REDISCOVERED)) {
                         final BleDevice device = discoveryEvent.device();
                         device.connect(new BleDevice.StateListener() {
                             @Override
