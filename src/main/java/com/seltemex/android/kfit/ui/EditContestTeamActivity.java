@@ -55,7 +55,7 @@ public class EditContestTeamActivity extends BaseActivity {
     private RoundedImageView teamImage;
     private String teamImageUrl;
     /**
-     * Set only by the availability check; the update button refuses to submit until it is true.
+     * Set only by the availability check; the update button refuses a new name until it is true.
      */
     private boolean isTeamNameValid;
     private TextView verifyTeamText;
@@ -134,8 +134,8 @@ public class EditContestTeamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Both the length and the last server verdict must pass, since the flag alone may
-                // reflect a name the user has since changed.
-                if (teamName.getText().length() >= 3 && isTeamNameValid == true)
+                // reflect a name the user has since changed; the team's own name needs no verdict.
+                if (teamName.getText().length() >= 3 && (isTeamNameValid == true || teamName.getText().toString().equals(existingTeamName)))
                     updateContestTeam(companyTrekId, teamName.getText().toString(), description.getText().toString(), teamId);
                 else {
                     verifyTeamText.setText("Please enter a valid team name !");
@@ -397,8 +397,10 @@ public class EditContestTeamActivity extends BaseActivity {
             teamImage.setImageURI(uri);
         }
         // Dismissed on every result, including cancellations, since the chooser opened each of
-        // these flows.
-        chooserDialog.dismiss();
+        // these flows; after a recreate there is no chooser to dismiss.
+        if (chooserDialog != null && chooserDialog.isShowing()) {
+            chooserDialog.dismiss();
+        }
     }
 
     public boolean isStoragePermissionGranted() {

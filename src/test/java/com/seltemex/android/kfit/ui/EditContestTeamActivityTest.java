@@ -1,6 +1,9 @@
 package com.seltemex.android.kfit.ui;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -39,26 +43,13 @@ public class EditContestTeamActivityTest {
     public void teamIsUpdatedWithACheckedNameOnly() throws Exception {
         backend.answer("GET", "/v1/team/checkTeamName", "");
         backend.answer("POST", "/v1/team/update", "{\"id\":200,\"name\":\"Team updated\"}");
-        // The extras ContestHomeBeforeStart's edit button gives.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditContestTeamActivity.class)
-                .putExtra("TEAM_ID", 3)
-                .putExtra("TEAM_NAME", "Rockets")
-                .putExtra("TEAM_DESCRIPTION", "Fast walkers")
-                .putExtra("TEAM_IMAGE_URL", "/team.png")
-                .putExtra("COMPANY_TREK_ID", 5);
-        EditContestTeamActivity activity = Robolectric.buildActivity(EditContestTeamActivity.class, intent).setup().get();
+        EditContestTeamActivity activity = Robolectric.buildActivity(EditContestTeamActivity.class, editIntent()).setup().get();
         AppTestSupport.settle();
         EditText name = (EditText) activity.findViewById(R.id.team_name);
         TextView verdict = (TextView) activity.findViewById(R.id.check_team_text);
 
         assertEquals("Rockets", name.getText().toString());
         assertEquals("Fast walkers", ((EditText) activity.findViewById(R.id.team_description)).getText().toString());
-        // The name is checked only when it is edited, so the unchanged name is not accepted yet.
-        activity.findViewById(R.id.update_team).performClick();
-        AppTestSupport.settle();
-        assertEquals("Please enter a valid team name !", verdict.getText().toString());
-        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/checkTeamName"));
-        assertNull(AppTestSupport.lastOrNull(backend, "/v1/team/update"));
 
         name.setText("Rocket Men");
         AppTestSupport.settle();
@@ -86,5 +77,47 @@ public class EditContestTeamActivityTest {
         result.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(ContestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void teamKeepingItsOwnNameIsUpdatedWithTheNewDescription() throws Exception {
+        backend.answer("POST", "/v1/team/update", "{\"id\":200,\"name\":\"Team updated\"}");
+        EditContestTeamActivity activity = Robolectric.buildActivity(EditContestTeamActivity.class, editIntent()).setup().get();
+        ((EditText) activity.findViewById(R.id.team_description)).setText("Faster walkers");
+        activity.findViewById(R.id.update_team).performClick();
+        AppTestSupport.settle();
+
+        JSONObject body = new JSONObject(AppTestSupport.lastOrNull(backend, "/v1/team/update").body);
+        assertEquals("Rockets", body.getString("name"));
+        assertEquals("Faster walkers", body.getString("description"));
+    }
+
+    @Test
+    public void photoPickedWhileTheScreenWasRecreatedGoesToTheUploader() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<EditContestTeamActivity> controller = Robolectric.buildActivity(EditContestTeamActivity.class, editIntent()).setup();
+        controller.get().findViewById(R.id.team_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chooseAppreciateImage_btn).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        EditContestTeamActivity recreated = controller.recreate().get();
+        Uri photo = Uri.parse("content://media/external/images/media/12");
+        recreated.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(photo));
+
+        Intent uploader = shadowOf(recreated).getNextStartedActivity();
+        assertEquals(PicChooserActivity.class.getName(), uploader.getComponent().getClassName());
+        assertEquals(photo, uploader.getParcelableExtra("chosenImageUri"));
+    }
+
+    /**
+     * The extras ContestHomeBeforeStart's edit button gives.
+     */
+    private static Intent editIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), EditContestTeamActivity.class)
+                .putExtra("TEAM_ID", 3)
+                .putExtra("TEAM_NAME", "Rockets")
+                .putExtra("TEAM_DESCRIPTION", "Fast walkers")
+                .putExtra("TEAM_IMAGE_URL", "/team.png")
+                .putExtra("COMPANY_TREK_ID", 5);
     }
 }
